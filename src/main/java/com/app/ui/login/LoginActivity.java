@@ -152,6 +152,14 @@ public class LoginActivity extends AppBaseActivity {
             case R.id.tv_signup:
                 goToRegisterActivity(null);
                 break;
+            case R.id.cv_facebook:
+                MyApplication.getInstance().getFacebookLoginHandler().setSocialLoginListner(fbLoginListener);
+                MyApplication.getInstance().getFacebookLoginHandler().callLoginWithRead(this, Arrays.asList("email"));
+                break;
+            case R.id.cv_google:
+                MyApplication.getInstance().getGplusLoginHandler().setSocialLoginListner(gplusLoginListener);
+                MyApplication.getInstance().getGplusLoginHandler().callLogin(this);
+                break;
         }
     }
 

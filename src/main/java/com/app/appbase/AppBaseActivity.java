@@ -1,0 +1,183 @@
+package com.app.appbase;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.model.UserModel;
+import com.app.preferences.UserPrefs;
+import com.app.ui.MyApplication;
+import com.app.ui.webview.WebViewActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.medy.retrofitwrapper.WebRequest;
+import com.medy.retrofitwrapper.WebServiceResponseListener;
+import com.rest.WebRequestHelper;
+import com.utilities.Validate;
+
+/**
+ * Base of every screen: sets the layout, then initializeComponent; gives the screens the web
+ * helper, the stored user, field checks, progress and message display, and image loading.
+ */
+public abstract class AppBaseActivity extends AppCompatActivity implements View.OnClickListener, WebServiceResponseListener {
+
+    /**
+     * Local broadcast carrying a received SMS text under the "message" extra.
+     */
+    public static final String ACTION_SMS_RECEIVED = "com.smsreceiver.SMS_RECEIVED";
+
+    private WebRequestHelper webRequestHelper;
+    private Validate validate;
+    private ProgressDialog progressDialog;
+    private BroadcastReceiver smsReceiver;
+
+    public abstract int getLayoutResourceId();
+
+    public void initializeComponent() {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResourceId());
+        initializeComponent();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+    }
+
+    public FragmentManager getFm() {
+        return getSupportFragmentManager();
+    }
+
+    public WebRequestHelper getWebRequestHelper() {
+        if (webRequestHelper == null) {
+            webRequestHelper = new WebRequestHelper(this);
+        }
+        return webRequestHelper;
+    }
+
+    public UserPrefs getUserPrefs() {
+        return MyApplication.getInstance().getUserPrefs();
+    }
+
+    public UserModel getUserModel() {
+        return getUserPrefs().getLoggedInUser();
+    }
+
+    public Validate getValidate() {
+        if (validate == null) {
+            validate = new Validate();
+        }
+        return validate;
+    }
+
+    public boolean isValidString(String string) {
+        return getWebRequestHelper().isValidString(string);
+    }
+
+    public void displayProgressBar(boolean cancelable) {
+        displayProgressBar(cancelable, "Loading...");
+    }
+
+    public void displayProgressBar(boolean cancelable, String message) {
+        dismissProgressBar();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.show();
+    }
+
+    public void dismissProgressBar() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    public void showErrorMsg(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+    }
+
+    public void showCustomToast(String msg) {
+        if (isValidString(msg)) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Shows the placeholder, then the image at url (a web address or a file path) with the
+     * progress bar shown until it has loaded or failed.
+     */
+    public void loadImage(Context context, ImageView imageView, final ProgressBar progressBar, String url, int placeholder) {
+        if (progressBar != null) progressBar.setVisibility(isValidString(url) ? View.VISIBLE : View.GONE);
+        Glide.with(context).load(isValidString(url) ? url : null).placeholder(placeholder).error(placeholder)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (progressBar != null) progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (progressBar != null) progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).into(imageView);
+    }
+
+    /**
+     * Opens a page: "DATA" holds its URL and "DATA2" its title.
+     */
+    public void goToWebViewActivity(Bundle bundle) {
+        Intent intent = new Intent(this, WebViewActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    public BroadcastReceiver getSmsReceiver() {
+        return smsReceiver;
+    }
+
+    /**
+     * Listens, once per screen, for received SMS texts and hands each to onOTPReceived.
+     */
+    public void startSMSListener() {
+        if (smsReceiver != null) return;
+        smsReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String message = intent.getStringExtra("message");
+                if (message != null) onOTPReceived(message);
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver, new IntentFilter(ACTION_SMS_RECEIVED));
+    }
+
+    public void onOTPReceived(String messageText) {
+    }
+}

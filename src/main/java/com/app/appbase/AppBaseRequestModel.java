@@ -1,0 +1,7 @@
+package com.app.appbase;
+
+/**
+ * Base of the request models; their public fields are sent as the request body.
+ */
+public class AppBaseRequestModel extends AppBaseModel {
+}

@@ -1,0 +1,149 @@
+package com.app.model;
+
+import com.app.appbase.AppBaseModel;
+
+/**
+ * The signed-in user as the server sends it, plus the session token the app copies onto it after
+ * login. String getters pass their field through getValidString. The verification flags and
+ * istnameedit are ints, 1 meaning yes and 0 no.
+ */
+public class UserModel extends AppBaseModel {
+
+    private String id;
+    private String name;
+    private String username;
+    private String email;
+    private String phone;
+    private String teamname;
+    private String gender;
+    private String dob;
+    private String address;
+    private String city;
+    private String state;
+    private String profilepic;
+    private String refercode;
+    private String refbns;
+    private String refbnsfrnd;
+    private int isemailverify;
+    private int isphoneverify;
+    private int ispanverify;
+    private int isbankdverify;
+    private int istnameedit;
+    private String token;
+
+    public String getId() {
+        return getValidString(id);
+    }
+
+    public String getName() {
+        return getValidString(name);
+    }
+
+    public String getUsername() {
+        return getValidString(username);
+    }
+
+    public String getEmail() {
+        return getValidString(email);
+    }
+
+    public String getPhone() {
+        return getValidString(phone);
+    }
+
+    public String getTeamname() {
+        return getValidString(teamname);
+    }
+
+    public String getGender() {
+        return getValidString(gender);
+    }
+
+    public String getDob() {
+        return getValidString(dob);
+    }
+
+    public String getAddress() {
+        return getValidString(address);
+    }
+
+    public String getCity() {
+        return getValidString(city);
+    }
+
+    public String getState() {
+        return getValidString(state);
+    }
+
+    public String getProfilepic() {
+        return getValidString(profilepic);
+    }
+
+    public String getRefercode() {
+        return getValidString(refercode);
+    }
+
+    public String getRefbns() {
+        return getValidString(refbns);
+    }
+
+    public void setRefbns(String refbns) {
+        this.refbns = refbns;
+    }
+
+    public String getRefbnsfrnd() {
+        return getValidString(refbnsfrnd);
+    }
+
+    public void setRefbnsfrnd(String refbnsfrnd) {
+        this.refbnsfrnd = refbnsfrnd;
+    }
+
+    public int getIsemailverify() {
+        return isemailverify;
+    }
+
+    public void setIsemailverify(int isemailverify) {
+        this.isemailverify = isemailverify;
+    }
+
+    public int getIsphoneverify() {
+        return isphoneverify;
+    }
+
+    public void setIsphoneverify(int isphoneverify) {
+        this.isphoneverify = isphoneverify;
+    }
+
+    public int getIspanverify() {
+        return ispanverify;
+    }
+
+    public void setIspanverify(int ispanverify) {
+        this.ispanverify = ispanverify;
+    }
+
+    public int getIsbankdverify() {
+        return isbankdverify;
+    }
+
+    public void setIsbankdverify(int isbankdverify) {
+        this.isbankdverify = isbankdverify;
+    }
+
+    public int getIstnameedit() {
+        return istnameedit;
+    }
+
+    public void setIstnameedit(int istnameedit) {
+        this.istnameedit = istnameedit;
+    }
+
+    public String getToken() {
+        return getValidString(token);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,39 @@
+package com.app.model.webresponsemodel;
+
+import com.app.appbase.AppBaseModel;
+import com.app.appbase.AppBaseResponseModel;
+
+/**
+ * The team rules of a game type: team size, credits, players allowed from one side and teams a
+ * user may make per match.
+ */
+public class PlayerTypeResponseModel extends AppBaseResponseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean extends AppBaseModel {
+        private int tmsize;
+        private float credits;
+        private int mxfromteam;
+        private int maxteam;
+
+        public int getTmsize() {
+            return tmsize;
+        }
+
+        public float getCredits() {
+            return credits;
+        }
+
+        public int getMxfromteam() {
+            return mxfromteam;
+        }
+
+        public int getMaxteam() {
+            return maxteam;
+        }
+    }
+}
