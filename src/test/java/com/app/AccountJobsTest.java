@@ -9,9 +9,18 @@ import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +37,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.register.RegisterActivity;
 import com.app.ui.register.RegisterVerifyActivity;
 import com.app.ui.splash.SplashActivity;
+import com.app.ui.webview.WebViewActivity;
 import com.bramero.R;
 import com.google.gson.Gson;
 
@@ -69,7 +79,10 @@ public class AccountJobsTest {
     private static RegisterVerifyActivity register(String email, String phone, String password) {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.tv_signup);
-        RegisterActivity register = open(RegisterActivity.class, waitForStarted(login, RegisterActivity.class));
+        return register(open(RegisterActivity.class, waitForStarted(login, RegisterActivity.class)), email, phone, password);
+    }
+
+    private static RegisterVerifyActivity register(RegisterActivity register, String email, String phone, String password) {
         type(register, R.id.et_email_address, email);
         type(register, R.id.et_mobile_number, phone);
         type(register, R.id.et_password, password);
@@ -89,9 +102,39 @@ public class AccountJobsTest {
         waitForStarted(splash, DashboardActivity.class);
     }
 
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void registerVerifiesTheCodeAndSignsTheNewUserIn() {
-        RegisterVerifyActivity verify = register("new.player@example.com", "9000000001", "secret1");
+    public void registerTakesAPictureAndLinksThenVerifiesTheCode() {
+        RegisterActivity register = open(RegisterActivity.class, null);
+        TextView terms = register.findViewById(R.id.tv_term_and_condition);
+        Spanned text = (Spanned) terms.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(terms);
+        Intent page = waitForStarted(register, WebViewActivity.class);
+        assertEquals("Privacy policy", page.getStringExtra("DATA2"));
+        assertTrue(page.getStringExtra("DATA").endsWith("/FaqUrl/prcypoly"));
+
+        click(register, R.id.iv_profile_pic);
+        DialogFragment[] picker = new DialogFragment[1];
+        waitFor(() -> (picker[0] = (DialogFragment) register.getSupportFragmentManager().findFragmentByTag("ProfilePicDialog")) != null);
+        viewWithText(picker[0].getDialog().getWindow().getDecorView(), "Camera").performClick();
+        Intent camera = shadowOf(register).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(register).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ImageView picture = register.findViewById(R.id.iv_profile_pic);
+        waitFor(() -> picture.getTag(R.id.image_path_tag) != null);
+
+        RegisterVerifyActivity verify = register(register, "new.player@example.com", "9000000001", "secret1");
         assertEquals("+91 9000000001", ((TextView) verify.findViewById(R.id.tv_mobile)).getText().toString());
 
         String otp = server().lastOtp("9000000001");
@@ -103,6 +146,7 @@ public class AccountJobsTest {
         click(verify, R.id.tv_verify_mobile);
         waitForStarted(verify, DashboardActivity.class);
         assertEquals("new.player@example.com", storedUser().getEmail());
+        assertTrue(storedUser().getProfilepic().contains("/uploads/"));
     }
 
     @Test
