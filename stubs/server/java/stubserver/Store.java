@@ -39,6 +39,13 @@ public class Store {
     public final Map<String, JsonObject> pending = new HashMap<>();
     /** Uploaded files by name, served under /uploads/. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /**
+     * The seed's matches, each with "mdate" (start, epoch seconds) fixed at load from its
+     * "startsIn" (seconds from now, negative for the past).
+     */
+    public final List<JsonObject> matches = new ArrayList<>();
+    /** User id to the ids of the matches that user has joined. */
+    public final Map<String, List<String>> joinedMatches = new HashMap<>();
     /** http://127.0.0.1:PORT/ once the server is listening. */
     public String baseUrl = "";
 
@@ -55,6 +62,20 @@ public class Store {
                     nextUserId = Math.max(nextUserId, Long.parseLong(str(copy, "id")) + 1);
                 } catch (NumberFormatException ignored) {
                 }
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        if (seed.has("matches")) {
+            for (JsonElement element : seed.getAsJsonArray("matches")) {
+                JsonObject match = element.getAsJsonObject().deepCopy();
+                JsonElement startsIn = match.remove("startsIn");
+                match.addProperty("mdate", now + (startsIn == null ? 0 : startsIn.getAsLong()));
+                matches.add(match);
+            }
+        }
+        if (seed.has("joinedMatches")) {
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("joinedMatches").entrySet()) {
+                for (JsonElement id : entry.getValue().getAsJsonArray()) recordJoin(entry.getKey(), id.getAsString());
             }
         }
     }
@@ -95,6 +116,17 @@ public class Store {
     public JsonObject userByPhoneOrEmail(String username) {
         JsonObject user = userBy("phone", username);
         return user != null ? user : userBy("email", username);
+    }
+
+    /** Notes that the user has joined the match; a match is listed once however often it is joined. */
+    public void recordJoin(String userId, String matchId) {
+        List<String> ids = joinedMatches.computeIfAbsent(userId, k -> new ArrayList<>());
+        if (!ids.contains(matchId)) ids.add(matchId);
+    }
+
+    /** The ids of the matches the user has joined; empty for a user who has joined none. */
+    public List<String> joinedMatchIds(String userId) {
+        return joinedMatches.getOrDefault(userId, new ArrayList<>());
     }
 
     public String newUserId() {

@@ -55,6 +55,7 @@ public class StubServer {
         this.http.setExecutor(executor);
         AccountEndpoints.register(this);
         PageEndpoints.register(this);
+        MatchEndpoints.register(this);
     }
 
     /**

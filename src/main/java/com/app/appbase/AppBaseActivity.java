@@ -131,8 +131,15 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * progress bar shown until it has loaded or failed.
      */
     public void loadImage(Context context, ImageView imageView, final ProgressBar progressBar, String url, int placeholder) {
+        loadImage(context, imageView, progressBar, url, placeholder, Target.SIZE_ORIGINAL);
+    }
+
+    /**
+     * As above, decoding the image at most size pixels square.
+     */
+    public void loadImage(Context context, ImageView imageView, final ProgressBar progressBar, String url, int placeholder, int size) {
         if (progressBar != null) progressBar.setVisibility(isValidString(url) ? View.VISIBLE : View.GONE);
-        Glide.with(context).load(isValidString(url) ? url : null).placeholder(placeholder).error(placeholder)
+        Glide.with(context).load(isValidString(url) ? url : null).placeholder(placeholder).error(placeholder).override(size)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
