@@ -43,7 +43,10 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
      * totalPages is lowered to the last page once an empty page (or an error) arrives.
      */
     private int totalPages = 1000, currentPage = 0;
-    private boolean loadingNextData;
+    /**
+     * One page is asked for at a time; a reload asked for while a later page loads waits for it.
+     */
+    private boolean loadingNextData, reloadRequested;
 
     /**
      * The adapter, built on `list`.
@@ -117,13 +120,17 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
     }
 
     private void reload() {
+        if (loadingNextData) {
+            reloadRequested = currentPage > 1;
+            return;
+        }
         totalPages = 1000;
         currentPage = 0;
         callNextApi();
     }
 
     private void callNextApi() {
-        if (isFinishing() || currentPage >= totalPages || (currentPage > 0 && !isPaged())) return;
+        if (isFinishing() || loadingNextData || currentPage >= totalPages || (currentPage > 0 && !isPaged())) return;
         currentPage++;
         setLoadingNextData(true);
         String gameId = MyApplication.getInstance().getGemeType();
@@ -151,6 +158,11 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
     public void onWebRequestResponse(WebRequest webRequest) {
         if (isFinishing()) return;
         setLoadingNextData(false);
+        if (reloadRequested) {
+            reloadRequested = false;
+            reload();
+            return;
+        }
         MatchResponseModel pojo = webRequest.getResponsePojo(MatchResponseModel.class);
         if (pojo == null) return;
         if (pojo.isError()) {
