@@ -48,19 +48,23 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
      */
     private boolean loadingNextData, reloadRequested;
 
+    private final String atype;
+    private final boolean myMatches;
+    private final String emptyText;
+
+    /**
+     * atype is FIXTURES, LIVE or RESULTS; myMatches keeps only the user's joined matches.
+     */
+    protected MatchListFragment(String atype, boolean myMatches, String emptyText) {
+        this.atype = atype;
+        this.myMatches = myMatches;
+        this.emptyText = emptyText;
+    }
+
     /**
      * The adapter, built on `list`.
      */
     protected abstract AppBaseRecycleAdapter createAdapter();
-
-    /**
-     * FIXTURES, LIVE or RESULTS.
-     */
-    protected abstract String getAtype();
-
-    protected abstract boolean isMyMatches();
-
-    protected abstract String getEmptyText();
 
     /**
      * Shows or hides the loading row below the list, for adapters that have one.
@@ -76,7 +80,7 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
     }
 
     private boolean isPaged() {
-        return WebRequestConstants.RESULTS.equals(getAtype());
+        return WebRequestConstants.RESULTS.equals(atype);
     }
 
     @Override
@@ -139,12 +143,12 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
             model.page = currentPage;
             model.limit = PAGE_SIZE;
             model.gameid = gameId;
-            model.atype = getAtype();
+            model.atype = atype;
             getWebRequestHelper().getResultsMatches(model, this);
-        } else if (isMyMatches()) {
-            getWebRequestHelper().getMyMatches(gameId, getAtype(), this);
+        } else if (myMatches) {
+            getWebRequestHelper().getMyMatches(gameId, atype, this);
         } else {
-            getWebRequestHelper().getListMatchFront(gameId, getAtype(), this);
+            getWebRequestHelper().getListMatchFront(gameId, atype, this);
         }
     }
 
@@ -179,7 +183,7 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
             adapter.notifyDataSetChanged();
             MyApplication.getInstance().startTimer();
         }
-        tv_no_record_found.setText(getEmptyText());
+        tv_no_record_found.setText(emptyText);
         updateViewVisibitity(ll_no_record_found, list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -10,23 +10,12 @@ import com.rest.WebRequestConstants;
  */
 public class LiveFragment extends MatchListFragment {
 
+    public LiveFragment() {
+        super(WebRequestConstants.LIVE, false, "No live matches");
+    }
+
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new LiveAdapter(list);
-    }
-
-    @Override
-    protected String getAtype() {
-        return WebRequestConstants.LIVE;
-    }
-
-    @Override
-    protected boolean isMyMatches() {
-        return false;
-    }
-
-    @Override
-    protected String getEmptyText() {
-        return "No live matches";
     }
 }

@@ -10,23 +10,12 @@ import com.rest.WebRequestConstants;
  */
 public class MyLiveFragment extends MatchListFragment {
 
+    public MyLiveFragment() {
+        super(WebRequestConstants.LIVE, true, "You haven't joined any live contests");
+    }
+
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new MyLiveAdapter(list);
-    }
-
-    @Override
-    protected String getAtype() {
-        return WebRequestConstants.LIVE;
-    }
-
-    @Override
-    protected boolean isMyMatches() {
-        return true;
-    }
-
-    @Override
-    protected String getEmptyText() {
-        return "You haven't joined any live contests";
     }
 }

@@ -10,23 +10,12 @@ import com.rest.WebRequestConstants;
  */
 public class MyUpcomingFragment extends MatchListFragment {
 
+    public MyUpcomingFragment() {
+        super(WebRequestConstants.FIXTURES, true, "You haven't joined any upcoming contests");
+    }
+
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new MyUpcomingAdapter(list);
-    }
-
-    @Override
-    protected String getAtype() {
-        return WebRequestConstants.FIXTURES;
-    }
-
-    @Override
-    protected boolean isMyMatches() {
-        return true;
-    }
-
-    @Override
-    protected String getEmptyText() {
-        return "You haven't joined any upcoming contests";
     }
 }

@@ -12,31 +12,19 @@ public class PastResultFragment extends MatchListFragment {
 
     private PastResultAdapter adapter;
 
+    public PastResultFragment() {
+        super(WebRequestConstants.RESULTS, false, "No results yet");
+    }
+
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
-        PastResultAdapter adapter = new PastResultAdapter(getActivity());
+        adapter = new PastResultAdapter(getActivity());
         adapter.updateData(list);
-        this.adapter = adapter;
         return adapter;
     }
 
     @Override
     protected void setLoadMore(boolean loadMore) {
         adapter.setLoadMore(loadMore);
-    }
-
-    @Override
-    protected String getAtype() {
-        return WebRequestConstants.RESULTS;
-    }
-
-    @Override
-    protected boolean isMyMatches() {
-        return false;
-    }
-
-    @Override
-    protected String getEmptyText() {
-        return "No results yet";
     }
 }

@@ -10,23 +10,12 @@ import com.rest.WebRequestConstants;
  */
 public class UpcomingFragment extends MatchListFragment {
 
+    public UpcomingFragment() {
+        super(WebRequestConstants.FIXTURES, false, "No upcoming matches");
+    }
+
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new UpcomingAdapter(list);
-    }
-
-    @Override
-    protected String getAtype() {
-        return WebRequestConstants.FIXTURES;
-    }
-
-    @Override
-    protected boolean isMyMatches() {
-        return false;
-    }
-
-    @Override
-    protected String getEmptyText() {
-        return "No upcoming matches";
     }
 }
