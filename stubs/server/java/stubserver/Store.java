@@ -3,11 +3,13 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,11 +48,36 @@ public class Store {
     public final List<JsonObject> matches = new ArrayList<>();
     /** User id to the ids of the matches that user has joined. */
     public final Map<String, List<String>> joinedMatches = new HashMap<>();
+    /** User id to the wallet: "deposit", "winning" and "bonus", in rupees. */
+    public final Map<String, JsonObject> wallets = new HashMap<>();
+    /** User id to the wallet's transactions, oldest first: des, amount, credit, txndate. */
+    public final Map<String, List<JsonObject>> transactions = new HashMap<>();
+    /**
+     * Every contest: the seed's "contestTemplates" laid out for each match (id = matchid * 100 +
+     * 1, 2, ...) and the private contests users create. Fields: id, matchid, category, title,
+     * ccode, joinfee, totalwining, maxteams, winners, multiJoin, confirmWinning, privateContest,
+     * bonus (percent of the fee the bonus may pay), taken (spots filled by players outside this
+     * stand-in), breakup (pmin, pmax, amount).
+     */
+    public final List<JsonObject> contests = new ArrayList<>();
+    /** The users' teams: id, userid, matchid, teamname, players (pids), cap, vcap. */
+    public final List<JsonObject> teams = new ArrayList<>();
+    /** Contest entries in joining order: contestid, teamid, userid, points, rank, winbal. */
+    public final List<JsonObject> entries = new ArrayList<>();
+    /** User id to the PAN card sent: panname, pannumber, dob, state, panimage, penVerified. */
+    public final Map<String, JsonObject> panCards = new HashMap<>();
+    /** User id to the bank account sent: acholdername, acno, bankname, ifsccode, state, image, bankVerified. */
+    public final Map<String, JsonObject> bankAccounts = new HashMap<>();
+    /** Withdraw requests: userid, amount, status, requested (epoch seconds). */
+    public final List<JsonObject> withdrawals = new ArrayList<>();
     /** http://127.0.0.1:PORT/ once the server is listening. */
     public String baseUrl = "";
 
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 1;
+    private long nextTeamId = 1;
+    private long nextContestId = 900001;
+    private long nextOrderId = 1;
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -78,6 +105,47 @@ public class Store {
                 for (JsonElement id : entry.getValue().getAsJsonArray()) recordJoin(entry.getKey(), id.getAsString());
             }
         }
+        for (JsonObject match : matches) {
+            int n = 0;
+            for (JsonElement template : seedArray("contestTemplates")) {
+                JsonObject contest = template.getAsJsonObject().deepCopy();
+                contest.addProperty("id", Long.parseLong(str(match, "matchid")) * 100 + ++n);
+                contest.addProperty("matchid", str(match, "matchid"));
+                contest.addProperty("title", "");
+                contest.addProperty("ccode", "");
+                contest.addProperty("privateContest", false);
+                contests.add(contest);
+            }
+        }
+        for (JsonElement team : seedArray("teams")) {
+            teams.add(team.getAsJsonObject().deepCopy());
+            nextTeamId = Math.max(nextTeamId, team.getAsJsonObject().get("id").getAsLong() + 1);
+        }
+        for (JsonElement element : seedArray("entries")) {
+            JsonObject entry = element.getAsJsonObject().deepCopy();
+            JsonObject team = team(str(entry, "teamid"));
+            entry.addProperty("userid", team == null ? "" : str(team, "userid"));
+            for (String field : new String[]{"points", "rank", "winbal"}) {
+                if (!entry.has(field)) entry.addProperty(field, 0);
+            }
+            entries.add(entry);
+        }
+        for (Map.Entry<String, JsonElement> wallet : seedObject("wallets").entrySet()) {
+            wallets.put(wallet.getKey(), wallet.getValue().getAsJsonObject().deepCopy());
+        }
+        for (Map.Entry<String, JsonElement> list : seedObject("transactions").entrySet()) {
+            for (JsonElement element : list.getValue().getAsJsonArray()) {
+                JsonObject t = element.getAsJsonObject();
+                addTransaction(list.getKey(), str(t, "des"), num(t, "amount"), t.get("credit").getAsBoolean(),
+                        now - t.get("ago").getAsLong());
+            }
+        }
+        for (Map.Entry<String, JsonElement> pan : seedObject("panCards").entrySet()) {
+            panCards.put(pan.getKey(), pan.getValue().getAsJsonObject().deepCopy());
+        }
+        for (Map.Entry<String, JsonElement> bank : seedObject("bankAccounts").entrySet()) {
+            bankAccounts.put(bank.getKey(), bank.getValue().getAsJsonObject().deepCopy());
+        }
     }
 
     static Store load(Path seedFile) throws IOException {
@@ -94,6 +162,110 @@ public class Store {
     static String str(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    /** A number field of a JSON object; 0 when absent or null. */
+    static double num(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || !value.isJsonPrimitive() ? 0 : value.getAsDouble();
+    }
+
+    /** A true/false field of a JSON object; false when absent or null. */
+    static boolean flag(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value != null && value.isJsonPrimitive() && value.getAsBoolean();
+    }
+
+    /** An amount rounded to paise. */
+    static double round(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
+    /** An amount as the app writes it: "50", "12.5". */
+    static String amountText(double amount) {
+        return BigDecimal.valueOf(round(amount)).stripTrailingZeros().toPlainString();
+    }
+
+    /** A top-level array of the seed; empty when the seed has none. */
+    public JsonArray seedArray(String key) {
+        return seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** A top-level object of the seed; empty when the seed has none. */
+    public JsonObject seedObject(String key) {
+        return seed.has(key) ? seed.getAsJsonObject(key) : new JsonObject();
+    }
+
+    public JsonObject match(String matchId) {
+        for (JsonObject match : matches) {
+            if (str(match, "matchid").equals(matchId)) return match;
+        }
+        return null;
+    }
+
+    public JsonObject contest(String id) {
+        for (JsonObject contest : contests) {
+            if (str(contest, "id").equals(id)) return contest;
+        }
+        return null;
+    }
+
+    /** The private contest with this invite code, ignoring case; null for an empty code. */
+    public JsonObject contestByCode(String ccode) {
+        if (ccode == null || ccode.trim().isEmpty()) return null;
+        for (JsonObject contest : contests) {
+            if (str(contest, "ccode").equalsIgnoreCase(ccode.trim())) return contest;
+        }
+        return null;
+    }
+
+    public JsonObject team(String id) {
+        for (JsonObject team : teams) {
+            if (str(team, "id").equals(id)) return team;
+        }
+        return null;
+    }
+
+    /** The entries of a contest, in joining order. */
+    public List<JsonObject> entriesOf(JsonObject contest) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject entry : entries) {
+            if (str(entry, "contestid").equals(str(contest, "id"))) list.add(entry);
+        }
+        return list;
+    }
+
+    /** The user's wallet; a new user starts with an empty one. */
+    public JsonObject wallet(String userId) {
+        return wallets.computeIfAbsent(userId, k -> {
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("deposit", 0);
+            wallet.addProperty("winning", 0);
+            wallet.addProperty("bonus", 0);
+            return wallet;
+        });
+    }
+
+    /** Adds a transaction to the user's list; time in epoch seconds. */
+    public void addTransaction(String userId, String des, double amount, boolean credit, long txndate) {
+        JsonObject t = new JsonObject();
+        t.addProperty("des", des);
+        t.addProperty("amount", round(amount));
+        t.addProperty("credit", credit);
+        t.addProperty("txndate", txndate);
+        transactions.computeIfAbsent(userId, k -> new ArrayList<>()).add(t);
+    }
+
+    public long newTeamId() {
+        return nextTeamId++;
+    }
+
+    public long newContestId() {
+        return nextContestId++;
+    }
+
+    public long newOrderId() {
+        return nextOrderId++;
     }
 
     public JsonObject userById(String id) {

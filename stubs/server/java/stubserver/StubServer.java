@@ -43,6 +43,12 @@ public class StubServer {
         Reply handle(Call call) throws Exception;
     }
 
+    /**
+     * The payment gateway a wallet recharge goes through. The stand-in has no billing service, so
+     * by default every payment comes back not paid; only a test may put another gateway here.
+     */
+    public volatile PaymentGateway payments = PaymentGateway.NOT_PAID;
+
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store;
     private final HttpServer http;
@@ -56,6 +62,11 @@ public class StubServer {
         AccountEndpoints.register(this);
         PageEndpoints.register(this);
         MatchEndpoints.register(this);
+        ContestEndpoints.register(this);
+        TeamEndpoints.register(this);
+        WalletEndpoints.register(this);
+        PrivateContestEndpoints.register(this);
+        VerificationEndpoints.register(this);
     }
 
     /**
@@ -206,6 +217,17 @@ public class StubServer {
 
         public static Reply ok(int code, String msg, JsonElement data) {
             return json(200, false, code, msg, data);
+        }
+
+        /** A success reply with one more field beside data, e.g. "details" or "breakup". */
+        public static Reply ok(int code, String msg, JsonElement data, String field, JsonElement value) {
+            JsonObject json = new JsonObject();
+            json.addProperty("error", false);
+            json.addProperty("code", code);
+            json.addProperty("msg", msg);
+            json.add("data", data == null ? JsonNull.INSTANCE : data);
+            json.add(field, value == null ? JsonNull.INSTANCE : value);
+            return new Reply(200, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
         }
 
         public static Reply error(int code, String msg) {

@@ -23,6 +23,13 @@ public class DeviceScreenUtil {
         return getMetrics().widthPixels;
     }
 
+    /**
+     * That fraction of the screen width, in pixels.
+     */
+    public int getWidth(float fraction) {
+        return Math.round(getWidth() * fraction);
+    }
+
     public int convertDpToPixel(float dp) {
         return Math.round(dp * getMetrics().density);
     }

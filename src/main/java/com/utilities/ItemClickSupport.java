@@ -9,7 +9,8 @@ import com.bramero.R;
 
 /**
  * Row clicks of a RecyclerView: addTo attaches one instance to the list (kept in its tag), which
- * hands each tapped row's position to the listener.
+ * hands each tapped row's position to the listener. A list whose rows hold their own lists gets
+ * the taps on those inner rows through onChildItemClicked.
  */
 public class ItemClickSupport {
 
@@ -28,7 +29,7 @@ public class ItemClickSupport {
         }
     };
 
-    private ItemClickSupport(RecyclerView recyclerView) {
+    public ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setTag(R.id.item_click_support, this);
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -63,5 +64,17 @@ public class ItemClickSupport {
         if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
             onItemClickListener.onItemClicked(recyclerView, position, view);
         }
+    }
+
+    public void performChildItemClick(int groupPosition, int childPosition, View view) {
+        if (groupPosition != RecyclerView.NO_POSITION && childPosition != RecyclerView.NO_POSITION) {
+            onChildItemClicked(recyclerView, groupPosition, childPosition, view);
+        }
+    }
+
+    /**
+     * A tap on row childPosition of the inner list of row groupPosition.
+     */
+    public void onChildItemClicked(RecyclerView recyclerView, int groupPosition, int childPosition, View v) {
     }
 }

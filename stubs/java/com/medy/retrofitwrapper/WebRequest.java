@@ -115,6 +115,9 @@ public class WebRequest {
     public void send(Context context, final WebServiceResponseListener listener) {
         final Context app = context.getApplicationContext();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
+        if (listener != null) {
+            listener.onWebRequestPreResponse(this);
+        }
         EXECUTOR.execute(() -> {
             execute(app instanceof HeaderProvider ? ((HeaderProvider) app).getWebRequestHeaders() : null);
             mainHandler.post(() -> {

@@ -2,25 +2,31 @@ package com.app.appbase;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.app.ui.MyApplication;
 import com.app.ui.webview.WebViewActivity;
+import com.bramero.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -30,6 +36,8 @@ import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
 import com.rest.WebRequestHelper;
 import com.utilities.Validate;
+
+import java.util.Locale;
 
 /**
  * Base of every screen: sets the layout, then initializeComponent; gives the screens the web
@@ -42,6 +50,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      */
     public static final String ACTION_SMS_RECEIVED = "com.smsreceiver.SMS_RECEIVED";
 
+    public static final String currency_symbol = "\u20B9";
+
     private WebRequestHelper webRequestHelper;
     private Validate validate;
     private ProgressDialog progressDialog;
@@ -49,12 +59,19 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public abstract int getLayoutResourceId();
 
+    /**
+     * Runs in onCreate before the layout is set.
+     */
+    public void beforeSetContentView() {
+    }
+
     public void initializeComponent() {
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        beforeSetContentView();
         setContentView(getLayoutResourceId());
         initializeComponent();
     }
@@ -83,7 +100,14 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
     }
 
     public UserModel getUserModel() {
-        return getUserPrefs().getLoggedInUser();
+        return MyApplication.getInstance().getUserModel();
+    }
+
+    /**
+     * Stores the changes made on getUserModel().
+     */
+    public void updateUserInPrefs() {
+        getUserPrefs().updateLoggedInUser(getUserModel());
     }
 
     public Validate getValidate() {
@@ -118,6 +142,12 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
 
     public void showErrorMsg(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+    }
+
+    public void showErrorMsg(String msg, int gravity) {
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
     }
 
     public void showCustomToast(String msg) {
@@ -164,6 +194,94 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    public static final int REQUEST_CREATE_TEAM = 103;
+
+    /**
+     * Opens the team creation screen of the selected sport, whose result comes back under
+     * REQUEST_CREATE_TEAM.
+     */
+    public void goToCreateTeamActivity(Bundle bundle) {
+        Class<?> screen;
+        switch (MyApplication.getInstance().getSelectedSport()) {
+            case "football":
+                screen = com.app.ui.main.football.myteam.createTeam.CreateTeamActivity.class;
+                break;
+            case "kabaddi":
+                screen = com.app.ui.main.kabaddi.myteam.createTeam.CreateTeamActivity.class;
+                break;
+            default:
+                screen = com.app.ui.main.cricket.myteam.createTeam.CreateTeamActivity.class;
+                break;
+        }
+        Intent intent = new Intent(this, screen);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, REQUEST_CREATE_TEAM);
+    }
+
+    /**
+     * The screen's title, shown in its header bar.
+     */
+    public void setHeaderTitle(String title) {
+        setTitle(title);
+        TextView tv_title = findViewById(R.id.tv_title);
+        if (tv_title != null) {
+            tv_title.setText(title);
+        }
+    }
+
+    public void updateViewVisibility(View view, int visibility) {
+        if (view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public LinearLayoutManager getVerticalLinearLayoutManager() {
+        return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    }
+
+    public LinearLayoutManager getFullHeightLinearLayoutManager() {
+        return new LinearLayoutManager(this);
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * An amount with two decimals, e.g. "39.50".
+     */
+    public String getValidDecimalFormat(double amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
+    }
+
+    /**
+     * Puts the text on the clipboard; false when there is none.
+     */
+    public boolean copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard == null || text == null) {
+            return false;
+        }
+        clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.app_name), text));
+        return true;
+    }
+
+    /**
+     * Shares a code with friends; the screens that offer sharing say how.
+     */
+    public void shareWithFriends(String code) {
+    }
+
+    public void printLog(String tag, String msg) {
+        MyApplication.getInstance().printLog(tag, msg);
     }
 
     public BroadcastReceiver getSmsReceiver() {

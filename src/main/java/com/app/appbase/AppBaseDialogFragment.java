@@ -1,14 +1,8 @@
 package com.app.appbase;
 
-import com.base.BaseFragment;
-
 /**
- * Base of the app's dialogs: a BaseFragment shown with show(), whose messages go through the host
- * activity.
+ * Base of the app's dialogs: a fragment shown with show(), whose messages, progress and web
+ * helper go through the host activity.
  */
-public abstract class AppBaseDialogFragment extends BaseFragment {
-
-    public void showErrorMsg(String msg) {
-        ((AppBaseActivity) getActivity()).showErrorMsg(msg);
-    }
+public abstract class AppBaseDialogFragment extends AppBaseFragment {
 }

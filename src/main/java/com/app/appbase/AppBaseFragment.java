@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.app.model.UserModel;
+import com.app.preferences.UserPrefs;
+import com.app.ui.MyApplication;
 import com.base.BaseFragment;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
@@ -13,6 +16,8 @@ import com.rest.WebRequestHelper;
  * Base of the screens' fragments; messages and the web helper come from the host activity.
  */
 public abstract class AppBaseFragment extends BaseFragment implements WebServiceResponseListener {
+
+    public static final String currency_symbol = AppBaseActivity.currency_symbol;
 
     @Override
     public int getFragmentContainerResourceId(BaseFragment baseFragment) {
@@ -57,5 +62,54 @@ public abstract class AppBaseFragment extends BaseFragment implements WebService
 
     public void showErrorMsg(String msg) {
         getAppBaseActivity().showErrorMsg(msg);
+    }
+
+    public void showCustomToast(String msg) {
+        getAppBaseActivity().showCustomToast(msg);
+    }
+
+    public void displayProgressBar(boolean cancelable) {
+        getAppBaseActivity().displayProgressBar(cancelable);
+    }
+
+    public void displayProgressBar(boolean cancelable, String message) {
+        getAppBaseActivity().displayProgressBar(cancelable, message);
+    }
+
+    public void dismissProgressBar() {
+        if (getAppBaseActivity() != null) {
+            getAppBaseActivity().dismissProgressBar();
+        }
+    }
+
+    public UserPrefs getUserPrefs() {
+        return MyApplication.getInstance().getUserPrefs();
+    }
+
+    public UserModel getUserModel() {
+        return MyApplication.getInstance().getUserModel();
+    }
+
+    public void updateUserInPrefs() {
+        getUserPrefs().updateLoggedInUser(getUserModel());
+    }
+
+    public boolean isValidString(String string) {
+        return getWebRequestHelper().isValidString(string);
+    }
+
+    /**
+     * False once the host activity is gone or closing.
+     */
+    public boolean isValidActivity() {
+        return getActivity() != null && !getActivity().isFinishing();
+    }
+
+    public void hideKeyboard() {
+        getAppBaseActivity().hideKeyboard();
+    }
+
+    public void updateViewVisibility(View view, int visibility) {
+        updateViewVisibitity(view, visibility);
     }
 }

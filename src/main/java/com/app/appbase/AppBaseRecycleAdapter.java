@@ -28,6 +28,17 @@ public abstract class AppBaseRecycleAdapter extends BaseRecycleAdapter {
         }
     }
 
+    public void performChildItemClick(int groupPosition, int childPosition, View view) {
+        ItemClickSupport itemClickSupport = recyclerView == null ? null : ItemClickSupport.of(recyclerView);
+        if (itemClickSupport != null) {
+            itemClickSupport.performChildItemClick(groupPosition, childPosition, view);
+        }
+    }
+
+    public boolean isValidString(String string) {
+        return string != null && !string.trim().isEmpty();
+    }
+
     public void updateViewVisibitity(View view, int visibility) {
         if (view.getVisibility() != visibility) {
             view.setVisibility(visibility);

@@ -11,10 +11,12 @@ import java.util.Locale;
 /**
  * A match; its id is sent as the matchid param of the match requests. team1 and team2 are the
  * teams' short names, matchname the full "A vs B" name, mdate the start time in epoch seconds and
- * status one of "fixture", "live", "completed", "underreview" or "canceled".
+ * status one of "fixture", "live", "completed", "underreview" or "canceled". seriesid is the id of
+ * the match's series, sent with the player requests.
  */
 public class MatchModel extends AppBaseModel {
     private String matchid;
+    private String seriesid;
     private String seriesname;
     private String matchname;
     private String team1;
@@ -27,6 +29,10 @@ public class MatchModel extends AppBaseModel {
 
     public String getMatchid() {
         return getValidString(matchid);
+    }
+
+    public String getSeriesid() {
+        return getValidString(seriesid);
     }
 
     public String getSeriesname() {
@@ -55,6 +61,13 @@ public class MatchModel extends AppBaseModel {
 
     public String getMtype() {
         return getValidString(mtype);
+    }
+
+    /**
+     * A match not yet started, as listed on the dashboard's fixtures tab (status "fixture").
+     */
+    public boolean isFixtureMatch() {
+        return "fixture".equals(status);
     }
 
     public boolean isUnderReview() {

@@ -5,7 +5,8 @@ import com.app.appbase.AppBaseModel;
 /**
  * The signed-in user as the server sends it, plus the session token the app copies onto it after
  * login. String getters pass their field through getValidString. The verification flags and
- * istnameedit are ints, 1 meaning yes and 0 no.
+ * istnameedit are ints, 1 meaning yes and 0 no. walletModel is not part of the server's user: the
+ * app stores the last wallet it fetched on the user, and it is null until then.
  */
 public class UserModel extends AppBaseModel {
 
@@ -30,6 +31,7 @@ public class UserModel extends AppBaseModel {
     private int isbankdverify;
     private int istnameedit;
     private String token;
+    private WalletModel walletModel;
 
     public String getId() {
         return getValidString(id);
@@ -145,5 +147,39 @@ public class UserModel extends AppBaseModel {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public WalletModel getWalletModel() {
+        return walletModel;
+    }
+
+    public void setWalletModel(WalletModel walletModel) {
+        this.walletModel = walletModel;
+    }
+
+    public boolean isEmailVerify() {
+        return isemailverify == 1;
+    }
+
+    public boolean isPhoneVerify() {
+        return isphoneverify == 1;
+    }
+
+    public boolean isPanVerify() {
+        return ispanverify == 1;
+    }
+
+    /**
+     * KYC is the PAN card and the bank account, both verified.
+     */
+    public boolean isKycCompleted() {
+        return isPanVerify() && isbankdverify == 1;
+    }
+
+    /**
+     * Withdrawing needs every verification: email, mobile number, PAN card and bank account.
+     */
+    public boolean isWithdrawAvailable() {
+        return isEmailVerify() && isPhoneVerify() && isKycCompleted();
     }
 }

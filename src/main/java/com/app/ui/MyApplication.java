@@ -50,6 +50,19 @@ public class MyApplication extends AppBaseApplication {
         return gemeType != null ? gemeType.getId() : "1";
     }
 
+    /**
+     * The selected game type's name in lower case ("cricket", "football", "kabaddi"); cricket when
+     * none is selected.
+     */
+    public String getSelectedSport() {
+        for (GameTypeModel gameType : gameTypeModels) {
+            if (gameType.getId().equals(getGemeType())) {
+                return gameType.getGname().toLowerCase();
+            }
+        }
+        return "cricket";
+    }
+
     public void setGemeType(GameTypeModel gemeType) {
         this.gemeType = gemeType;
     }

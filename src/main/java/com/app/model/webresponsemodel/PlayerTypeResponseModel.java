@@ -2,10 +2,13 @@ package com.app.model.webresponsemodel;
 
 import com.app.appbase.AppBaseModel;
 import com.app.appbase.AppBaseResponseModel;
+import com.app.model.PlayerTypeModel;
+
+import java.util.List;
 
 /**
  * The team rules of a game type: team size, credits, players allowed from one side and teams a
- * user may make per match.
+ * user may make per match, and its player types in tab order.
  */
 public class PlayerTypeResponseModel extends AppBaseResponseModel {
     private DataBean data;
@@ -19,6 +22,7 @@ public class PlayerTypeResponseModel extends AppBaseResponseModel {
         private float credits;
         private int mxfromteam;
         private int maxteam;
+        private List<PlayerTypeModel> list;
 
         public int getTmsize() {
             return tmsize;
@@ -34,6 +38,10 @@ public class PlayerTypeResponseModel extends AppBaseResponseModel {
 
         public int getMaxteam() {
             return maxteam;
+        }
+
+        public List<PlayerTypeModel> getList() {
+            return list;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.ui.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,10 +74,20 @@ public abstract class MatchListFragment extends AppBaseFragment implements Match
     }
 
     /**
-     * A tapped match becomes the selected one.
+     * The screen a tapped match opens, or null for none.
+     */
+    protected Class<?> getMatchScreen() {
+        return null;
+    }
+
+    /**
+     * A tapped match becomes the selected one, and its screen opens.
      */
     protected void onMatchClicked(MatchModel model) {
         MyApplication.getInstance().setSelectedMatch(model);
+        if (getMatchScreen() != null) {
+            startActivity(new Intent(getActivity(), getMatchScreen()));
+        }
     }
 
     private boolean isPaged() {

@@ -1,6 +1,7 @@
 package com.app.ui.main.dashboard;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.app.ui.main.football.main.FootballFragment;
 import com.app.ui.main.football.myMatches.MyMatchesFootBallFragment;
 import com.app.ui.main.kabaddi.main.KabaddiFragment;
 import com.app.ui.main.kabaddi.myMatches.MyMatchesKabaddiFragment;
+import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestConstants;
 import com.bramero.R;
@@ -88,6 +90,9 @@ public class DashboardActivity extends AppBaseActivity {
 
     public boolean onMenuClick(int itemId) {
         switch (itemId) {
+            case R.id.menu_my_account:
+                startActivity(new Intent(this, MyAccountActivity.class));
+                return true;
             case R.id.menu_logout:
                 confirmLogout();
                 return true;
@@ -123,14 +128,8 @@ public class DashboardActivity extends AppBaseActivity {
      * Shows the chosen sport's home or its my-matches tabs, by the game type's name.
      */
     private void showSport() {
-        String sport = "cricket";
-        for (GameTypeModel gameType : MyApplication.getInstance().getGameTypeModels()) {
-            if (gameType.getId().equals(MyApplication.getInstance().getGemeType())) {
-                sport = gameType.getGname().toLowerCase();
-            }
-        }
         AppBaseFragment fragment;
-        switch (sport) {
+        switch (MyApplication.getInstance().getSelectedSport()) {
             case "football":
                 fragment = showMyMatches ? new MyMatchesFootBallFragment() : new FootballFragment();
                 break;

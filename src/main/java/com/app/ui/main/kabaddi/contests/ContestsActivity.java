@@ -207,13 +207,10 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 		return new RecyclerSectionItemDecoration.SectionCallback() {
 			@Override
 			public boolean isSection(int position) {
-				// A header is drawn when the first character of the title changes, and position 0
-				// always gets one. Titles "Gold" then "Grand" share 'G', so "Grand" gets no header
-				// of its own. Every title must be non-empty, because charAt(0) throws on an empty
-				// string.
+				// A header is drawn when the title changes, and position 0 always gets one.
 				return position == 0
-						|| categoryModels.get(position).getTitle().charAt(0)
-						!= categoryModels.get(position - 1).getTitle().charAt(0);
+						|| !categoryModels.get(position).getTitle()
+						.equals(categoryModels.get(position - 1).getTitle());
 			}
 
 			@Override
@@ -335,10 +332,9 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 				return;
 			}
 			Bundle bundle = new Bundle();
-			// The comparison is strict, so a balance equal to the fee takes the add-balance path.
-			// For example, a balance of 50 and a fee of 50 gives "Add Balance". The same test is
-			// repeated in the dialog listener, and both must stay in sync.
-			if (walletModel.getWalletbalance() > contestModel.getJoinfee()) {
+			// A balance that covers the fee joins; the same test is repeated in the dialog
+			// listener, and both must stay in sync.
+			if (walletModel.getWalletbalance() >= contestModel.getJoinfee()) {
 				String contestJoinConfirmMsg = String.format("Your current balance is ₹%s and joining amount is %s",
 						walletModel.getWalletbalance(), contestModel.getJoinfee());
 				bundle.putString("message", "Are you sure?");
@@ -366,7 +362,7 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 					case DialogInterface.BUTTON_POSITIVE:
 						// This repeats the balance test that picked the dialog text, so the
 						// button's label and its action agree.
-						if (walletModel.getWalletbalance() > contestModel.getJoinfee()) {
+						if (walletModel.getWalletbalance() >= contestModel.getJoinfee()) {
 							Bundle bundle = new Bundle();
 							bundle.putString("DATA", new Gson().toJson(walletModel));
 							bundle.putString("DATA2", new Gson().toJson(contestModel));
@@ -531,14 +527,13 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST_CREATE_TEAM:
-				// The contest comes from this activity's own launch extras, not from the result
-				// intent. A team-creation result therefore continues to team choice only when this
-				// screen was opened with a contest in DATA2.
-				if (resultCode == Activity.RESULT_OK && getContestModel() != null) {
+				// Team creation hands back the contest it was opened for in DATA2, and team choice
+				// continues with it.
+				if (resultCode == Activity.RESULT_OK && getContestModel(data) != null) {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("DATA", true);
-					bundle.putString("DATA2", new Gson().toJson(getContestModel()));
-					bundle.putString("DATA1", String.valueOf(getContestModel().getId()));
+					bundle.putString("DATA2", new Gson().toJson(getContestModel(data)));
+					bundle.putString("DATA1", String.valueOf(getContestModel(data).getId()));
 					goToSwitchTeamActivity(bundle);
 					// This screen closes once team choice has been started, so going back does not
 					// return here.
@@ -548,10 +543,9 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 		}
 	}
 
-	public ContestModel getContestModel() {
-		// The contest is parsed from the launch extras on every call. It is null when DATA2 is
-		// absent or invalid.
-		Bundle bundle = getIntent().getExtras();
+	public ContestModel getContestModel(Intent intent) {
+		// The contest in the intent's DATA2, or null when it is absent or invalid.
+		Bundle bundle = intent == null ? null : intent.getExtras();
 		if (bundle != null) {
 			String contestJson = bundle.getString("DATA2");
 			if (isValidString(contestJson)) {

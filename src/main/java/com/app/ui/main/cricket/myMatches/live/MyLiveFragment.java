@@ -2,6 +2,7 @@ package com.app.ui.main.cricket.myMatches.live;
 
 import com.app.appbase.AppBaseRecycleAdapter;
 import com.app.ui.main.MatchListFragment;
+import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.cricket.myMatches.live.adapter.MyLiveAdapter;
 import com.rest.WebRequestConstants;
 
@@ -17,5 +18,10 @@ public class MyLiveFragment extends MatchListFragment {
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new MyLiveAdapter(list);
+    }
+
+    @Override
+    protected Class<?> getMatchScreen() {
+        return JoinedContestsActivity.class;
     }
 }

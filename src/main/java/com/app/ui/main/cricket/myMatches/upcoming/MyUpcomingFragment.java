@@ -2,6 +2,7 @@ package com.app.ui.main.cricket.myMatches.upcoming;
 
 import com.app.appbase.AppBaseRecycleAdapter;
 import com.app.ui.main.MatchListFragment;
+import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.cricket.myMatches.upcoming.adapter.MyUpcomingAdapter;
 import com.rest.WebRequestConstants;
 
@@ -17,5 +18,10 @@ public class MyUpcomingFragment extends MatchListFragment {
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new MyUpcomingAdapter(list);
+    }
+
+    @Override
+    protected Class<?> getMatchScreen() {
+        return JoinedContestsActivity.class;
     }
 }

@@ -2,6 +2,7 @@ package com.app.ui.main.kabaddi.main.upcoming;
 
 import com.app.appbase.AppBaseRecycleAdapter;
 import com.app.ui.main.MatchListFragment;
+import com.app.ui.main.kabaddi.contests.ContestsActivity;
 import com.app.ui.main.kabaddi.main.upcoming.adapter.UpcomingAdapter;
 import com.rest.WebRequestConstants;
 
@@ -17,5 +18,10 @@ public class UpcomingFragment extends MatchListFragment {
     @Override
     protected AppBaseRecycleAdapter createAdapter() {
         return new UpcomingAdapter(list);
+    }
+
+    @Override
+    protected Class<?> getMatchScreen() {
+        return ContestsActivity.class;
     }
 }
