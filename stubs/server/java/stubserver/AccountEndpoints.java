@@ -83,6 +83,7 @@ final class AccountEndpoints {
         String pic = saveFile(s, pending.get("profilepic"), Store.str(user, "id"));
         if (!pic.isEmpty()) user.addProperty("profilepic", pic);
         s.users.add(user);
+        s.addNotification(Store.str(user, "id"), "Welcome", "Your account is ready: pick a match and join a contest.");
         s.pending.remove(Store.key(phone));
         s.clearOtp(phone, email);
         return loginReply(c, user);

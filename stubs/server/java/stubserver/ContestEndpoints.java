@@ -262,6 +262,7 @@ final class ContestEndpoints {
         entry.addProperty("winbal", 0);
         s.entries.add(entry);
         s.recordJoin(userId, Store.str(contest, "matchid"));
+        s.addNotification(userId, "Contest joined", "You joined " + contestName(s, contest) + ".");
     }
 
     /** What an entry fee costs the user: the bonus part, the wallet part and what is missing. */

@@ -70,6 +70,12 @@ public class Store {
     public final Map<String, JsonObject> bankAccounts = new HashMap<>();
     /** Withdraw requests: userid, amount, status, requested (epoch seconds). */
     public final List<JsonObject> withdrawals = new ArrayList<>();
+    /**
+     * User id to the user's notifications, oldest first: id, title, message, img (an image name
+     * served by NotificationEndpoints, or ""), sendAll ("1" for a message sent to every user),
+     * read, created (epoch seconds).
+     */
+    public final Map<String, List<JsonObject>> notifications = new HashMap<>();
     /** http://127.0.0.1:PORT/ once the server is listening. */
     public String baseUrl = "";
 
@@ -78,6 +84,7 @@ public class Store {
     private long nextTeamId = 1;
     private long nextContestId = 900001;
     private long nextOrderId = 1;
+    private long nextNotificationId = 1;
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -254,6 +261,41 @@ public class Store {
         t.addProperty("credit", credit);
         t.addProperty("txndate", txndate);
         transactions.computeIfAbsent(userId, k -> new ArrayList<>()).add(t);
+    }
+
+    /**
+     * The user's notifications. A user's list starts, on first use, with the seed's
+     * "notifications", the messages sent to every user ("ago": seconds before now).
+     */
+    public List<JsonObject> notificationsOf(String userId) {
+        List<JsonObject> list = notifications.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            notifications.put(userId, list);
+            long now = System.currentTimeMillis() / 1000;
+            for (JsonElement element : seedArray("notifications")) {
+                JsonObject n = element.getAsJsonObject();
+                list.add(notification(str(n, "title"), str(n, "message"), str(n, "img"), "1", now - n.get("ago").getAsLong()));
+            }
+        }
+        return list;
+    }
+
+    /** Adds a notification for the user alone, sent now. */
+    public void addNotification(String userId, String title, String message) {
+        notificationsOf(userId).add(notification(title, message, "", "0", System.currentTimeMillis() / 1000));
+    }
+
+    private JsonObject notification(String title, String message, String img, String sendAll, long created) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", "n" + nextNotificationId++);
+        n.addProperty("title", title);
+        n.addProperty("message", message);
+        n.addProperty("img", img);
+        n.addProperty("sendAll", sendAll);
+        n.addProperty("read", false);
+        n.addProperty("created", created);
+        return n;
     }
 
     public long newTeamId() {

@@ -79,6 +79,7 @@ final class WalletEndpoints {
         long now = System.currentTimeMillis() / 1000;
         wallet.addProperty("deposit", Store.round(Store.num(wallet, "deposit") + amount));
         s.addTransaction(userId, "Cash added", amount, true, now);
+        s.addNotification(userId, "Cash added", RUPEE + Store.amountText(amount) + " added to your wallet.");
         double bonus = promo == null ? 0 : bonus(promo, amount);
         if (bonus > 0) {
             wallet.addProperty("bonus", Store.round(Store.num(wallet, "bonus") + bonus));
