@@ -32,4 +32,8 @@ public class NotificationPrefs {
     public String getNotificationToken() {
         return prefs.getString(KEY_TOKEN, "");
     }
+
+    public void setNotificationToken(String token) {
+        prefs.edit().putString(KEY_TOKEN, token).apply();
+    }
 }

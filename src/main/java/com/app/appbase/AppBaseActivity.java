@@ -239,6 +239,16 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         }
     }
 
+    /**
+     * Shows the header bar's delete-all icon while the screen lists something (count above 0).
+     */
+    public void updateDeleteAllVisibility(int count) {
+        View iv_delete_all = findViewById(R.id.iv_delete_all);
+        if (iv_delete_all != null) {
+            updateViewVisibility(iv_delete_all, count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public LinearLayoutManager getVerticalLinearLayoutManager() {
         return new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     }

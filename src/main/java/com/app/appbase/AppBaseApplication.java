@@ -2,10 +2,13 @@ package com.app.appbase;
 
 import android.app.Application;
 
+import com.app.fcm.AppNotificationMessagingService;
+import com.app.fcm.AppNotificationModel;
 import com.app.model.NotificationModel;
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.bramero.BuildConfig;
+import com.fcm.PushNotificationHelper;
 import com.medy.retrofitwrapper.WebRequest;
 import com.medy.retrofitwrapper.WebServiceResponseListener;
 
@@ -20,9 +23,10 @@ import java.util.Map;
 public class AppBaseApplication extends Application implements WebServiceResponseListener, WebRequest.HeaderProvider,
         UserPrefs.UserPrefsListener {
 
-    protected static AppBaseApplication instance;
+    public static AppBaseApplication instance;
     private UserPrefs userPrefs;
     private UserModel userModel;
+    private PushNotificationHelper<AppNotificationModel> pushNotificationHelper;
 
     @Override
     public void onCreate() {
@@ -30,6 +34,15 @@ public class AppBaseApplication extends Application implements WebServiceRespons
         instance = this;
         userPrefs = new UserPrefs(this);
         userPrefs.addListener(this);
+        pushNotificationHelper = new PushNotificationHelper<>(this);
+        AppNotificationMessagingService.createNotificationChannel(this);
+    }
+
+    /**
+     * Tells the open screens of each push message.
+     */
+    public PushNotificationHelper<AppNotificationModel> getPushNotificationHelper() {
+        return pushNotificationHelper;
     }
 
     public UserPrefs getUserPrefs() {

@@ -12,4 +12,11 @@ public class EmptyResponseModel extends AppBaseResponseModel {
     public Object getData() {
         return data;
     }
+
+    /**
+     * The reply's msg.
+     */
+    public String getMessage() {
+        return getMsg();
+    }
 }

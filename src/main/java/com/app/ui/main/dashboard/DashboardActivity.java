@@ -25,6 +25,7 @@ import com.app.ui.main.football.myMatches.MyMatchesFootBallFragment;
 import com.app.ui.main.kabaddi.main.KabaddiFragment;
 import com.app.ui.main.kabaddi.myMatches.MyMatchesKabaddiFragment;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
+import com.app.ui.main.notification.NotificationActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestConstants;
 import com.bramero.R;
@@ -92,6 +93,10 @@ public class DashboardActivity extends AppBaseActivity {
         switch (itemId) {
             case R.id.menu_my_account:
                 startActivity(new Intent(this, MyAccountActivity.class));
+                return true;
+            case R.id.menu_notifications:
+                // Opened over the dashboard, so back just closes the list.
+                startActivity(new Intent(this, NotificationActivity.class).putExtra(WebRequestConstants.NOT_BACK_BTN, false));
                 return true;
             case R.id.menu_logout:
                 confirmLogout();
