@@ -1,0 +1,103 @@
+package com.app;
+
+import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.waitFor;
+import static com.app.AppTestSupport.waitForToast;
+import static com.app.NotificationJobsTest.answer;
+import static com.app.NotificationJobsTest.isShownRead;
+import static com.app.NotificationJobsTest.message;
+import static com.app.NotificationJobsTest.openNotifications;
+import static com.app.NotificationJobsTest.posted;
+import static com.app.NotificationJobsTest.pushService;
+import static com.app.NotificationJobsTest.rows;
+import static com.app.NotificationJobsTest.signUp;
+import static com.app.NotificationJobsTest.text;
+import static com.app.fcm.AppNotificationMessagingService.KEY_IMAGE;
+import static com.app.fcm.AppNotificationMessagingService.KEY_NOTIFICATION_MESSAGE;
+import static com.app.fcm.AppNotificationMessagingService.KEY_NOTIFICATION_TITLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Notification;
+import android.view.View;
+
+import com.app.fcm.AppNotificationModel;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.app.ui.main.notification.NotificationActivity;
+import com.bramero.R;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/**
+ * The rules under the notification jobs: what a declined confirmation and an empty list do, a
+ * mark the server refuses, and how a push message with missing keys or a missing picture is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationRulesTest {
+
+    @Test
+    public void aDeclinedDeleteKeepsTheMessageAndDeleteAllOnAnEmptyListSaysThereIsNothing() {
+        DashboardActivity dashboard = signUp();
+        NotificationActivity screen = openNotifications(dashboard);
+        rows(screen).get(0).findViewById(R.id.iv_delete).performClick();
+        answer(screen, R.id.tv_cancel);
+        screen.finish();
+        screen = openNotifications(dashboard);
+        NotificationActivity shown = screen;
+        waitFor(() -> rows(shown).size() == 11);
+        assertEquals("Welcome", text(rows(screen).get(0), R.id.tv_title));
+
+        click(screen, R.id.iv_delete_all);
+        answer(screen, R.id.tv_ok);
+        waitForToast("All notifications deleted.");
+        click(screen, R.id.iv_delete_all);
+        waitForToast("Notification not found for delete.");
+    }
+
+    @Test
+    public void openingAMessageThatAnotherScreenDeletedLeavesItUnread() {
+        DashboardActivity dashboard = signUp();
+        NotificationActivity first = openNotifications(dashboard);
+        NotificationActivity second = openNotifications(dashboard);
+        click(second, R.id.iv_delete_all);
+        answer(second, R.id.tv_ok);
+        waitForToast("All notifications deleted.");
+
+        rows(first).get(0).findViewById(R.id.ll_header).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(isShownRead(rows(first).get(0)));
+    }
+
+    @Test
+    public void aMessageWithOnlyABodyPostsItsTextAtOnceAndHandsOnOnlyThatKey() {
+        RemoteMessage onlyBody = message(KEY_NOTIFICATION_MESSAGE, "Lineups are out.");
+        AppNotificationModel model = new AppNotificationModel(onlyBody);
+        assertEquals("", model.getTitle());
+        assertEquals("", model.getImage());
+        assertEquals(Collections.singleton(KEY_NOTIFICATION_MESSAGE), model.generateBundle().keySet());
+
+        pushService().onMessageReceived(onlyBody);
+        Notification text = posted();
+        assertEquals("", text.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Lineups are out.", text.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(text.extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void aPictureThatCannotBeLoadedStillPostsTheTextNotification() {
+        String missing = "http://127.0.0.1:" + server().getPort() + "/NotificationImage/none.png";
+        pushService().onMessageReceived(message(KEY_NOTIFICATION_TITLE, "Weekend offer", KEY_NOTIFICATION_MESSAGE, "Add cash today.", KEY_IMAGE, missing));
+        assertNull(posted());
+        waitFor(() -> posted() != null);
+        assertEquals("Add cash today.", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(posted().extras.get(Notification.EXTRA_PICTURE));
+    }
+}
