@@ -156,6 +156,7 @@ public class NotificationJobsTest {
         answer(screen, R.id.tv_ok);
         waitForToast("All notifications deleted.");
         assertTrue(rows(screen).isEmpty());
+        assertEquals("No notification found", text(screen.getWindow().getDecorView(), R.id.tv_no_record_found));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -283,6 +283,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
             // The adapter shares this list, so clearing it empties the screen.
             list.clear();
             adapter.notifyDataSetChanged();
+            updateNoRecord();
             String message = responseModel.getMessage();
             if (isValidString(message)) {
                 showCustomToast(message);
