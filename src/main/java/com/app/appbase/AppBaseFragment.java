@@ -60,6 +60,10 @@ public abstract class AppBaseFragment extends BaseFragment implements WebService
         return new LinearLayoutManager(getActivity());
     }
 
+    public LinearLayoutManager getVerticalLinearLayoutManager() {
+        return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+    }
+
     public void showErrorMsg(String msg) {
         getAppBaseActivity().showErrorMsg(msg);
     }

@@ -24,6 +24,7 @@ import com.app.ui.main.football.main.FootballFragment;
 import com.app.ui.main.football.myMatches.MyMatchesFootBallFragment;
 import com.app.ui.main.kabaddi.main.KabaddiFragment;
 import com.app.ui.main.kabaddi.myMatches.MyMatchesKabaddiFragment;
+import com.app.ui.main.navmenu.livescore.NewLiveScoreActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestConstants;
@@ -92,6 +93,9 @@ public class DashboardActivity extends AppBaseActivity {
         switch (itemId) {
             case R.id.menu_my_account:
                 startActivity(new Intent(this, MyAccountActivity.class));
+                return true;
+            case R.id.menu_live_score:
+                startActivity(new Intent(this, NewLiveScoreActivity.class));
                 return true;
             case R.id.menu_logout:
                 confirmLogout();
