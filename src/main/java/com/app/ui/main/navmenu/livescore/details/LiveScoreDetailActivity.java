@@ -485,7 +485,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         InningsModel matchInningsModel = match.getInnings();
                         JSONObject matchInnings =  new JSONObject();
                         if(matchInningsModel != null){
-                            BeanModel matchInnings_b = matchInningsModel.getA_1();
+                            BeanModel matchInnings_b = matchInningsModel.getB_1();
                             if(matchInnings_b != null){
                                 matchInnings.put("key", matchInnings_b.getKey());
                                 matchInnings.put("runs", matchInnings_b.getRuns());
