@@ -34,7 +34,8 @@ final class LiveScoreEndpoints {
     }
 
     /**
-     * <getter>[/<matchid>]/<status>: under "list", the matches with a scoreboard whose status is the
+     * GetLiveDataUrl/<matchid>/<status> (the app sends an empty match id, which is not looked at) or
+     * GetLiveScoreBoardUrl/<status>: under "list", the matches with a scoreboard whose status is the
      * last path segment ("live"), in seed order: matchid, both sides' names and score lines.
      */
     static Reply liveData(Call c) {
