@@ -68,6 +68,7 @@ public class StubServer {
         PrivateContestEndpoints.register(this);
         VerificationEndpoints.register(this);
         NotificationEndpoints.register(this);
+        LiveScoreEndpoints.register(this);
     }
 
     /**

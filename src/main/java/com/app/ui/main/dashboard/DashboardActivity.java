@@ -24,6 +24,7 @@ import com.app.ui.main.football.main.FootballFragment;
 import com.app.ui.main.football.myMatches.MyMatchesFootBallFragment;
 import com.app.ui.main.kabaddi.main.KabaddiFragment;
 import com.app.ui.main.kabaddi.myMatches.MyMatchesKabaddiFragment;
+import com.app.ui.main.navmenu.livescore.NewLiveScoreActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.app.ui.main.notification.NotificationActivity;
 import com.medy.retrofitwrapper.WebRequest;
@@ -97,6 +98,9 @@ public class DashboardActivity extends AppBaseActivity {
             case R.id.menu_notifications:
                 // Opened over the dashboard, so back just closes the list.
                 startActivity(new Intent(this, NotificationActivity.class).putExtra(WebRequestConstants.NOT_BACK_BTN, false));
+                return true;
+            case R.id.menu_live_score:
+                startActivity(new Intent(this, NewLiveScoreActivity.class));
                 return true;
             case R.id.menu_logout:
                 confirmLogout();

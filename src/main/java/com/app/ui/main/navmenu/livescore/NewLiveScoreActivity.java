@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists live matches. Tapping a row's full score card opens it in the web view.
+ * Lists live matches. Tapping a row's full score card opens it in the web view, and the rest of
+ * the row opens the match's scoreboard.
  */
 public class NewLiveScoreActivity extends AppBaseActivity {
 
@@ -102,7 +103,8 @@ public class NewLiveScoreActivity extends AppBaseActivity {
                     if (model == null) {
                         return;
                     }
-                    // Only the full score card view acts. Other taps in the row do nothing.
+                    // The full score card view opens the web score card; the rest of the row opens
+                    // the match's scoreboard.
                     if (view.getId() == R.id.tv_full_score_card) {
                         Bundle bundle = new Bundle();
                         // The pattern takes the game type first, then the match id.
@@ -111,6 +113,10 @@ public class NewLiveScoreActivity extends AppBaseActivity {
                         printLog("Url: ", url);
                         bundle.putString("DATA2", "Full Score Card");
                         goToWebViewActivity(bundle);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("DATA", model.getMatchid());
+                        goToLiveScoreDetailActivity(bundle);
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
