@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -278,6 +279,13 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
      * Shares a code with friends; the screens that offer sharing say how.
      */
     public void shareWithFriends(String code) {
+    }
+
+    /**
+     * Opens the dialer with the number filled in, so the call needs no phone permission.
+     */
+    public void makeDirectCall(String number) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 
     public void printLog(String tag, String msg) {

@@ -2,11 +2,16 @@ package com.app.model;
 
 import com.app.appbase.AppBaseModel;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * The signed-in user as the server sends it, plus the session token the app copies onto it after
  * login. String getters pass their field through getValidString. The verification flags and
  * istnameedit are ints, 1 meaning yes and 0 no. walletModel is not part of the server's user: the
- * app stores the last wallet it fetched on the user, and it is null until then.
+ * app stores the last wallet it fetched on the user, and it is null until then. setting holds the
+ * app-wide settings the server sends with the user at login.
  */
 public class UserModel extends AppBaseModel {
 
@@ -32,6 +37,7 @@ public class UserModel extends AppBaseModel {
     private int istnameedit;
     private String token;
     private WalletModel walletModel;
+    private CommonSetting setting;
 
     public String getId() {
         return getValidString(id);
@@ -181,5 +187,45 @@ public class UserModel extends AppBaseModel {
      */
     public boolean isWithdrawAvailable() {
         return isEmailVerify() && isPhoneVerify() && isKycCompleted();
+    }
+
+    public CommonSetting getSetting() {
+        return setting;
+    }
+
+    public boolean isTeamNameEditable() {
+        return istnameedit == 1;
+    }
+
+    /**
+     * The bonus the user earns for a referral, e.g. "\u20B9100".
+     */
+    public String getReferalBonusText() {
+        return "\u20B9" + getRefbns();
+    }
+
+    /**
+     * The bonus the referred friend earns, e.g. "\u20B9100".
+     */
+    public String getReferalBonusFriendText() {
+        return "\u20B9" + getRefbnsfrnd();
+    }
+
+    /**
+     * Only dateType 3 gives text: the date of birth, which the server keeps as "yyyy-MM-dd", as
+     * "dd-MM-yyyy" (e.g. "1990-01-15" gives "15-01-1990"). Any other type, or no date of birth,
+     * gives "", and a dob that is no such date is returned as it is.
+     */
+    public String getFormattedDate(int dateType) {
+        if (dateType != 3 || !isValidString(dob)) {
+            return "";
+        }
+        SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        server.setLenient(false);
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(server.parse(dob.trim()));
+        } catch (ParseException e) {
+            return dob;
+        }
     }
 }

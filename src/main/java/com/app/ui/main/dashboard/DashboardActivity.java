@@ -24,7 +24,12 @@ import com.app.ui.main.football.main.FootballFragment;
 import com.app.ui.main.football.myMatches.MyMatchesFootBallFragment;
 import com.app.ui.main.kabaddi.main.KabaddiFragment;
 import com.app.ui.main.kabaddi.myMatches.MyMatchesKabaddiFragment;
+import com.app.ui.main.navmenu.faq.FaqActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
+import com.app.ui.main.navmenu.profile.ProfileActivity;
+import com.app.ui.main.navmenu.referFriend.ReferFriendActivity;
+import com.app.ui.main.navmenu.support.SupportActivity;
+import com.app.ui.main.navmenu.verification.VerificationActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.rest.WebRequestConstants;
 import com.bramero.R;
@@ -92,6 +97,21 @@ public class DashboardActivity extends AppBaseActivity {
         switch (itemId) {
             case R.id.menu_my_account:
                 startActivity(new Intent(this, MyAccountActivity.class));
+                return true;
+            case R.id.menu_profile:
+                startActivity(new Intent(this, ProfileActivity.class));
+                return true;
+            case R.id.menu_verification:
+                startActivity(new Intent(this, VerificationActivity.class));
+                return true;
+            case R.id.menu_refer_friend:
+                startActivity(new Intent(this, ReferFriendActivity.class));
+                return true;
+            case R.id.menu_faq:
+                startActivity(new Intent(this, FaqActivity.class));
+                return true;
+            case R.id.menu_support:
+                startActivity(new Intent(this, SupportActivity.class));
                 return true;
             case R.id.menu_logout:
                 confirmLogout();
