@@ -194,7 +194,7 @@ final class AccountEndpoints {
     static Reply loginReply(Call c, JsonObject user) {
         JsonObject data = new JsonObject();
         data.addProperty("token", c.store.newToken(user));
-        data.add("data", Store.publicView(user));
+        data.add("data", ProfileEndpoints.withSetting(c.store, user));
         return Reply.ok(0, "Login successful.", data);
     }
 

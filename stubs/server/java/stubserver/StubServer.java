@@ -67,6 +67,7 @@ public class StubServer {
         WalletEndpoints.register(this);
         PrivateContestEndpoints.register(this);
         VerificationEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /**
