@@ -69,6 +69,7 @@ public class StubServer {
         VerificationEndpoints.register(this);
         NotificationEndpoints.register(this);
         LiveScoreEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /**
