@@ -178,7 +178,7 @@ public class InviteCodeActivity extends AppBaseActivity {
             public void onProceed(PreJoinResponseModel.PreJoinedModel preJoinedModel) {
                 // With no prejoin data the dialog simply closes and no join happens.
                 if (preJoinedModel != null) {
-                    joinRequest.fees = preJoinedModel.getFeesText();
+                    joinRequest.fees = preJoinedModel.getEnteryFeestext();
                     joinRequest.poolcontestid = preJoinedModel.getPoolcontestid();
                     JoinPrivateContest(joinRequest);
 
