@@ -24,9 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.ui.dialogs.KYCConfirmationDialog;
 import com.app.ui.dialogs.TransactionDetailDialog;
 import com.app.ui.dialogs.paytmpayment.PaytmPaymentDialog;
+import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
 import com.app.ui.main.allTransaction.AllTransactionsActivity;
+import com.app.ui.main.cricket.contests.ContestsActivity;
+import com.app.ui.main.cricket.myteam.chooseTeam.ChooseTeamActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.navmenu.myaccount.AddCashActivity;
+import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.app.ui.main.navmenu.myaccount.WithdrawActivity;
 import com.app.ui.main.navmenu.verification.VerificationActivity;
@@ -195,5 +199,37 @@ public class WalletJobsTest {
         shadowOf(account).receiveResult(started, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
         waitFor(() -> text(account, R.id.tv_winnings_balance).equals(rupees(serverWallet(), "wltwin")));
         assertEquals(before.get("wltwin").getAsDouble() - 200, serverWallet().get("wltwin").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void lowBalanceShowsTheShortfallAddsCashAndReturnsToTheJoin() {
+        String[] user = WalletTestSupport.newUser();
+        WalletTestSupport.newTeam(user[1]);
+        server().payments = WalletTestSupport.PAYS;
+        ContestsActivity contests = WalletTestSupport.firstFixtureContests(logIn(user[0], WalletTestSupport.PASSWORD));
+        RecyclerView list = contests.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && contests.findViewById(R.id.tv_my_teams_total).getVisibility() == View.VISIBLE);
+        layOut(list);
+        WalletTestSupport.find(list, R.id.tv_entry_fees).performClick();
+        ChooseTeamActivity choose = open(ChooseTeamActivity.class, waitForStarted(contests, ChooseTeamActivity.class));
+        WalletTestSupport.chooseFirstTeam(choose);
+
+        Intent started = waitForStarted(choose, LowBalanceActivity.class);
+        LowBalanceActivity lowBalance = open(LowBalanceActivity.class, started);
+        assertEquals("\u20b90", text(lowBalance, R.id.tv_remain_balance));
+        assertEquals("\u20b949", text(lowBalance, R.id.tv_entry));
+        assertEquals("\u20b949", text(lowBalance, R.id.et_amount));
+        click(lowBalance, R.id.tv_proceed);
+        dialog(lowBalance, PaytmPaymentDialog.class).getView().findViewById(R.id.tv_pay).performClick();
+        waitForToast("\u20b949 added to your wallet.");
+        assertTrue(lowBalance.isFinishing());
+
+        shadowOf(choose).receiveResult(started, shadowOf(lowBalance).getResultCode(), shadowOf(lowBalance).getResultIntent());
+        ConfirmationJoinContestDialog confirm = dialog(choose, ConfirmationJoinContestDialog.class);
+        waitFor(() -> confirm.getView().findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
+        assertEquals("\u20b949", text(confirm.getView(), R.id.tv_pay));
+        confirm.getView().findViewById(R.id.tv_join_contest).performClick();
+        waitForToast("Contest joined successfully.");
+        assertEquals(0, serverWallet().get("walletbalance").getAsDouble(), 0.001);
     }
 }

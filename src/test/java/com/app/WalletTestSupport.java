@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.ui.MyApplication;
 import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.cricket.contests.ContestsActivity;
+import com.app.ui.main.cricket.myteam.chooseTeam.ChooseTeamActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.bramero.R;
 import com.google.gson.JsonArray;
@@ -79,6 +81,25 @@ final class WalletTestSupport {
         layOut(fixtures);
         fixtures.getChildAt(0).performClick();
         return open(ContestsActivity.class, waitForStarted(dashboard, ContestsActivity.class));
+    }
+
+    /** The first view with this id under the view, depth first; null when there is none. */
+    static View find(View view, int id) {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Picks the first listed team on the team choice screen and taps join. */
+    static void chooseFirstTeam(ChooseTeamActivity choose) {
+        RecyclerView teams = choose.findViewById(R.id.recycler_view);
+        waitFor(() -> teams.getAdapter().getItemCount() > 0);
+        layOut(teams);
+        teams.getChildAt(0).performClick();
+        click(choose, R.id.tv_join_contest);
     }
 
     static void layOut(View view) {
