@@ -142,6 +142,7 @@ public class WalletJobsTest {
         assertEquals("TXN_SUCCESS", text(detail.getView(), R.id.tv_status));
         assertEquals("200", text(detail.getView(), R.id.tv_amount));
         assertEquals("UPI", text(detail.getView(), R.id.tv_payment_mode));
+        assertTrue(text(detail.getView(), R.id.tv_date).matches("\\d\\d-\\d\\d-\\d{4}, \\d\\d:\\d\\d [AP]M"));
         assertTrue(text(detail.getView(), R.id.tv_order_id).startsWith("ORD"));
         assertEquals("TXN" + text(detail.getView(), R.id.tv_order_id), text(detail.getView(), R.id.tv_transaction_id));
         detail.getView().findViewById(R.id.tv_ok).performClick();

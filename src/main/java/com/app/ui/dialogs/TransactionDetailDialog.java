@@ -115,7 +115,7 @@ public class TransactionDetailDialog extends AppBaseDialogFragment {
         tv_status.setText(paymentModel.getSTATUS());
         tv_payment_mode.setText(paymentModel.getPAYMENTMODE());
         tv_amount.setText(paymentModel.getTXNAMOUNT());
-        tv_date.setText(paymentModel.getTXNDATE());
+        tv_date.setText(paymentModel.getFormattedDate(3));
     }
 
     @Override
