@@ -190,6 +190,7 @@ public class AllTransactionsActivity extends AppBaseActivity {
             } else {
                 addDataToList(matchList);
             }
+            updateView(list);
         } else {
             if (isFinishing()) {
                 return;
