@@ -1,5 +1,6 @@
 package com.app.ui.main.navmenu.myaccount;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -191,7 +192,7 @@ public class LowBalanceActivity extends AppBaseActivity implements MatchTimerLis
                         updateUserInPrefs();
                         showCustomToast(paymentResponseModel.getMsg());
                         // RESULT_OK tells the caller the top-up succeeded.
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, new Intent());
                         supportFinishAfterTransition();
                     }
                 }
