@@ -36,6 +36,7 @@ import com.app.ui.main.cricket.privateContests.prizebreakup.PricePoolBreakUpActi
 import com.app.ui.main.cricket.privateContests.prizebreakup.dialog.PrizeBreakDialog;
 import com.bramero.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,8 +108,13 @@ public class PrivateContestJobsTest {
         shadowOf(breakup).receiveResult(toTeams, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertTrue(breakup.isFinishing());
         shadowOf(form).receiveResult(toBreakup, shadowOf(breakup).getResultCode(), shadowOf(breakup).getResultIntent());
-        ShareActivity share = open(ShareActivity.class, waitForStarted(form, ShareActivity.class));
+        Intent toShare = waitForStarted(form, ShareActivity.class);
+        JsonObject created = JsonParser.parseString(toShare.getStringExtra("DATA")).getAsJsonObject();
+        assertEquals("Friends league", created.get("title").getAsString());
+        assertEquals(3, created.get("winners").getAsInt());
+        ShareActivity share = open(ShareActivity.class, toShare);
         String code = text(share, R.id.tv_invite_code);
+        assertEquals(created.get("ccode").getAsString(), code);
         assertEquals(8, code.length());
         click(share, R.id.tv_share);
         Intent chooser = shadowOf(share).getNextStartedActivity();
