@@ -6,12 +6,9 @@ import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -127,12 +124,6 @@ final class WalletTestSupport {
             return f != null && f.getView() != null;
         });
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(tag));
-    }
-
-    static void assertGone(AppCompatActivity activity, Class<? extends DialogFragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
-        assertFalse(type.getSimpleName() + " still shown", f != null && f.isAdded());
     }
 
     /** Posts a JSON body to a getter of the stand-in server, as the signed-in user of the token. */
