@@ -69,6 +69,10 @@ final class WalletTestSupport {
 
     /** Opens the contests screen of the first cricket fixture from the dashboard. */
     static ContestsActivity firstFixtureContests(DashboardActivity dashboard) {
+        waitFor(() -> {
+            Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            return shown != null && shown.getView() != null;
+        });
         Fragment home = dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         ViewPager pager = home.getView().findViewById(R.id.viewpager_match);
         waitFor(() -> pager.getAdapter() != null);
