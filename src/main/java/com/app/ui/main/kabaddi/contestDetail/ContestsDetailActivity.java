@@ -29,6 +29,7 @@ import com.app.ui.main.kabaddi.myteam.chooseTeam.ChooseTeamActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,8 @@ import java.util.List;
 /**
  * One contest of the selected match: its summary, prize breakup and leaderboard. The contest id
  * comes as a String in the DATA extra. A fee tap joins the contest as the contests list does: with
- * a team the user picks one, without one a team is created first.
+ * a team the user picks one, without one a team is created first. A tap on the user's own team in
+ * the leaderboard switches it for another of the user's teams.
  */
 public class ContestsDetailActivity extends AppBaseActivity {
 
@@ -109,6 +111,17 @@ public class ContestsDetailActivity extends AppBaseActivity {
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
         recycler_view.setAdapter(adapter);
         recycler_view.setNestedScrollingEnabled(false);
+        // A tap on one of the user's own joined teams, before the match starts, switches it for
+        // another team.
+        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                if (contestModel != null && joined && getMatchModel() != null && getMatchModel().isFixtureMatch()
+                        && teamsPointList.get(position).getTeamname().startsWith(teamname)) {
+                    goToChooseTeamActivity(contestModel, false);
+                }
+            }
+        });
     }
 
     public MatchModel getMatchModel() {
@@ -313,7 +326,7 @@ public class ContestsDetailActivity extends AppBaseActivity {
                     break;
                 }
                 if (totalTeams > 0) {
-                    goToChooseTeamActivity(contestModel);
+                    goToChooseTeamActivity(contestModel, true);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("DATA2", new Gson().toJson(contestModel));
@@ -324,11 +337,12 @@ public class ContestsDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * Team choice in join mode: DATA true, DATA2 the contest JSON, DATA1 its id.
+     * Team choice: DATA true to join, false to switch a joined team; DATA2 the contest JSON,
+     * DATA1 its id.
      */
-    private void goToChooseTeamActivity(ContestModel contestModel) {
+    private void goToChooseTeamActivity(ContestModel contestModel, boolean join) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("DATA", true);
+        bundle.putBoolean("DATA", join);
         bundle.putString("DATA2", new Gson().toJson(contestModel));
         bundle.putString("DATA1", String.valueOf(contestModel.getId()));
         Intent intent = new Intent(this, ChooseTeamActivity.class);
