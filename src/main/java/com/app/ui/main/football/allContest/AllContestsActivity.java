@@ -292,13 +292,14 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A created team continues to team choice for the contest in this screen's "DATA2".
+        // A created team continues to team choice for the contest handed back in the result's
+        // "DATA2".
         if (requestCode == 103 && resultCode == RESULT_OK) {
-            if (getContestModel() != null) {
+            if (getContestModel(intent) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("DATA", true);
-                bundle.putString("DATA2", new Gson().toJson(getContestModel()));
-                bundle.putString("DATA1", String.valueOf(getContestModel().getId()));
+                bundle.putString("DATA2", new Gson().toJson(getContestModel(intent)));
+                bundle.putString("DATA1", String.valueOf(getContestModel(intent).getId()));
                 goToSwitchTeamActivity(bundle);
 
                 supportFinishAfterTransition();
@@ -306,10 +307,10 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
         }
     }
 
-    public ContestModel getContestModel() {
+    public ContestModel getContestModel(Intent intent) {
         String str = null;
-        if (getIntent().getExtras() != null) {
-            str = getIntent().getExtras().getString("DATA2");
+        if (intent != null && intent.getExtras() != null) {
+            str = intent.getExtras().getString("DATA2");
             if (isValidString(str)) {
                 return new Gson().fromJson(str, ContestModel.class);
             }

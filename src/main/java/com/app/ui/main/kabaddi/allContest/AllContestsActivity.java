@@ -311,15 +311,15 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only request 103 with RESULT_OK is acted on. The contest comes from this screen's own
-        // "DATA2" extra. When that extra is missing or empty, nothing happens.
+        // Only request 103 with RESULT_OK is acted on. The contest comes from the result's "DATA2"
+        // extra. When that extra is missing or empty, nothing happens.
         if (requestCode == 103 && resultCode == RESULT_OK) {
-            if (getContestModel() != null) {
+            if (getContestModel(intent) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("DATA", true);
-                bundle.putString("DATA2", new Gson().toJson(getContestModel()));
+                bundle.putString("DATA2", new Gson().toJson(getContestModel(intent)));
 
-                bundle.putString("DATA1", String.valueOf(getContestModel().getId()));
+                bundle.putString("DATA1", String.valueOf(getContestModel(intent).getId()));
                 goToSwitchTeamActivity(bundle);
 
                 // This screen closes after forwarding, so back returns past it.
@@ -329,13 +329,13 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     }
 
     /**
-     * Builds a new model from the JSON string on every call. Returns null when there are no extras
-     * or "DATA2" is not a valid string.
+     * Builds a new model from the intent's JSON string on every call. Returns null when there are
+     * no extras or "DATA2" is not a valid string.
      */
-    public ContestModel getContestModel() {
+    public ContestModel getContestModel(Intent intent) {
         String str = null;
-        if (getIntent().getExtras() != null) {
-            str = getIntent().getExtras().getString("DATA2");
+        if (intent != null && intent.getExtras() != null) {
+            str = intent.getExtras().getString("DATA2");
             if (isValidString(str)) {
                 return new Gson().fromJson(str, ContestModel.class);
             }
