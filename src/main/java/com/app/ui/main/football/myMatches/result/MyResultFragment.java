@@ -17,7 +17,7 @@ import com.app.model.MatchModel;
 import com.app.model.webrequestmodel.TransactionRequestModel;
 import com.app.model.webresponsemodel.MatchResponseModel;
 import com.app.ui.MyApplication;
-import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
+import com.app.ui.main.football.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.football.myMatches.result.adapter.MyResultAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
