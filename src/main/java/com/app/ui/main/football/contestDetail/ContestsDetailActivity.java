@@ -111,12 +111,12 @@ public class ContestsDetailActivity extends AppBaseActivity {
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
         recycler_view.setAdapter(adapter);
         recycler_view.setNestedScrollingEnabled(false);
-        // A tap on one of the user's own joined teams, before the match starts, switches it for
-        // another team.
+        // A tap on one of the user's own teams (named after the user's team name), before the match
+        // starts, switches it for another team.
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                if (contestModel != null && joined && getMatchModel() != null && getMatchModel().isFixtureMatch()
+                if (contestModel != null && isValidString(teamname) && getMatchModel() != null && getMatchModel().isFixtureMatch()
                         && teamsPointList.get(position).getTeamname().startsWith(teamname)) {
                     goToChooseTeamActivity(contestModel, false);
                 }
