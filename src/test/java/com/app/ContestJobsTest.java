@@ -113,13 +113,13 @@ public class ContestJobsTest {
         row(withText(contests.findViewById(R.id.recycler_view), R.id.tv_entry_fees, "₹ 49")).performClick();
         Activity detail = next(contests, sport, "contestDetail.ContestsDetailActivity");
         RecyclerView leaderboard = detail.findViewById(R.id.recycler_view);
-        waitFor(() -> leaderboard.getAdapter().getItemCount() == 2);
+        RecyclerView breakup = detail.findViewById(R.id.recycler_view_breakup);
+        waitFor(() -> leaderboard.getAdapter().getItemCount() == 2 && breakup.getAdapter().getItemCount() == 6
+                && text(detail, R.id.tv_leaderboard).equals("Leaderboard (2 teams)"));
         layout(detail);
         assertEquals("₹ 40000", text(detail, R.id.tv_total_winning));
-        View breakup = detail.findViewById(R.id.recycler_view_breakup);
         assertEquals(Arrays.asList("Rank 1", "#2", "#3", "#4-10", "#11-50", "#51-300"), texts(breakup, R.id.tv_rank));
         assertEquals(Arrays.asList("₹5000", "₹3000", "₹2000", "₹500", "₹150", "₹82"), texts(breakup, R.id.tv_price));
-        assertEquals("Leaderboard (2 teams)", text(detail, R.id.tv_leaderboard));
         assertTrue(texts(leaderboard, R.id.tv_team_name).contains("CONTESTER (Team 1)"));
     }
 
@@ -163,7 +163,7 @@ public class ContestJobsTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(detailScreen, waitForStarted(contests, detailScreen)).setup();
         Activity detail = controller.get();
         RecyclerView leaderboard = detail.findViewById(R.id.recycler_view);
-        waitFor(() -> leaderboard.getAdapter().getItemCount() == 2);
+        waitFor(() -> leaderboard.getAdapter().getItemCount() == 2 && text(detail, R.id.tv_total_winning).equals("₹ 40000"));
         layout(detail);
         assertEquals(Arrays.asList("CONTESTER (Team 1)", "CONTESTER (Team 2)"), texts(leaderboard, R.id.tv_team_name));
         leaderboard.getChildAt(1).performClick();
