@@ -156,8 +156,10 @@ public class ContestRulesTest {
         ViewPager pager = dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView().findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
         RecyclerView results = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> results.getAdapter().getItemCount() > 0);
-        layout(results);
+        waitFor(() -> {
+            layout(results);
+            return texts(results, R.id.tv_match_name).size() == 1;
+        });
         results.getChildAt(0).performClick();
         Activity joined = next(dashboard, "football", "joinedContests.JoinedContestsActivity");
         RecyclerView contests = joined.findViewById(R.id.recycler_view);
