@@ -280,10 +280,10 @@ public class ContestJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The shown view of this id (any id for 0) whose text is this text, or null. */
+    /** The shown view of this id whose text is this text, or null. */
     static View withText(View view, int id, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if ((id == 0 || view.getId() == id) && view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), id, text);
             if (found != null) return found;

@@ -145,7 +145,7 @@ public class ContestRulesTest {
         FragmentActivity choose = next(all, "cricket", "myteam.chooseTeam.ChooseTeamActivity");
         joinWithTheTeam(choose);
         waitForToast("This contest is full.");
-        assertTrue(choose.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ConfirmationJoinContestDialog));
+        waitFor(() -> choose.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ConfirmationJoinContestDialog));
     }
 
     @Test
