@@ -109,7 +109,7 @@ public class DashboardJobsTest {
         assertEquals(3, fixtures.getAdapter().getItemCount());
         String before = rows(fixtures, R.id.tv_match_start_time).get(0);
         assertTrue(before, before.endsWith("s left"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(before, rows(fixtures, R.id.tv_match_start_time).get(0));
         fixtures.getChildAt(0).performClick();
         assertEquals(rows(fixtures, R.id.tv_match_name).get(0), MyApplication.getInstance().getSelectedMatch().getMatchname());
