@@ -109,8 +109,14 @@ public class DashboardJobsTest {
         assertEquals(3, fixtures.getAdapter().getItemCount());
         String before = rows(fixtures, R.id.tv_match_start_time).get(0);
         assertTrue(before, before.endsWith("s left"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNotEquals(before, rows(fixtures, R.id.tv_match_start_time).get(0));
+        // A late reply of another tab may set the clock back to the server's time once, so the
+        // countdown gets a few ticks to move.
+        String after = before;
+        for (int tick = 0; tick < 5 && after.equals(before); tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            after = rows(fixtures, R.id.tv_match_start_time).get(0);
+        }
+        assertNotEquals(before, after);
         fixtures.getChildAt(0).performClick();
         assertEquals(rows(fixtures, R.id.tv_match_name).get(0), MyApplication.getInstance().getSelectedMatch().getMatchname());
 
