@@ -425,13 +425,13 @@ public class PlayersFragment extends AppBaseFragment {
     private String getPlayerTypeFullName(int type) {
         switch (type) {
             case 1:
-                return "wicketkeeper";
+                return "goalkeeper";
             case 2:
-                return "batsman";
+                return "defender";
             case 3:
-                return "allrounder";
+                return "midfielder";
             case 4:
-                return "bowler";
+                return "forward";
         }
         return "";
     }
