@@ -234,7 +234,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             } else
                 updateViewVisibitity(tv_player_type,View.GONE);
 
-            if (model.getPimg() != null)
+            if (isValidString(model.getPimg()))
                 Picasso.get().load(model.getPimg()).into(iv_players_image);
             else
                 iv_players_image.setImageResource(R.drawable.dummy_player_icon);
@@ -286,7 +286,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             } else
                 updateViewVisibitity(tv_player_type,View.GONE);
 
-            if (model.getPimg() != null)
+            if (isValidString(model.getPimg()))
                 Picasso.get().load(model.getPimg()).into(iv_players_image);
             else
                 iv_players_image.setImageResource(R.drawable.dummy_player_icon);
@@ -334,7 +334,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             } else
                 updateViewVisibitity(tv_player_type,View.GONE);
 
-            if (model.getPimg() != null)
+            if (isValidString(model.getPimg()))
                 Picasso.get().load(model.getPimg()).into(iv_players_image);
             else
                 iv_players_image.setImageResource(R.drawable.dummy_player_icon);
