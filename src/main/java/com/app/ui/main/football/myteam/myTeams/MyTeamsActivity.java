@@ -327,7 +327,7 @@ public class MyTeamsActivity extends AppBaseActivity {
                 playerModel.setPimg(model.getPimg());
                 playerModel.setFullname(model.getPname());
                 playerModel.setPname(model.getPname());
-                playerModel.setPname(model.getPname());
+                playerModel.setPoints(model.getPoints());
                 playerModel.setTeam_id(String.valueOf(teamModel.getId()));
                 playerModel.setTeam_name(String.valueOf(teamModel.getTeamname()));
                 // A player matching no position flag is left out of all four preview lists.

@@ -382,7 +382,7 @@ public class MyTeamsActivity extends AppBaseActivity
                 playerModel.setPimg(model.getPimg());
                 playerModel.setFullname(model.getPname());
                 playerModel.setPname(model.getPname());
-                playerModel.setPname(model.getPname());
+                playerModel.setPoints(model.getPoints());
                 playerModel.setTeam_id(String.valueOf(teamModel.getId()));
                 playerModel.setTeam_name(String.valueOf(teamModel.getTeamname()));
                 // The preview groups players by role. A player matching none of the three roles
