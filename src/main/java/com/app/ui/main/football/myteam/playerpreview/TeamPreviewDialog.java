@@ -388,6 +388,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 Bundle bundle = new Bundle();
                 String playerData = new Gson().toJson(playerModel);
                 bundle.putString("DATA", playerData);
+                goToPlayerPointDetailActivity(bundle);
                 break;
         }
 
