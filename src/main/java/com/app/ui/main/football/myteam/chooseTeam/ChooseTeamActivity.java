@@ -174,6 +174,8 @@ public class ChooseTeamActivity extends AppBaseActivity {
                         adapter.setSelectedTeam(position);
                         setupUi();
                     }
+                } else {
+                    getTeamPlayers(model);
                 }
             }
         });
