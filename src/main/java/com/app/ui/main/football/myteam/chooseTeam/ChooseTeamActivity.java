@@ -529,6 +529,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
             footballModel.setTeam2_name(getMatchModel().getTeam2());
             footballModel.setPlayers(playersBean);
             footballModel.setName(selectTeamModel.getTeamname());
+            for (PlayerPreviewModel m : list) {
+                if (m.getIscap() == 1) footballModel.setCaptainid(m.getPid());
+                if (m.getIsvcap() == 1) footballModel.setVicecaptainid(m.getPid());
+            }
             // The dialog gets its data from setTeam, not from arguments.
             TeamPreviewDialog dialog = TeamPreviewDialog.getInstance(null);
             dialog.setTeam(footballModel);

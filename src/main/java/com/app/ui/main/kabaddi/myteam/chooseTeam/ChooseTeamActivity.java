@@ -590,6 +590,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
             teams.setTeam1_name(getMatchModel().getTeam1());
             teams.setTeam2_name(getMatchModel().getTeam2());
             teams.setPlayers(playersBean);
+            for (PlayerPreviewModel players : playerData) {
+                if (players.getIscap() == 1) teams.setCaptainid(players.getPid());
+                if (players.getIsvcap() == 1) teams.setVicecaptainid(players.getPid());
+            }
 
             TeamPreviewDialog teamPreviewMatchDialog = TeamPreviewDialog.getInstance(null);
             teamPreviewMatchDialog.setTeam(teams);
