@@ -356,6 +356,8 @@ public class TeamJobsTest {
     }
 
     static View previewPlayer(DialogFragment preview, int rowId, String name) {
+        layOut(preview.getView());
+        idle();
         ViewGroup row = preview.getView().findViewById(rowId);
         for (int i = 0; i < row.getChildCount(); i++) {
             if (text(row.getChildAt(i), R.id.tv_players_name).equals(name)) return row.getChildAt(i);
