@@ -35,7 +35,6 @@ import com.bramero.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,8 +47,10 @@ import java.util.List;
 /**
  * The team jobs of each sport, run through the sport's own screens against the stand-in server:
  * creating a team, editing and cloning one, previewing one, choosing one for a contest, a player's
- * details and points, and sorting the player list. Teams are saved by the second seed user on the
- * second and third fixtures of each sport, so that the first user's teams stay as seeded.
+ * details and points, and sorting the player list. Teams are saved only by the second seed user,
+ * each job on its own fixture of the sport (choose on the first, create on the second, edit and
+ * clone on the third), so that the jobs do not depend on one another's order; the first user's
+ * teams stay as seeded.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class TeamJobsTest {
@@ -140,19 +141,6 @@ public class TeamJobsTest {
         CRICKET.swapOut = "R. Gill";
         CRICKET.swapIn = "C. Sethi";
         CRICKET.cloneVice = "E. Lowe";
-        FOOTBALL.saved = new String[]{"2304", "2301", "2301", "2304", "2305", "2404", "2405", "2307", "2308", "2407", "2408", "2311", "2411"};
-        FOOTBALL.savedCaptain = "K. Moss";
-        FOOTBALL.swapTab = 1;
-        FOOTBALL.swapOut = "G. Shetty";
-        FOOTBALL.swapIn = "N. Fleming";
-        FOOTBALL.cloneVice = "M. Nair";
-        KABADDI.saved = new String[]{"3305", "3302", "3302", "3303", "3402", "3305", "3405", "3307", "3407"};
-        KABADDI.savedCaptain = "V. Reid";
-        KABADDI.swapTab = 0;
-        KABADDI.swapOut = "D. Reid";
-        KABADDI.swapIn = "M. Sharp";
-        KABADDI.cloneVice = "V. Menon";
-
         CRICKET.startedMatch = "111";
         CRICKET.startedTab = 1;
         CRICKET.captain = "R. Bose";
@@ -162,6 +150,18 @@ public class TeamJobsTest {
         CRICKET.pointViews = new int[]{R.id.tv_runs, R.id.tv_catch, R.id.tv_total_points};
         CRICKET.points = new String[]{"8", "1", "20"};
         CRICKET.captainPoints = "20 Pts";
+        CRICKET.toChoose = new String[]{"1103", "1101", "1101", "1103", "1104", "1203", "1204", "1106", "1206", "1107", "1108", "1207", "1208"};
+        CRICKET.chooseCaptain = "D. Pandey";
+        CRICKET.chooseCaptainRow = R.id.batsman;
+        CRICKET.detailPlayer = "J. Ward";
+        CRICKET.detail = new String[]{"9", "180.0", "HAW Vs DSF", "34", "100%"};
+
+        FOOTBALL.saved = new String[]{"2304", "2301", "2301", "2304", "2305", "2404", "2405", "2307", "2308", "2407", "2408", "2311", "2411"};
+        FOOTBALL.savedCaptain = "K. Moss";
+        FOOTBALL.swapTab = 1;
+        FOOTBALL.swapOut = "G. Shetty";
+        FOOTBALL.swapIn = "N. Fleming";
+        FOOTBALL.cloneVice = "M. Nair";
         FOOTBALL.startedMatch = "221";
         FOOTBALL.startedTab = 2;
         FOOTBALL.captain = "C. Malhotra";
@@ -171,6 +171,18 @@ public class TeamJobsTest {
         FOOTBALL.pointViews = new int[]{R.id.tv_playing_point, R.id.tv_total_points};
         FOOTBALL.points = new String[]{"4.0", "16.0"};
         FOOTBALL.captainPoints = "16 Pts";
+        FOOTBALL.toChoose = new String[]{"2104", "2101", "2101", "2104", "2105", "2204", "2205", "2107", "2108", "2207", "2208", "2111", "2211"};
+        FOOTBALL.chooseCaptain = "Y. Pandey";
+        FOOTBALL.chooseCaptainRow = R.id.defender;
+        FOOTBALL.detailPlayer = "E. Baird";
+        FOOTBALL.detail = new String[]{"9", "45.0", "STH Vs WWD", "10", "100%"};
+
+        KABADDI.saved = new String[]{"3305", "3302", "3302", "3303", "3402", "3305", "3405", "3307", "3407"};
+        KABADDI.savedCaptain = "V. Reid";
+        KABADDI.swapTab = 0;
+        KABADDI.swapOut = "D. Reid";
+        KABADDI.swapIn = "M. Sharp";
+        KABADDI.cloneVice = "V. Menon";
         KABADDI.startedMatch = "321";
         KABADDI.startedTab = 2;
         KABADDI.captain = "B. Chawla";
@@ -180,21 +192,9 @@ public class TeamJobsTest {
         KABADDI.pointViews = new int[]{R.id.tv_touch, R.id.tv_success_tackle, R.id.tv_total_points};
         KABADDI.points = new String[]{"8", "1", "15"};
         KABADDI.captainPoints = "15 Pts";
-
-        CRICKET.toChoose = new String[]{"1103", "1101", "1101", "1103", "1104", "1203", "1204", "1106", "1206", "1107", "1108", "1207", "1208"};
-        CRICKET.chooseCaptain = "D. Pandey";
-        CRICKET.chooseCaptainRow = R.id.batsman;
-        FOOTBALL.toChoose = new String[]{"2104", "2101", "2101", "2104", "2105", "2204", "2205", "2107", "2108", "2207", "2208", "2111", "2211"};
-        FOOTBALL.chooseCaptain = "Y. Pandey";
-        FOOTBALL.chooseCaptainRow = R.id.defender;
         KABADDI.toChoose = new String[]{"3105", "3102", "3102", "3103", "3202", "3105", "3205", "3107", "3207"};
         KABADDI.chooseCaptain = "E. Reid";
         KABADDI.chooseCaptainRow = R.id.raider;
-
-        CRICKET.detailPlayer = "J. Ward";
-        CRICKET.detail = new String[]{"9", "180.0", "HAW Vs DSF", "34", "100%"};
-        FOOTBALL.detailPlayer = "E. Baird";
-        FOOTBALL.detail = new String[]{"9", "45.0", "STH Vs WWD", "10", "100%"};
         KABADDI.detailPlayer = "E. Moss";
         KABADDI.detail = new String[]{"8.5", "150.0", "BLZ Vs TID", "3", "100%"};
     }
