@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,7 @@ import stubserver.StubServer;
 public final class AppTestSupport {
 
     private static StubServer server;
+    private static Object settledApplication;
 
     private AppTestSupport() {
     }
@@ -32,7 +34,26 @@ public final class AppTestSupport {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("stub.server.port", 18080));
         }
+        if (settledApplication != RuntimeEnvironment.getApplication()) {
+            settledApplication = RuntimeEnvironment.getApplication();
+            settle();
+        }
         return server;
+    }
+
+    /**
+     * Runs once per test, at its first use of the server: replies to an earlier test's requests
+     * can still be on their way and reach that test's screens now; they are let through first,
+     * and what they start does not count for this test.
+     */
+    private static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /**

@@ -495,10 +495,14 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void previewFromMyTeamsMarksCaptainsAndOpensAPlayersPoints() {
+    @SuppressWarnings("unchecked")
+    public void previewFromMyTeamsMarksCaptainsAndOpensAPlayersPoints() throws Exception {
         DashboardActivity dashboard = logIn("demo@example.com", "demo1234");
         openMatch(dashboard, sport.position, sport.startedTab, sport.startedMatch);
-        Activity myTeams = open(sport.screen("myTeams.MyTeamsActivity"), new Intent());
+        // The finished match's joined contests (as my matches open them) lead to the user's teams.
+        Activity joined = open((Class<? extends Activity>) Class.forName(sport.pkg.replace("myteam.", "joinedContests.JoinedContestsActivity")), new Intent());
+        joined.findViewById(R.id.tv_my_teams).performClick();
+        Activity myTeams = open(sport.screen("myTeams.MyTeamsActivity"), waitForStarted(joined, sport.screen("myTeams.MyTeamsActivity")));
         RecyclerView teams = myTeams.findViewById(R.id.recycler_view);
         waitFor(() -> teams.getAdapter().getItemCount() == 1);
         row(teams, R.id.tv_captain, sport.captain).findViewById(R.id.ll_preview).performClick();

@@ -14,6 +14,7 @@ import com.app.model.MatchModel;
 import com.app.model.webresponsemodel.JoinContestResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.main.cricket.contestDetail.ContestsDetailActivity;
+import com.app.ui.main.cricket.myteam.myTeams.MyTeamsActivity;
 import com.app.ui.main.cricket.joinedContests.adapter.JoinedContestsAdapter;
 import com.app.ui.main.cricket.privateContests.ShareActivity;
 import com.google.gson.Gson;
@@ -47,6 +48,7 @@ public class JoinedContestsActivity extends AppBaseActivity {
         if (getMatchModel() != null) {
             setHeaderTitle(getMatchModel().getMatchname());
         }
+        findViewById(R.id.tv_my_teams).setOnClickListener(this);
         tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         setupSwipeLayout();
@@ -145,6 +147,15 @@ public class JoinedContestsActivity extends AppBaseActivity {
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_my_teams) {
+            // The user's teams of this match, with their previews and, once it has started, the
+            // players' points.
+            startActivity(new Intent(this, MyTeamsActivity.class));
         }
     }
 
