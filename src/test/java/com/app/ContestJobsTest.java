@@ -86,6 +86,12 @@ public class ContestJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String countdown = text(contests, R.id.tv_timer_time);
         assertTrue(countdown, countdown.matches("\\dd \\d\\dh left"));
+
+        // The user's teams, with room for one more under the sport's rules loaded by the dashboard.
+        click(contests, R.id.ll_create_team);
+        Activity myTeams = next(contests, sport, "myteam.myTeams.MyTeamsActivity");
+        waitFor(() -> "Create Team (4)".equals(text(myTeams, R.id.tv_create_team)));
+        assertEquals(View.VISIBLE, myTeams.findViewById(R.id.tv_create_team).getVisibility());
     }
 
     @Test

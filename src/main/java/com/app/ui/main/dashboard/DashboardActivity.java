@@ -15,6 +15,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
 import com.app.model.GameTypeModel;
 import com.app.model.webresponsemodel.GameTypeResponseModel;
+import com.app.model.webresponsemodel.PlayerTypeResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ConfirmationDialog;
 import com.app.ui.main.cricket.main.CricketFragment;
@@ -149,6 +150,10 @@ public class DashboardActivity extends AppBaseActivity {
     private void selectGameType(int position) {
         List<GameTypeModel> gameTypes = MyApplication.getInstance().getGameTypeModels();
         MyApplication.getInstance().setGemeType(gameTypes.get(position));
+        // The sport's team rules (team size, credits, teams per match), which my teams and team
+        // choice read before any team is created.
+        MyApplication.getInstance().setPlayerTypeModels(null);
+        getWebRequestHelper().getPlayerType(MyApplication.getInstance().getGemeType(), this);
         gameTypeAdapter.setIsPosition(position);
         showSport();
     }
@@ -175,6 +180,13 @@ public class DashboardActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_TYPE) {
+            PlayerTypeResponseModel playerTypes = webRequest.getResponsePojo(PlayerTypeResponseModel.class);
+            if (playerTypes != null && !playerTypes.isError()) {
+                MyApplication.getInstance().setPlayerTypeModels(playerTypes.getData());
+            }
+            return;
+        }
         if (webRequest.getWebRequestId() != WebRequestConstants.ID_GAME_TYPE) return;
         GameTypeResponseModel pojo = webRequest.getResponsePojo(GameTypeResponseModel.class);
         if (pojo == null || pojo.isError() || pojo.getData() == null) return;
