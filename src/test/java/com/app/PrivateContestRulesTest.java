@@ -18,10 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinPrivateContestDialog;
 import com.app.ui.dialogs.paytmpayment.PaytmPaymentDialog;
 import com.app.ui.main.cricket.contests.ContestsActivity;
+import com.app.ui.main.cricket.myteam.chooseTeam.ChooseTeamActivity;
+import com.app.ui.main.cricket.myteam.createTeam.CreateTeamActivity;
 import com.app.ui.main.cricket.privateContests.InviteCodeActivity;
 import com.app.ui.main.cricket.privateContests.PrivateContestActivity;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
@@ -78,20 +82,9 @@ public class PrivateContestRulesTest {
 
     @Test
     public void joiningByCodeWithTooLittleBalanceAddsTheShortfallAndClosesTheCodeScreen() {
-        String[] owner = WalletTestSupport.newUser();
-        WalletTestSupport.paidRecharge(owner[1], "100", "");
-        JsonObject body = WalletTestSupport.body("atype", "join", "matchid", WalletTestSupport.MATCH, "name", "",
-                "contestsize", "2", "winningprize", "10", "joinfees", "6", "ismultiple", "0",
-                "prizebreakid", "5f0c1a000000000000000001", "uteamid", WalletTestSupport.newTeam(owner[1]));
-        String code = WalletTestSupport.post("CreatePrivateContestUrl", owner[1], body).getAsJsonObject("data").get("ccode").getAsString();
         String[] user = WalletTestSupport.newUser();
         WalletTestSupport.newTeam(user[1]);
-
-        ContestsActivity contests = firstFixtureContests(logIn(user[0], WalletTestSupport.PASSWORD));
-        click(contests, R.id.cv_contest_code);
-        InviteCodeActivity invite = open(InviteCodeActivity.class, waitForStarted(contests, InviteCodeActivity.class));
-        type(invite, R.id.et_invite_code, code);
-        click(invite, R.id.tv_join_contest);
+        InviteCodeActivity invite = enterCode(user, privateContestCode());
         Intent started = waitForStarted(invite, LowBalanceActivity.class);
         LowBalanceActivity lowBalance = open(LowBalanceActivity.class, started);
         assertEquals("\u20b96", text(lowBalance, R.id.et_amount));
@@ -110,5 +103,41 @@ public class PrivateContestRulesTest {
         waitForToast("\u20b9100 added to your wallet.");
         shadowOf(invite).receiveResult(started, shadowOf(lowBalance).getResultCode(), shadowOf(lowBalance).getResultIntent());
         assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void joiningByCodeWithoutATeamOffersTeamCreation() {
+        String code = privateContestCode();
+        String[] user = WalletTestSupport.newUser();
+        WalletTestSupport.paidRecharge(user[1], "100", "");
+        InviteCodeActivity invite = enterCode(user, code);
+        ConfirmationJoinPrivateContestDialog check = dialog(invite, ConfirmationJoinPrivateContestDialog.class);
+        waitFor(() -> check.getView().findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
+        check.getView().findViewById(R.id.tv_join_contest).performClick();
+        ChooseTeamActivity choose = open(ChooseTeamActivity.class, waitForStarted(invite, ChooseTeamActivity.class));
+        waitFor(() -> choose.findViewById(R.id.ll_create_team).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, choose.findViewById(R.id.ll_join_contest).getVisibility());
+        click(choose, R.id.ll_create_team);
+        waitForStarted(choose, CreateTeamActivity.class);
+    }
+
+    /** A two-spot private contest with a 6 fee on the fixture, made by a new user; its code. */
+    private static String privateContestCode() {
+        String[] owner = WalletTestSupport.newUser();
+        WalletTestSupport.paidRecharge(owner[1], "100", "");
+        JsonObject body = WalletTestSupport.body("atype", "join", "matchid", WalletTestSupport.MATCH, "name", "",
+                "contestsize", "2", "winningprize", "10", "joinfees", "6", "ismultiple", "0",
+                "prizebreakid", "5f0c1a000000000000000001", "uteamid", WalletTestSupport.newTeam(owner[1]));
+        return WalletTestSupport.post("CreatePrivateContestUrl", owner[1], body).getAsJsonObject("data").get("ccode").getAsString();
+    }
+
+    /** The user, logged in, enters the code on the fixture's invite-code screen. */
+    private static InviteCodeActivity enterCode(String[] user, String code) {
+        ContestsActivity contests = firstFixtureContests(logIn(user[0], WalletTestSupport.PASSWORD));
+        click(contests, R.id.cv_contest_code);
+        InviteCodeActivity invite = open(InviteCodeActivity.class, waitForStarted(contests, InviteCodeActivity.class));
+        type(invite, R.id.et_invite_code, code);
+        click(invite, R.id.tv_join_contest);
+        return invite;
     }
 }
