@@ -1,177 +1,50 @@
 package com.app.ui.main.cricket.joinedContests;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.app.appbase.AppBaseActivity;
+import com.app.appbase.AppBaseRecycleAdapter;
 import com.app.model.ContestModel;
-import com.app.model.MatchModel;
-import com.app.model.webresponsemodel.JoinContestResponseModel;
-import com.app.ui.MyApplication;
+import com.app.ui.main.JoinedContestsBaseActivity;
 import com.app.ui.main.cricket.contestDetail.ContestsDetailActivity;
-import com.app.ui.main.cricket.myteam.myTeams.MyTeamsActivity;
 import com.app.ui.main.cricket.joinedContests.adapter.JoinedContestsAdapter;
+import com.app.ui.main.cricket.myteam.myTeams.MyTeamsActivity;
 import com.app.ui.main.cricket.privateContests.ShareActivity;
-import com.google.gson.Gson;
-import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
-import com.utilities.ItemClickSupport;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contests the user joined in the selected match, reloaded on every resume. A tap on a contest
- * opens its detail; the share icon of a private contest opens its invite code.
+ * The cricket contests the user joined in the selected match. The share icon of a private
+ * contest shares its invite code.
  */
-public class JoinedContestsActivity extends AppBaseActivity {
-
-    SwipeRefreshLayout swipeRefresh;
-    RecyclerView recycler_view;
-    TextView tv_no_record_found;
-    JoinedContestsAdapter adapter;
-    private List<ContestModel> joinedContestList = new ArrayList<>();
+public class JoinedContestsActivity extends JoinedContestsBaseActivity {
 
     @Override
-    public int getLayoutResourceId() {
-        return R.layout.activity_joined_contests;
+    protected AppBaseRecycleAdapter createAdapter(List<ContestModel> list) {
+        return new JoinedContestsAdapter(this, list);
     }
 
     @Override
-    public void initializeComponent() {
-        super.initializeComponent();
-        if (getMatchModel() != null) {
-            setHeaderTitle(getMatchModel().getMatchname());
-        }
-        findViewById(R.id.tv_my_teams).setOnClickListener(this);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
-        updateViewVisibility(tv_no_record_found, View.GONE);
-        setupSwipeLayout();
-        initializeRecyclerView();
-    }
-
-    private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                getJoinedContestList();
-            }
-        });
-    }
-
-    private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        adapter = new JoinedContestsAdapter(this, joinedContestList);
-        recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
-        recycler_view.setAdapter(adapter);
-        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
-            @Override
-            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                ContestModel contestModel = joinedContestList.get(position);
-                if (contestModel == null) {
-                    return;
-                }
-                Bundle bundle = new Bundle();
-                switch (v.getId()) {
-                    // The share icon of a private contest shares its invite code.
-                    case R.id.iv_share:
-                        bundle.putString("DATA", new Gson().toJson(contestModel));
-                        goToShareActivity(bundle);
-                        break;
-                    // A tap on the row or on its fee (a multi-join contest) opens the contest
-                    // detail, where the user can join it again.
-                    default:
-                        bundle.putString("DATA", String.valueOf(contestModel.getId()));
-                        goToContestsDetailActivity(bundle);
-                        break;
-                }
-            }
-        });
-    }
-
-    public MatchModel getMatchModel() {
-        return MyApplication.getInstance().getSelectedMatch();
-    }
-
-    private void getJoinedContestList() {
-        if (getMatchModel() == null) {
-            swipeRefresh.setRefreshing(false);
-            return;
-        }
-        swipeRefresh.setRefreshing(true);
-        getWebRequestHelper().getJoinedContests(getMatchModel(), this);
+    protected Class<?> getDetailScreen() {
+        return ContestsDetailActivity.class;
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        getJoinedContestList();
+    protected Class<?> getMyTeamsScreen() {
+        return MyTeamsActivity.class;
     }
 
     @Override
-    public void onWebRequestResponse(WebRequest webRequest) {
-        swipeRefresh.setRefreshing(false);
-        super.onWebRequestResponse(webRequest);
-        switch (webRequest.getWebRequestId()) {
-            case 27:
-                handleJoinedContestsResponse(webRequest);
-                break;
-        }
-    }
-
-    private void handleJoinedContestsResponse(WebRequest webRequest) {
-        JoinContestResponseModel joinContestResponseModel = webRequest.getResponsePojo(JoinContestResponseModel.class);
-        if (joinContestResponseModel == null) {
-            return;
-        }
-        if (!joinContestResponseModel.isError()) {
-            List<ContestModel> contestModelList = joinContestResponseModel.getData();
-            joinedContestList.clear();
-            if (contestModelList != null) {
-                joinedContestList.addAll(contestModelList);
-            }
-            if (isFinishing()) {
-                return;
-            }
-            adapter.notifyDataSetChanged();
-            updateViewVisibility(tv_no_record_found, joinedContestList.size() > 0 ? View.GONE : View.VISIBLE);
+    protected void onContestClicked(View v, ContestModel contestModel) {
+        if (v.getId() == R.id.iv_share) {
+            Intent intent = new Intent(this, ShareActivity.class);
+            intent.putExtra("DATA", new Gson().toJson(contestModel));
+            startActivity(intent);
+            overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
         } else {
-            String msg = joinContestResponseModel.getMsg();
-            if (isValidString(msg)) {
-                showErrorMsg(msg);
-            }
+            super.onContestClicked(v, contestModel);
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_my_teams) {
-            // The user's teams of this match, with their previews and, once it has started, the
-            // players' points.
-            startActivity(new Intent(this, MyTeamsActivity.class));
-        }
-    }
-
-    private void goToContestsDetailActivity(Bundle bundle) {
-        Intent intent = new Intent(this, ContestsDetailActivity.class);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
-        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-    }
-
-    private void goToShareActivity(Bundle bundle) {
-        Intent intent = new Intent(this, ShareActivity.class);
-        intent.putExtras(bundle);
-        startActivity(intent);
-        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 }
