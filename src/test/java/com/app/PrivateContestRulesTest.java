@@ -115,8 +115,9 @@ public class PrivateContestRulesTest {
         waitFor(() -> check.getView().findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
         check.getView().findViewById(R.id.tv_join_contest).performClick();
         ChooseTeamActivity choose = open(ChooseTeamActivity.class, waitForStarted(invite, ChooseTeamActivity.class));
-        waitFor(() -> choose.findViewById(R.id.ll_create_team).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, choose.findViewById(R.id.ll_join_contest).getVisibility());
+        // Once the user's teams have loaded: none to join with, one to create.
+        waitFor(() -> choose.findViewById(R.id.ll_create_team).getVisibility() == View.VISIBLE
+                && choose.findViewById(R.id.ll_join_contest).getVisibility() == View.GONE);
         click(choose, R.id.ll_create_team);
         waitForStarted(choose, CreateTeamActivity.class);
     }

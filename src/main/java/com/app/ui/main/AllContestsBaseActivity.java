@@ -1,0 +1,464 @@
+package com.app.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.appbase.AppBaseActivity;
+import com.app.model.ContestCategoryModel;
+import com.app.model.ContestModel;
+import com.app.model.MatchModel;
+import com.app.model.webresponsemodel.JoinContestResponseModel;
+import com.app.model.webresponsemodel.MatchContestResponseModel;
+import com.app.ui.MatchTimerListener;
+import com.app.ui.MyApplication;
+import com.app.ui.main.cricket.allContest.adapter.AllContestsAdapter;
+import com.app.ui.main.navmenu.ToolBarFragment;
+import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
+import com.google.gson.Gson;
+import com.medy.retrofitwrapper.WebRequest;
+import com.bramero.R;
+import com.utilities.ItemClickSupport;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Every contest of the selected match in one list, sortable by prize pool, spots, winners or entry
+ * fee. Loads the joined contests first, then the contest list.
+ */
+public abstract class AllContestsBaseActivity extends AppBaseActivity implements MatchTimerListener, ToolBarFragment.ToolbarFragmentInterFace {
+
+    RecyclerView recycler_view;
+    SwipeRefreshLayout swipeRefresh;
+    TextView tv_no_record_found;
+    AllContestsAdapter adapter;
+
+    private TextView tv_team_one;
+    private ImageView iv_clock;
+    private TextView tv_timer_time;
+    private TextView tv_total_contests;
+
+    private LinearLayout ll_filter_price_pool;
+    private ImageView iv_price_pool_arrow;
+
+    private LinearLayout ll_filter_spots;
+    private ImageView iv_filter_spots_arrow;
+
+    private LinearLayout ll_filter_winners;
+    private ImageView iv_filter_winners_arrow;
+
+    private LinearLayout ll_filter_entry;
+    private ImageView iv_filter_entry_arrow;
+
+    private List<ContestModel> joinedContestList = new ArrayList<>();
+    List<ContestModel> contestList = new ArrayList<>();
+
+    boolean isPricePool, isSpots, isWinning, isEntry;
+    private MatchContestResponseModel.Details details;
+
+    public MatchModel getMatchModel() {
+        return MyApplication.getInstance().getSelectedMatch();
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_all_contests;
+    }
+
+    /**
+     * The sport's contest detail screen.
+     */
+    protected abstract Class<?> getDetailScreen();
+
+    /**
+     * The sport's team choice screen.
+     */
+    protected abstract Class<?> getChooseTeamScreen();
+
+    /**
+     * "DATA" true starts with the entry fee sort, otherwise with spots.
+     */
+    private boolean isEntrySort() {
+        boolean isSort = false;
+        if (getIntent().getExtras() != null) {
+            isSort = getIntent().getExtras().getBoolean("DATA");
+        }
+        return isSort;
+    }
+
+    @Override
+    public void initializeComponent() {
+        super.initializeComponent();
+
+        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
+        iv_clock = (ImageView) findViewById(R.id.iv_clock);
+        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
+        tv_total_contests = (TextView) findViewById(R.id.tv_total_contests);
+        updateViewVisibility(tv_total_contests, View.GONE);
+
+        ll_filter_price_pool = (LinearLayout) findViewById(R.id.ll_filter_price_pool);
+        iv_price_pool_arrow = (ImageView) findViewById(R.id.iv_price_pool_arrow);
+
+        ll_filter_spots = (LinearLayout) findViewById(R.id.ll_filter_spots);
+        iv_filter_spots_arrow = (ImageView) findViewById(R.id.iv_filter_spots_arrow);
+
+        ll_filter_winners = (LinearLayout) findViewById(R.id.ll_filter_winners);
+        iv_filter_winners_arrow = (ImageView) findViewById(R.id.iv_filter_winners_arrow);
+
+        ll_filter_entry = (LinearLayout) findViewById(R.id.ll_filter_entry);
+        iv_filter_entry_arrow = (ImageView) findViewById(R.id.iv_filter_entry_arrow);
+
+        setupSwipeLayout();
+
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        updateViewVisibility(tv_no_record_found, View.GONE);
+
+        ll_filter_price_pool.setOnClickListener(this);
+        ll_filter_spots.setOnClickListener(this);
+        ll_filter_winners.setOnClickListener(this);
+        ll_filter_entry.setOnClickListener(this);
+
+        initializeRecyclerView();
+    }
+
+    private void setupSwipeLayout() {
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(true);
+                getJoinedContestList();
+            }
+        });
+    }
+
+    private void initializeRecyclerView() {
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        adapter = new AllContestsAdapter(this, contestList) {
+            @Override
+            public ContestModel getJoinedContestModel(ContestModel model) {
+                // Matched through ContestModel.equals; null means not joined.
+                int index = joinedContestList.indexOf(model);
+                return index == -1 ? null : joinedContestList.get(index);
+            }
+        };
+        recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
+        recycler_view.setAdapter(adapter);
+        recycler_view.setNestedScrollingEnabled(true);
+
+        ItemClickSupport itemClickSupport = new ItemClickSupport(recycler_view);
+        itemClickSupport.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView parent, int position, View v) {
+                ContestModel contest = contestList.get(position);
+                if (contest == null) return;
+
+                Bundle bundle = new Bundle();
+                switch (v.getId()) {
+                    case R.id.tv_entry_fees:
+                        // Nothing happens until the team count has arrived.
+                        if (details != null) {
+                            if (details.getTotalteams() > 0) {
+                                bundle.putBoolean("DATA", true);
+                                bundle.putString("DATA2", new Gson().toJson(contest));
+                                bundle.putString("DATA1", String.valueOf(contest.getId()));
+                                goToSwitchTeamActivity(bundle);
+                            } else {
+                                bundle.putString("DATA2", new Gson().toJson(contest));
+                                goToCreateTeamActivity(bundle);
+                            }
+                        }
+                        break;
+                    default:
+                        bundle.putString("DATA", String.valueOf(contest.getId()));
+                        goToContestsDetailActivity(bundle);
+                        break;
+                }
+            }
+        });
+    }
+
+    private void goToSwitchTeamActivity(Bundle bundle) {
+        Intent intent = new Intent(AllContestsBaseActivity.this, getChooseTeamScreen());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    private void goToContestsDetailActivity(Bundle bundle) {
+        Intent intent = new Intent(AllContestsBaseActivity.this, getDetailScreen());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+
+    // The contest list is requested once the joined contests have arrived
+    private void getJoinedContestList() {
+        if (getMatchModel() == null) {
+            return;
+        }
+        swipeRefresh.setRefreshing(true);
+        getWebRequestHelper().getJoinedContests(getMatchModel(), this);
+    }
+
+    private void getContestMatchList() {
+        if (getMatchModel() == null) {
+            return;
+        }
+        swipeRefresh.setRefreshing(true);
+        getWebRequestHelper().getMatchContestListFront(getMatchModel(), this);
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        swipeRefresh.setRefreshing(false);
+        super.onWebRequestResponse(webRequest);
+
+        switch (webRequest.getWebRequestId()) {
+            case 13:
+                handleContestsResponse(webRequest);
+                break;
+            case 27:
+                handleJoinedContestsResponse(webRequest);
+                break;
+        }
+    }
+
+    private void handleContestsResponse(WebRequest webRequest) {
+        MatchContestResponseModel contestListResponse = webRequest.getResponsePojo(MatchContestResponseModel.class);
+        if (contestListResponse == null) return;
+
+        if (!contestListResponse.isError()) {
+            details = contestListResponse.getDetails();
+            List<ContestCategoryModel> contestCategoryModels = contestListResponse.getData();
+            // All categories flattened into one list, so sorting works across them.
+            contestList.clear();
+            if (contestCategoryModels != null && contestCategoryModels.size() > 0) {
+                for (ContestCategoryModel categoryModel : contestCategoryModels) {
+                    List<ContestModel> contestModels = categoryModel.getContestPools();
+                    if (contestModels != null) {
+                        contestList.addAll(contestModels);
+                    }
+                }
+            }
+            if (isFinishing()) return;
+
+            adapter.notifyDataSetChanged();
+        } else {
+            String msg = contestListResponse.getMsg();
+            if (isValidString(msg)) {
+                showErrorMsg(msg);
+            }
+        }
+
+        // Set no. of available contests
+        if (contestList.size() > 0) {
+            updateViewVisibility(tv_total_contests, View.VISIBLE);
+            tv_total_contests.setText(contestList.size() + " contests available");
+        } else {
+            updateViewVisibility(tv_total_contests, View.GONE);
+        }
+
+        // Sort on response
+        if (isEntrySort()) {
+            ll_filter_entry.performClick();
+        } else {
+            ll_filter_spots.performClick();
+        }
+    }
+
+    private void handleJoinedContestsResponse(WebRequest webRequest) {
+        JoinContestResponseModel contestListResponse = webRequest.getResponsePojo(JoinContestResponseModel.class);
+        if (contestListResponse != null) {
+            if (!contestListResponse.isError()) {
+                List<ContestModel> contestModels = contestListResponse.getData();
+                joinedContestList.clear();
+                if (contestModels != null && contestModels.size() > 0) {
+                    joinedContestList.addAll(contestModels);
+                }
+            }
+        }
+        // The contest list loads next, whatever the joined reply was.
+        getContestMatchList();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A created team continues to team choice for the contest handed back in the result's
+        // "DATA2".
+        if (requestCode == 103 && resultCode == RESULT_OK) {
+            if (getContestModel(intent) != null) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("DATA", true);
+                bundle.putString("DATA2", new Gson().toJson(getContestModel(intent)));
+                bundle.putString("DATA1", String.valueOf(getContestModel(intent).getId()));
+                goToSwitchTeamActivity(bundle);
+
+                supportFinishAfterTransition();
+            }
+        }
+    }
+
+    public ContestModel getContestModel(Intent intent) {
+        String str = null;
+        if (intent != null && intent.getExtras() != null) {
+            str = intent.getExtras().getString("DATA2");
+            if (isValidString(str)) {
+                return new Gson().fromJson(str, ContestModel.class);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // With every flag cleared, the sort applied on the reply takes the `true` order.
+        isPricePool = isSpots = isWinning = isEntry = false;
+        getJoinedContestList();
+        MyApplication.getInstance().addMatchTimerListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MyApplication.getInstance().removeMatchTimerListener(this);
+    }
+
+    @Override
+    public void onMatchTimeUpdate() {
+        setMatchData();
+    }
+
+    private void setMatchData() {
+        if (getMatchModel() != null) {
+            tv_team_one.setText(getMatchModel().getTeam1() + " vs " + getMatchModel().getTeam2());
+            tv_timer_time.setText(getMatchModel().getRemainTimeText(MyApplication.getInstance().getServerdate()));
+            tv_timer_time.setTextColor(getResources().getColor(getMatchModel().getTimerColor()));
+            iv_clock.setColorFilter(ContextCompat.getColor(this, getMatchModel().getTimerColor()));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each tap on a column flips its own order: first `true` with the arrow at 90, then
+        // `false` with the arrow at -90.
+        switch (view.getId()) {
+            case R.id.ll_filter_price_pool:
+                updateSortArrow(view);
+                if (!isPricePool) {
+                    isPricePool = true;
+                    Collections.sort(contestList, new ContestModel.OrderTotalwining(true));
+                    iv_price_pool_arrow.setRotation(90);
+                } else {
+                    isPricePool = false;
+                    Collections.sort(contestList, new ContestModel.OrderTotalwining(false));
+                    iv_price_pool_arrow.setRotation(-90);
+                }
+                break;
+            case R.id.ll_filter_spots:
+                updateSortArrow(view);
+                if (!isSpots) {
+                    isSpots = true;
+                    Collections.sort(contestList, new ContestModel.OrderMaxteams(true));
+                    iv_filter_spots_arrow.setRotation(90);
+                } else {
+                    isSpots = false;
+                    Collections.sort(contestList, new ContestModel.OrderMaxteams(false));
+                    iv_filter_spots_arrow.setRotation(-90);
+                }
+                break;
+            case R.id.ll_filter_winners:
+                updateSortArrow(view);
+                if (!isWinning) {
+                    isWinning = true;
+                    Collections.sort(contestList, new ContestModel.OrderByMaxWinners(true));
+                    iv_filter_winners_arrow.setRotation(90);
+                } else {
+                    isWinning = false;
+                    Collections.sort(contestList, new ContestModel.OrderByMaxWinners(false));
+                    iv_filter_winners_arrow.setRotation(-90);
+                }
+                break;
+            case R.id.ll_filter_entry:
+                updateSortArrow(view);
+                if (!isEntry) {
+                    isEntry = true;
+                    Collections.sort(contestList, new ContestModel.OrderByFee(true));
+                    iv_filter_entry_arrow.setRotation(90);
+                } else {
+                    isEntry = false;
+                    Collections.sort(contestList, new ContestModel.OrderByFee(false));
+                    iv_filter_entry_arrow.setRotation(-90);
+                }
+                break;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Only the arrow of the tapped column stays visible.
+     */
+    private void updateSortArrow(View view) {
+        switch (view.getId()) {
+            case R.id.ll_filter_price_pool:
+                updateViewVisibility(iv_price_pool_arrow, View.VISIBLE);
+                updateViewVisibility(iv_filter_spots_arrow, View.GONE);
+                updateViewVisibility(iv_filter_winners_arrow, View.GONE);
+                updateViewVisibility(iv_filter_entry_arrow, View.GONE);
+                break;
+            case R.id.ll_filter_spots:
+                updateViewVisibility(iv_price_pool_arrow, View.GONE);
+                updateViewVisibility(iv_filter_spots_arrow, View.VISIBLE);
+                updateViewVisibility(iv_filter_winners_arrow, View.GONE);
+                updateViewVisibility(iv_filter_entry_arrow, View.GONE);
+                break;
+            case R.id.ll_filter_winners:
+                updateViewVisibility(iv_price_pool_arrow, View.GONE);
+                updateViewVisibility(iv_filter_spots_arrow, View.GONE);
+                updateViewVisibility(iv_filter_winners_arrow, View.VISIBLE);
+                updateViewVisibility(iv_filter_entry_arrow, View.GONE);
+                break;
+            case R.id.ll_filter_entry:
+                updateViewVisibility(iv_price_pool_arrow, View.GONE);
+                updateViewVisibility(iv_filter_spots_arrow, View.GONE);
+                updateViewVisibility(iv_filter_winners_arrow, View.GONE);
+                updateViewVisibility(iv_filter_entry_arrow, View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    public void onToolbarItemClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_wallet:
+                goToMyAccountActivity(null);
+                break;
+        }
+    }
+
+    private void goToMyAccountActivity(Bundle bundle) {
+        Intent intent = new Intent(AllContestsBaseActivity.this, MyAccountActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
+    }
+}
