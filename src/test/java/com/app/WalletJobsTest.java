@@ -169,9 +169,12 @@ public class WalletJobsTest {
         assertEquals("Credit Amount", text(latest, R.id.tv_title));
 
         list.scrollToPosition(14);
-        layOut(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 16);
-        layOut(list);
+        // The second page has arrived once its row, not the loading row, ends the list.
+        waitFor(() -> {
+            layOut(list);
+            return list.getAdapter().getItemCount() == 16
+                    && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_win) != null;
+        });
         assertEquals("Cash added", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_win));
     }
 
