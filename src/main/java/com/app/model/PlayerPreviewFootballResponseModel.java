@@ -11,63 +11,7 @@ import java.util.List;
  */
 public class PlayerPreviewFootballResponseModel extends AppBaseResponseModel {
 
-    public static class DataBean extends AppBaseModel {
-        private String id;
-        private String name;
-        private String team1_name;
-        private String team2_name;
-        private String captainid;
-        private String vicecaptainid;
-        private PlayersBean players;
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return getValidString(name);
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getTeam1_name() {
-            return getValidString(team1_name);
-        }
-
-        public void setTeam1_name(String team1_name) {
-            this.team1_name = team1_name;
-        }
-
-        public void setTeam2_name(String team2_name) {
-            this.team2_name = team2_name;
-        }
-
-        public String getCaptainid() {
-            return getValidString(captainid);
-        }
-
-        public void setCaptainid(String captainid) {
-            this.captainid = captainid;
-        }
-
-        public String getVicecaptainid() {
-            return getValidString(vicecaptainid);
-        }
-
-        public void setVicecaptainid(String vicecaptainid) {
-            this.vicecaptainid = vicecaptainid;
-        }
-
-        public PlayersBean getPlayers() {
-            return players;
-        }
-
-        public void setPlayers(PlayersBean players) {
-            this.players = players;
-        }
-
+    public static class DataBean extends TeamPreviewModel<DataBean.PlayersBean> {
         public static class PlayersBean extends AppBaseModel {
             private List<PlayerModel> goalKeeper;
             private List<PlayerModel> defender;
