@@ -1,7 +1,6 @@
 package com.app.ui.main;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,15 +19,11 @@ import com.app.appbase.AppBaseRecycleAdapter;
 import com.app.model.ContestCategoryModel;
 import com.app.model.ContestModel;
 import com.app.model.MatchModel;
-import com.app.model.WalletModel;
 import com.app.model.webresponsemodel.JoinContestResponseModel;
 import com.app.model.webresponsemodel.MatchContestResponseModel;
-import com.app.model.webresponsemodel.WalletResponseModel;
 import com.app.ui.MatchTimerListener;
 import com.app.ui.MyApplication;
-import com.app.ui.dialogs.ContestJoinConfirmationDialog;
 import com.app.ui.main.navmenu.ToolBarFragment;
-import com.app.ui.main.navmenu.myaccount.AddCashActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.app.uitilites.RecyclerSectionItemDecoration;
 import com.google.gson.Gson;
@@ -46,10 +41,6 @@ import java.util.List;
  */
 public abstract class ContestsBaseActivity extends AppBaseActivity implements MatchTimerListener, ToolBarFragment.ToolbarFragmentInterFace {
 
-    public static final int REQUEST_CREATE_TEAM = 103;
-    public static final int REQUEST_JOIN_CONTEST = 104;
-    public static final int REQUEST_SWITCH_TEAM = 105;
-    public static final int REQUEST_LOW_BALANCE = 106;
     TextView tv_team_one;
     LinearLayout ll_timer;
     ImageView iv_clock;
@@ -256,9 +247,6 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
         super.onWebRequestResponse(webRequest);
         int webRequestId = webRequest.getWebRequestId();
         switch (webRequestId) {
-            case 31:
-                handleUserBalanceResponse(webRequest);
-                break;
             case 13:
                 handleContestsResponse(webRequest);
                 break;
@@ -307,59 +295,6 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
     }
     //endregion
 
-    private void handleUserBalanceResponse(WebRequest webRequest) {
-        ContestModel contestModel = (ContestModel) webRequest.getExtraData("DATA");
-        WalletResponseModel walletResponseModel = webRequest.getResponsePojo(WalletResponseModel.class);
-        if (walletResponseModel != null && !walletResponseModel.isError()) {
-            getUserModel().setWalletModel(walletResponseModel.getData());
-            final WalletModel walletModel = walletResponseModel.getData();
-            if (walletModel == null || contestModel == null) {
-                return;
-            }
-            Bundle bundle = new Bundle();
-            // Same test as in the dialog listener; a balance equal to the fee is enough to join.
-            if (walletModel.getWalletbalance() >= contestModel.getJoinfee()) {
-                String contestJoinConfirmMsg = String.format("Your current balance is ₹%s and joining amount is %s",
-                        walletModel.getWalletbalance(), contestModel.getJoinfee());
-                bundle.putString("message", "Are you sure?");
-                bundle.putString("message_sec", contestJoinConfirmMsg);
-                bundle.putString("neg_btn", "No, Cancel it!");
-                bundle.putString("pos_btn", "Yes, Join Contest!");
-            } else {
-                String lowBalanceMsg = String.format("Your current balance is ₹%s, for joining contest you have to add balance", walletModel.getWalletbalance());
-                bundle.putString("message", "Are you sure?");
-                bundle.putString("message_sec", lowBalanceMsg);
-                bundle.putString("neg_btn", "No, Cancel it!");
-                bundle.putString("pos_btn", "Yes, Add Balance!");
-            }
-            addContestJoinConfirmationDialog(bundle, contestModel, walletModel);
-        }
-    }
-
-    private void addContestJoinConfirmationDialog(Bundle bundle, final ContestModel contestModel, final WalletModel walletModel) {
-        ContestJoinConfirmationDialog dialog = ContestJoinConfirmationDialog.getInstance(bundle);
-        dialog.setOnClickListener(new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                switch (which) {
-                    case DialogInterface.BUTTON_POSITIVE:
-                        if (walletModel.getWalletbalance() >= contestModel.getJoinfee()) {
-                            Bundle bundle = new Bundle();
-                            bundle.putString("DATA", new Gson().toJson(walletModel));
-                            bundle.putString("DATA2", new Gson().toJson(contestModel));
-                            bundle.putString("DATA1", String.valueOf(contestModel.getId()));
-                            goToSwitchTeamActivity(bundle);
-                        } else {
-                            goToAddCashActivity(null);
-                        }
-                        break;
-                }
-                dialog.dismiss();
-            }
-        });
-        dialog.show(getFm(), "Confirm Join");
-    }
-
     private void goToSwitchTeamActivity(Bundle bundle) {
         Intent intent = new Intent(this, getChooseTeamScreen());
         if (bundle != null) {
@@ -368,16 +303,6 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
         startActivity(intent);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
-
-    private void goToAddCashActivity(Bundle bundle) {
-        Intent intent = new Intent(this, AddCashActivity.class);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
-        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
-    }
-
 
     private void updateData() {
         if (details == null) {
