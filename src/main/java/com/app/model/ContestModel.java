@@ -147,70 +147,77 @@ public class ContestModel extends AppBaseModel {
     }
 
     /**
-     * By prize pool; ascending when true, descending when false.
+     * Orders contests by one figure; ascending when true, descending when false.
      */
-    public static class OrderTotalwining implements Comparator<ContestModel> {
-        private boolean ascending;
+    private abstract static class Order implements Comparator<ContestModel> {
+        private final boolean ascending;
 
+        Order(boolean ascending) {
+            this.ascending = ascending;
+        }
+
+        abstract double figure(ContestModel contest);
+
+        @Override
+        public int compare(ContestModel o1, ContestModel o2) {
+            int result = Double.compare(figure(o1), figure(o2));
+            return ascending ? result : -result;
+        }
+    }
+
+    /**
+     * By prize pool.
+     */
+    public static class OrderTotalwining extends Order {
         public OrderTotalwining(boolean ascending) {
-            this.ascending = ascending;
+            super(ascending);
         }
 
         @Override
-        public int compare(ContestModel o1, ContestModel o2) {
-            int result = Float.compare(o1.totalwining, o2.totalwining);
-            return ascending ? result : -result;
+        double figure(ContestModel contest) {
+            return contest.totalwining;
         }
     }
 
     /**
-     * By number of spots; ascending when true, descending when false.
+     * By number of spots.
      */
-    public static class OrderMaxteams implements Comparator<ContestModel> {
-        private boolean ascending;
-
+    public static class OrderMaxteams extends Order {
         public OrderMaxteams(boolean ascending) {
-            this.ascending = ascending;
+            super(ascending);
         }
 
         @Override
-        public int compare(ContestModel o1, ContestModel o2) {
-            int result = Integer.compare(o1.maxteams, o2.maxteams);
-            return ascending ? result : -result;
+        double figure(ContestModel contest) {
+            return contest.maxteams;
         }
     }
 
     /**
-     * By number of winners; ascending when true, descending when false.
+     * By number of winners.
      */
-    public static class OrderByMaxWinners implements Comparator<ContestModel> {
-        private boolean ascending;
-
+    public static class OrderByMaxWinners extends Order {
         public OrderByMaxWinners(boolean ascending) {
-            this.ascending = ascending;
+            super(ascending);
         }
 
         @Override
-        public int compare(ContestModel o1, ContestModel o2) {
-            int result = Integer.compare(o1.winners, o2.winners);
-            return ascending ? result : -result;
+        double figure(ContestModel contest) {
+            return contest.winners;
         }
     }
 
     /**
-     * By entry fee; ascending when true, descending when false.
+     * By entry fee.
      */
-    public static class OrderByFee implements Comparator<ContestModel> {
-        private boolean ascending;
-
+    public static class OrderByFee extends Order {
         public OrderByFee(boolean ascending) {
-            this.ascending = ascending;
+            super(ascending);
         }
 
         @Override
-        public int compare(ContestModel o1, ContestModel o2) {
-            int result = Float.compare(o1.joinfee, o2.joinfee);
-            return ascending ? result : -result;
+        double figure(ContestModel contest) {
+            return contest.joinfee;
         }
     }
 }
