@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.ui.MyApplication;
+import com.app.ui.login.EmailLoginActivity;
+import com.app.ui.main.dashboard.DashboardActivity;
+import com.bramero.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +88,19 @@ public final class AppTestSupport {
             fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
         return started[0];
+    }
+
+    /**
+     * Logs in through the email login screen and returns the dashboard once the sports are there.
+     */
+    public static DashboardActivity logIn(String email, String password) {
+        server();
+        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"" + email + "\"}"));
+        type(login, R.id.et_password, password);
+        click(login, R.id.tv_submit);
+        DashboardActivity dashboard = open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
+        waitFor(() -> MyApplication.getInstance().getGameTypeModels().size() == 3);
+        return dashboard;
     }
 
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {

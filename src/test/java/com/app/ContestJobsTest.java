@@ -1,6 +1,7 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.type;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -28,10 +28,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.ui.MyApplication;
 import com.app.ui.dialogs.SelectTeamDialog;
 import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
-import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.bramero.R;
@@ -205,16 +203,6 @@ public class ContestJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static DashboardActivity logIn(String email, String password) {
-        server();
-        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"" + email + "\"}"));
-        type(login, R.id.et_password, password);
-        click(login, R.id.tv_submit);
-        DashboardActivity dashboard = open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
-        waitFor(() -> MyApplication.getInstance().getGameTypeModels().size() == 3);
-        return dashboard;
     }
 
     /**

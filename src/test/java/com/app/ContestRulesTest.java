@@ -1,6 +1,7 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.waitFor;
@@ -10,7 +11,6 @@ import static com.app.ContestJobsTest.chooseSport;
 import static com.app.ContestJobsTest.contests;
 import static com.app.ContestJobsTest.dialog;
 import static com.app.ContestJobsTest.layout;
-import static com.app.ContestJobsTest.logIn;
 import static com.app.ContestJobsTest.next;
 import static com.app.ContestJobsTest.screen;
 import static com.app.ContestJobsTest.text;

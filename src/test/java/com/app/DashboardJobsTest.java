@@ -1,9 +1,8 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
-import static com.app.AppTestSupport.open;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.server;
-import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ConfirmationDialog;
-import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.login.LoginActivity;
 import com.app.ui.main.MatchListFragment;
 import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
@@ -52,12 +50,7 @@ public class DashboardJobsTest {
 
     @Before
     public void logInAndOpenDashboard() {
-        server();
-        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"demo@example.com\"}"));
-        type(login, R.id.et_password, "demo1234");
-        click(login, R.id.tv_submit);
-        dashboard = open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
-        waitFor(() -> MyApplication.getInstance().getGameTypeModels().size() == 3);
+        dashboard = logIn("demo@example.com", "demo1234");
     }
 
     private Fragment shown() {

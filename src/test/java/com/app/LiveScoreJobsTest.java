@@ -1,9 +1,7 @@
 package com.app;
 
-import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
-import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +15,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.navmenu.livescore.NewLiveScoreActivity;
 import com.app.ui.main.navmenu.livescore.details.LiveScoreDetailActivity;
@@ -41,11 +38,7 @@ import java.util.List;
 public class LiveScoreJobsTest {
 
     static DashboardActivity logIn() {
-        server();
-        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"demo@example.com\"}"));
-        type(login, R.id.et_password, "demo1234");
-        click(login, R.id.tv_submit);
-        return open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
+        return AppTestSupport.logIn("demo@example.com", "demo1234");
     }
 
     /** Each row of the list as the texts of these views, joined with " ". */

@@ -1,6 +1,7 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
@@ -10,7 +11,6 @@ import static com.app.WalletTestSupport.chooseFirstTeam;
 import static com.app.WalletTestSupport.dialog;
 import static com.app.WalletTestSupport.firstFixtureContests;
 import static com.app.WalletTestSupport.layOut;
-import static com.app.WalletTestSupport.logIn;
 import static com.app.WalletTestSupport.serverWallet;
 import static com.app.WalletTestSupport.text;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,7 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.type;
@@ -9,7 +10,6 @@ import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
 import static com.app.WalletTestSupport.dialog;
 import static com.app.WalletTestSupport.firstFixtureContests;
-import static com.app.WalletTestSupport.logIn;
 import static com.app.WalletTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,12 +1,12 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
-import static com.app.ProfileTestSupport.logIn;
 import static com.app.ProfileTestSupport.newUser;
 import static com.app.ProfileTestSupport.openFromMenu;
 import static com.app.ProfileTestSupport.pickDate;

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.appbase.ViewPagerAdapter;
-import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.navmenu.verification.VerificationActivity;
 import com.app.ui.register.RegisterActivity;
@@ -64,14 +63,6 @@ final class ProfileTestSupport {
         type(verify, R.id.otp_view, server().lastOtp(phone));
         click(verify, R.id.tv_verify_mobile);
         return open(DashboardActivity.class, waitForStarted(verify, DashboardActivity.class));
-    }
-
-    static DashboardActivity logIn(String email, String password) {
-        server();
-        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"" + email + "\"}"));
-        type(login, R.id.et_password, password);
-        click(login, R.id.tv_submit);
-        return open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
     }
 
     /** Picks the dashboard menu item and opens the screen it starts, which must be of this class. */

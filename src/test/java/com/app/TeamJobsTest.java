@@ -1,9 +1,9 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
-import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.MyApplication;
-import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.bramero.R;
 
@@ -211,16 +210,6 @@ public class TeamJobsTest {
     }
 
     // ---- shared helpers (TeamRulesTest uses them too) ----
-
-    static DashboardActivity logIn(String email, String password) {
-        server();
-        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"" + email + "\"}"));
-        type(login, R.id.et_password, password);
-        click(login, R.id.tv_submit);
-        DashboardActivity dashboard = open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
-        waitFor(() -> MyApplication.getInstance().getGameTypeModels().size() == 3);
-        return dashboard;
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

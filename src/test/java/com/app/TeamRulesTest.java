@@ -1,6 +1,7 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
@@ -12,7 +13,6 @@ import static com.app.TeamJobsTest.captain;
 import static com.app.TeamJobsTest.createTeamScreen;
 import static com.app.TeamJobsTest.dialog;
 import static com.app.TeamJobsTest.list;
-import static com.app.TeamJobsTest.logIn;
 import static com.app.TeamJobsTest.openMatch;
 import static com.app.TeamJobsTest.page;
 import static com.app.TeamJobsTest.pick;

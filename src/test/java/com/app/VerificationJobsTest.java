@@ -1,10 +1,10 @@
 package com.app;
 
+import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForToast;
 import static com.app.ProfileTestSupport.fill;
-import static com.app.ProfileTestSupport.logIn;
 import static com.app.ProfileTestSupport.newUser;
 import static com.app.ProfileTestSupport.openFromMenu;
 import static com.app.ProfileTestSupport.page;

@@ -8,7 +8,6 @@ import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.ui.MyApplication;
-import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.cricket.contests.ContestsActivity;
 import com.app.ui.main.cricket.myteam.chooseTeam.ChooseTeamActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
@@ -57,14 +55,6 @@ final class WalletTestSupport {
             new PaymentGateway.Payment(true, "TXN" + orderId, "BANK" + orderId, "UPI", "Txn Success");
 
     private WalletTestSupport() {
-    }
-
-    static DashboardActivity logIn(String email, String password) {
-        server();
-        EmailLoginActivity login = open(EmailLoginActivity.class, new Intent().putExtra("DATA", "{\"username\":\"" + email + "\"}"));
-        type(login, R.id.et_password, password);
-        click(login, R.id.tv_submit);
-        return open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
     }
 
     /** Opens the contests screen of the first cricket fixture from the dashboard. */
