@@ -4,6 +4,7 @@ import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
@@ -264,14 +265,6 @@ public class ContestJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), id, texts);
         }
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The shown view of this id whose text is this text, or null. */

@@ -2,6 +2,7 @@ package com.app;
 
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
@@ -54,10 +55,6 @@ public class LiveScoreJobsTest {
             rows.add(row.toString());
         }
         return rows;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,10 +2,10 @@ package com.app;
 
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.LiveScoreJobsTest.page;
 import static com.app.LiveScoreJobsTest.rows;
-import static com.app.LiveScoreJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

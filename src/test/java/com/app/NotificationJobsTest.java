@@ -3,6 +3,7 @@ package com.app;
 import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
@@ -22,7 +23,6 @@ import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,10 +86,6 @@ public class NotificationJobsTest {
             if (list.getChildAt(i).findViewById(R.id.tv_title) != null) rows.add(list.getChildAt(i));
         }
         return rows;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static boolean isShownRead(View row) {

@@ -2,6 +2,7 @@ package com.app;
 
 import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForToast;
 import static com.app.NotificationJobsTest.answer;
@@ -12,7 +13,6 @@ import static com.app.NotificationJobsTest.posted;
 import static com.app.NotificationJobsTest.pushService;
 import static com.app.NotificationJobsTest.rows;
 import static com.app.NotificationJobsTest.signUp;
-import static com.app.NotificationJobsTest.text;
 import static com.app.fcm.AppNotificationMessagingService.KEY_IMAGE;
 import static com.app.fcm.AppNotificationMessagingService.KEY_NOTIFICATION_MESSAGE;
 import static com.app.fcm.AppNotificationMessagingService.KEY_NOTIFICATION_TITLE;

@@ -1,8 +1,10 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.layOut;
 import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
@@ -10,9 +12,7 @@ import static com.app.AppTestSupport.waitForToast;
 import static com.app.WalletTestSupport.chooseFirstTeam;
 import static com.app.WalletTestSupport.dialog;
 import static com.app.WalletTestSupport.firstFixtureContests;
-import static com.app.WalletTestSupport.layOut;
 import static com.app.WalletTestSupport.serverWallet;
-import static com.app.WalletTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,6 +3,7 @@ package com.app;
 import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
@@ -17,11 +18,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
@@ -54,10 +53,6 @@ public class ProfileJobsTest {
 
     private static UserModel storedUser() {
         return MyApplication.getInstance().getUserPrefs().getLoggedInUser();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.layOut;
 import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
 import static com.app.AppTestSupport.server;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
@@ -215,11 +217,6 @@ public class TeamJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-    }
-
     /**
      * Taps the sport on the dashboard, then the match with this id in the list at this tab of the
      * sport's home (0 fixtures, 1 live, 2 results); returns the screen the tap opened.
@@ -307,14 +304,6 @@ public class TeamJobsTest {
 
     static void pickTeam(Activity create, String[][] team) {
         for (int tab = 0; tab < team.length; tab++) pick(create, tab, team[tab]);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static List<String> tabTitles(Activity create) {

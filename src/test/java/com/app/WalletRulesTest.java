@@ -3,9 +3,9 @@ package com.app;
 import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
+import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
-import static com.app.WalletTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
