@@ -34,9 +34,9 @@ final class LiveScoreEndpoints {
     }
 
     /**
-     * GetLiveDataUrl/<matchid>/<status> (the app sends an empty match id, which is not looked at) or
-     * GetLiveScoreBoardUrl/<status>: under "list", the matches with a scoreboard whose status is the
-     * last path segment ("live"), in seed order: matchid, both sides' names and score lines.
+     * GetLiveDataUrl/<matchid>/<status> (the app sends an empty match id, which is not looked at)
+     * or GetLiveScoreBoardUrl/<status>: under "list", the matches with a scoreboard whose status is
+     * the last path segment ("live"), in seed order: matchid, both sides' names and score lines.
      */
     static Reply liveData(Call c) {
         String status = c.args.isEmpty() ? "" : c.args.get(c.args.size() - 1);

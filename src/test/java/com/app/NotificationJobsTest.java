@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.app.ui.main.dashboard.DashboardActivity;
 import com.app.ui.main.notification.NotificationActivity;
 import com.app.ui.register.RegisterActivity;
 import com.app.ui.register.RegisterVerifyActivity;
+import com.app.ui.splash.SplashActivity;
 import com.bramero.R;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -162,7 +164,7 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void pushMessagesPostSystemNotificationsWithTheirTextAndPicture() {
+    public void pushMessagesPostSystemNotificationsThatOpenTheAppWithTheirTextAndPicture() {
         AppNotificationMessagingService service = pushService();
         service.onMessageReceived(message(KEY_NOTIFICATION_TITLE, "Match starts soon", KEY_NOTIFICATION_MESSAGE, "Your team is ready."));
         Notification text = posted();
@@ -170,6 +172,8 @@ public class NotificationJobsTest {
         assertEquals("Your team is ready.", text.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         NotificationManager manager = MyApplication.getInstance().getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel(text.getChannelId()));
+        Intent tapped = shadowOf(text.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
 
         String image = "http://127.0.0.1:" + server().getPort() + "/NotificationImage/offer.png";
         service.onMessageReceived(message(KEY_NOTIFICATION_TITLE, "Weekend offer", KEY_NOTIFICATION_MESSAGE, "Add cash today.", KEY_IMAGE, image));

@@ -9,6 +9,9 @@ import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
+import static com.app.ContestJobsTest.layout;
+import static com.app.ContestJobsTest.row;
+import static com.app.ContestJobsTest.withText;
 import static com.app.WalletTestSupport.chooseFirstTeam;
 import static com.app.WalletTestSupport.dialog;
 import static com.app.WalletTestSupport.firstFixtureContests;
@@ -28,6 +31,7 @@ import com.app.ui.dialogs.joinconfirmdialog.ConfirmationCreatePrivateContestDial
 import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
 import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinPrivateContestDialog;
 import com.app.ui.main.cricket.contests.ContestsActivity;
+import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.cricket.myteam.chooseTeam.ChooseTeamActivity;
 import com.app.ui.main.cricket.privateContests.InviteCodeActivity;
 import com.app.ui.main.cricket.privateContests.PrivateContestActivity;
@@ -46,7 +50,7 @@ import java.time.Duration;
 
 /**
  * The private contest jobs of cricket, run through the app's screens against the stand-in server:
- * creating a contest and sharing its code, and joining one by its code.
+ * creating a contest and sharing its code from joined contests, and joining one by its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContestJobsTest {
@@ -108,7 +112,15 @@ public class PrivateContestJobsTest {
         shadowOf(breakup).receiveResult(toTeams, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertTrue(breakup.isFinishing());
         shadowOf(form).receiveResult(toBreakup, shadowOf(breakup).getResultCode(), shadowOf(breakup).getResultIntent());
-        Intent toShare = waitForStarted(form, ShareActivity.class);
+        assertTrue(form.isFinishing());
+
+        click(contests, R.id.ll_joined_contests);
+        JoinedContestsActivity joined = open(JoinedContestsActivity.class, waitForStarted(contests, JoinedContestsActivity.class));
+        RecyclerView joinedList = joined.findViewById(R.id.recycler_view);
+        waitFor(() -> joinedList.getAdapter().getItemCount() > 0);
+        layout(joined);
+        row(withText(joinedList, R.id.tv_title, "Friends league")).findViewById(R.id.iv_share).performClick();
+        Intent toShare = waitForStarted(joined, ShareActivity.class);
         JsonObject created = JsonParser.parseString(toShare.getStringExtra("DATA")).getAsJsonObject();
         assertEquals("Friends league", created.get("title").getAsString());
         assertEquals(3, created.get("winners").getAsInt());

@@ -13,10 +13,13 @@ import static com.app.AppTestSupport.waitForToast;
 import static com.app.WalletTestSupport.dialog;
 import static com.app.WalletTestSupport.serverWallet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +36,6 @@ import com.app.ui.main.navmenu.myaccount.AddCashActivity;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.app.ui.main.navmenu.myaccount.WithdrawActivity;
-import com.app.ui.main.navmenu.verification.VerificationActivity;
 import com.bramero.R;
 import com.google.gson.JsonObject;
 
@@ -79,7 +81,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void myAccountShowsTheWalletAndSendsAnUnverifiedUserToVerification() {
+    public void myAccountShowsTheWalletAndStopsAnUnverifiedUserBeforeWithdraw() {
         MyAccountActivity account = myAccount(logIn("demo@example.com", "demo1234"));
         assertShowsWallet(account, serverWallet());
 
@@ -87,7 +89,9 @@ public class WalletJobsTest {
         KYCConfirmationDialog kyc = dialog(account, KYCConfirmationDialog.class, "Confirm");
         assertEquals("Verify KYC first", text(kyc.getView(), R.id.tv_message));
         kyc.getView().findViewById(R.id.tv_ok).performClick();
-        waitForStarted(account, VerificationActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(kyc.isAdded());
+        assertNull(shadowOf(account).getNextStartedActivity());
     }
 
     @Test

@@ -80,8 +80,8 @@ public class MatchModel extends AppBaseModel {
 
     /**
      * Status text for a match that is not a fixture ("In Progress", "Completed", "Under Review",
-     * "Canceled"). A fixture counts down to mdate from serverDate (epoch seconds): "1d 04h left" from
-     * a day on, "02h 05m 09s left" below, and "In Progress" once mdate is reached.
+     * "Canceled"). A fixture counts down to mdate from serverDate (epoch seconds): "1d 04h left"
+     * from a day on, "02h 05m 09s left" below, and "In Progress" once mdate is reached.
      */
     public String getRemainTimeText(long serverDate) {
         if (isCanceled()) return "Canceled";

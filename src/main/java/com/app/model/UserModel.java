@@ -67,10 +67,6 @@ public class UserModel extends AppBaseModel {
         return getValidString(gender);
     }
 
-    public String getDob() {
-        return getValidString(dob);
-    }
-
     public String getAddress() {
         return getValidString(address);
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -36,21 +35,18 @@ import java.util.List;
 
 /**
  * Contests of the selected match grouped by category, with shortcuts to teams, joined contests
- * and the wallet; each sport gives its own rows and screens. Each load asks for the joined contests first, then the contest list, so the
- * adapter can mark joined contests.
+ * and the wallet; each sport gives its own rows and screens. Each load asks for the joined
+ * contests first, then the contest list, so the adapter can mark joined contests.
  */
 public abstract class ContestsBaseActivity extends AppBaseActivity implements MatchTimerListener, ToolBarFragment.ToolbarFragmentInterFace {
 
     TextView tv_team_one;
-    LinearLayout ll_timer;
     ImageView iv_clock;
     TextView tv_timer_time;
-    LinearLayout ll_coupon_header;
     LinearLayout ll_coupon;
     TextView tv_entry_fees;
     TextView tv_contest_size;
     SwipeRefreshLayout swipeRefresh;
-    ProgressBar pb_data;
     TextView tv_no_record_found;
     List<ContestCategoryModel> contestCategoryModels = new ArrayList<>();
     AppBaseRecycleAdapter adapter;
@@ -95,17 +91,14 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
     public void initializeComponent() {
         super.initializeComponent();
         tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        ll_timer = (LinearLayout) findViewById(R.id.ll_timer);
         iv_clock = (ImageView) findViewById(R.id.iv_clock);
         tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        ll_coupon_header = (LinearLayout) findViewById(R.id.ll_coupon_header);
         ll_coupon = (LinearLayout) findViewById(R.id.ll_coupon);
         // The private contest cards show only where a sport offers them.
         updateViewVisibility(ll_coupon, View.GONE);
         tv_entry_fees = (TextView) findViewById(R.id.tv_entry_fees);
         tv_contest_size = (TextView) findViewById(R.id.tv_contest_size);
         setupSwipeLayout();
-        pb_data = (ProgressBar) findViewById(R.id.pb_data);
         tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         ll_create_team = (LinearLayout) findViewById(R.id.ll_create_team);
@@ -179,17 +172,7 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
                         break;
                 }
             }
-        }.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
-            @Override
-            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                switch (v.getId()) {
-                    case R.id.tv_entry_fees:
-
-                        break;
-                }
-            }
-
-        });
+        };
     }
 
     private RecyclerSectionItemDecoration.SectionCallback getSectionCallback(final List<ContestCategoryModel> categoryModels) {

@@ -20,8 +20,8 @@ import com.bramero.R;
 import java.util.List;
 
 /**
- * The cricket contests of the selected match. Its private contest cards open contest creation and joining
- * by invite code.
+ * The cricket contests of the selected match. Its private contest cards open contest creation
+ * and joining by invite code.
  */
 public class ContestsActivity extends ContestsBaseActivity {
 

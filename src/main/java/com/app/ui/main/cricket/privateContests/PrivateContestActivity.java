@@ -371,10 +371,8 @@ public class PrivateContestActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An OK result from the breakup screen carries the created contest under "DATA": its share
-        // screen opens and this form closes.
+        // An OK result from the breakup screen closes this form as well.
         if (requestCode == 105 && resultCode == RESULT_OK) {
-            startActivity(new Intent(this, ShareActivity.class).putExtras(data));
             supportFinishAfterTransition();
         }
     }

@@ -11,7 +11,6 @@ import com.app.model.WalletModel;
 import com.app.model.webresponsemodel.WalletResponseModel;
 import com.app.ui.dialogs.KYCConfirmationDialog;
 import com.app.ui.main.allTransaction.AllTransactionsActivity;
-import com.app.ui.main.navmenu.verification.VerificationActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
 
@@ -122,7 +121,6 @@ public class MyAccountActivity extends AppBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     dialog.dismiss();
-                    startActivity(new Intent(MyAccountActivity.this, VerificationActivity.class));
                 }
             }
         });

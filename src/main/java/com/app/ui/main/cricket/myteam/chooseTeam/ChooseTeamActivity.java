@@ -916,7 +916,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 showCustomToast(msg);
             }
             Intent intent = new Intent();
-            intent.putExtra("DATA", new Gson().toJson(temp.getData()));
+            intent.putExtra("DATA", "REQUEST_CREATE_PRIVATE_CONTEST");
             setResult(RESULT_OK, intent);
 
             supportFinishAfterTransition();

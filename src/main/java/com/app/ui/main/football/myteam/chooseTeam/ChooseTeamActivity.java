@@ -530,8 +530,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
             footballModel.setPlayers(playersBean);
             footballModel.setName(selectTeamModel.getTeamname());
             for (PlayerPreviewModel m : list) {
-                if (m.getIscap() == 1) footballModel.setCaptainid(m.getPid());
-                if (m.getIsvcap() == 1) footballModel.setVicecaptainid(m.getPid());
+                if (m.getIscap() == 1) {
+                    footballModel.setCaptainid(m.getPid());
+                }
+                if (m.getIsvcap() == 1) {
+                    footballModel.setVicecaptainid(m.getPid());
+                }
             }
             // The dialog gets its data from setTeam, not from arguments.
             TeamPreviewDialog dialog = TeamPreviewDialog.getInstance(null);

@@ -591,8 +591,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
             teams.setTeam2_name(getMatchModel().getTeam2());
             teams.setPlayers(playersBean);
             for (PlayerPreviewModel players : playerData) {
-                if (players.getIscap() == 1) teams.setCaptainid(players.getPid());
-                if (players.getIsvcap() == 1) teams.setVicecaptainid(players.getPid());
+                if (players.getIscap() == 1) {
+                    teams.setCaptainid(players.getPid());
+                }
+                if (players.getIsvcap() == 1) {
+                    teams.setVicecaptainid(players.getPid());
+                }
             }
 
             TeamPreviewDialog teamPreviewMatchDialog = TeamPreviewDialog.getInstance(null);

@@ -129,8 +129,8 @@ public class PlayersFragment extends AppBaseFragment {
     }
 
     /**
-     * For example, min 1 and max 4 for type 2 give "Pick 1-4 batsman", and min = max = 1 for type
-     * 1 gives "Pick 1 wicketkeeper".
+     * For example, min 1 and max 4 for type 2 give "Pick 1-4 defender", and min = max = 1 for type
+     * 1 gives "Pick 1 goalkeeper".
      */
     public String fragmentTitle(int type) {
         String playerName = getPlayerTypeFullName(type);
@@ -185,8 +185,8 @@ public class PlayersFragment extends AppBaseFragment {
                 int changePlayerCount = updateSelectedPlayer.getPlayerCountByType(type) + 1;
                 int atleastMin = 0;
                 // Type codes run 1..4, but getPlayerType takes a zero-based index, hence i - 1.
-                // For example, with tmsize 11, adding a 6th batsman (type 2) while wicketkeepers
-                // are 0 of min 1, allrounders 0 of min 1 and bowlers 2 of min 3 gives 1 + 1 + 3 +
+                // For example, with tmsize 11, adding a 6th defender (type 2) while goalkeepers
+                // are 0 of min 1, midfielders 0 of min 1 and forwards 2 of min 3 gives 1 + 1 + 3 +
                 // 6 = 11, which is allowed. A 7th gives 12, which fails.
                 for (int i = 1; i < 5; i++) {
                     int typeCount = updateSelectedPlayer.getPlayerCountByType(i);
