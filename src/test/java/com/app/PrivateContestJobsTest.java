@@ -9,7 +9,6 @@ import static com.app.AppTestSupport.type;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
 import static com.app.AppTestSupport.waitForToast;
-import static com.app.ContestJobsTest.layout;
 import static com.app.ContestJobsTest.row;
 import static com.app.ContestJobsTest.withText;
 import static com.app.WalletTestSupport.chooseFirstTeam;
@@ -118,7 +117,7 @@ public class PrivateContestJobsTest {
         JoinedContestsActivity joined = open(JoinedContestsActivity.class, waitForStarted(contests, JoinedContestsActivity.class));
         RecyclerView joinedList = joined.findViewById(R.id.recycler_view);
         waitFor(() -> joinedList.getAdapter().getItemCount() > 0);
-        layout(joined);
+        layOut(joinedList);
         row(withText(joinedList, R.id.tv_title, "Friends league")).findViewById(R.id.iv_share).performClick();
         Intent toShare = waitForStarted(joined, ShareActivity.class);
         JsonObject created = JsonParser.parseString(toShare.getStringExtra("DATA")).getAsJsonObject();
