@@ -176,6 +176,7 @@ public class ContestJobsTest {
         FragmentActivity choose = next(detail, sport, "myteam.chooseTeam.ChooseTeamActivity");
         RecyclerView teams = choose.findViewById(R.id.recycler_view);
         waitFor(() -> teams.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, choose.findViewById(R.id.ll_join_contest).getVisibility());
         click(choose, R.id.ll_option_team_name);
         View picker = dialog(choose, SelectTeamDialog.class).getView();
         layout(picker);

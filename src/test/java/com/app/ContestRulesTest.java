@@ -28,6 +28,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.model.ContestModel;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -75,8 +77,16 @@ public class ContestRulesTest {
     }
 
     @Test
-    public void eachSortHeaderTapTurnsItsOrderAround() {
+    public void eachSortHeaderTapTurnsItsOrderAround() throws Exception {
         Activity all = allContests(contests("contests@example.com", "contest123", "kabaddi", 2), "kabaddi");
+        // A pull to refresh loads the list again in the order it came in with.
+        SwipeRefreshLayout swipe = all.findViewById(R.id.swipeRefresh);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        layout(all);
+        assertEquals(Arrays.asList("₹ 10", "₹ 25", "₹ 49", "₹ 100"), texts(all.findViewById(R.id.recycler_view), R.id.tv_entry_fees));
         click(all, R.id.ll_filter_entry);
         layout(all);
         assertEquals(Arrays.asList("₹ 100", "₹ 49", "₹ 25", "₹ 10"), texts(all.findViewById(R.id.recycler_view), R.id.tv_entry_fees));

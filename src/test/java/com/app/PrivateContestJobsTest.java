@@ -75,9 +75,12 @@ public class PrivateContestJobsTest {
         double before = serverWallet().get("walletbalance").getAsDouble();
         PrivateContestActivity form = createForm(contests);
         type(form, R.id.et_contast_name, "Friends league");
-        enter(form, "100", "6");
-        assertEquals("\u20b9  20", text(form, R.id.tv_entry_fees));
+        enter(form, "50", "6");
+        assertEquals("\u20b9  10", text(form, R.id.tv_entry_fees));
+        // The prize pool changed and the breakup tapped at once, before the fee is worked out again.
+        type(form, R.id.et_price_pool, "100");
         click(form, R.id.tv_choose_winning_breakup);
+        assertEquals("\u20b9  20", text(form, R.id.tv_entry_fees));
 
         Intent toBreakup = waitForStarted(form, PricePoolBreakUpActivity.class);
         PricePoolBreakUpActivity breakup = open(PricePoolBreakUpActivity.class, toBreakup);

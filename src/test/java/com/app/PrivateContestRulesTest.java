@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.app.ui.dialogs.joinconfirmdialog.ConfirmationCreatePrivateContestDialog;
 import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinPrivateContestDialog;
 import com.app.ui.dialogs.paytmpayment.PaytmPaymentDialog;
 import com.app.ui.main.cricket.contests.ContestsActivity;
@@ -28,6 +29,7 @@ import com.app.ui.main.cricket.myteam.chooseTeam.ChooseTeamActivity;
 import com.app.ui.main.cricket.myteam.createTeam.CreateTeamActivity;
 import com.app.ui.main.cricket.privateContests.InviteCodeActivity;
 import com.app.ui.main.cricket.privateContests.PrivateContestActivity;
+import com.app.ui.main.cricket.privateContests.prizebreakup.PricePoolBreakUpActivity;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.bramero.R;
 import com.google.gson.JsonObject;
@@ -78,6 +80,38 @@ public class PrivateContestRulesTest {
         click(form, R.id.tv_choose_winning_breakup);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        // A field cleared after a fee was worked out counts as out of range.
+        PrivateContestJobsTest.enter(form, "100", "6");
+        type(form, R.id.et_contest_size, "");
+        click(form, R.id.tv_choose_winning_breakup);
+        waitForToast("Please enter contest size between 2  and 100");
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void creatingWithTooLittleBalanceAsksAgainOnceTheShortfallIsAdded() {
+        String[] user = WalletTestSupport.newUser();
+        WalletTestSupport.newTeam(user[1]);
+        PrivateContestActivity form = PrivateContestJobsTest.createForm(firstFixtureContests(logIn(user[0], WalletTestSupport.PASSWORD)));
+        PrivateContestJobsTest.enter(form, "100", "6");
+        click(form, R.id.tv_choose_winning_breakup);
+        PricePoolBreakUpActivity breakup = open(PricePoolBreakUpActivity.class, waitForStarted(form, PricePoolBreakUpActivity.class));
+        click(breakup, R.id.tv_create_contest);
+        ChooseTeamActivity choose = open(ChooseTeamActivity.class, waitForStarted(breakup, ChooseTeamActivity.class));
+        WalletTestSupport.chooseFirstTeam(choose);
+        Intent started = waitForStarted(choose, LowBalanceActivity.class);
+        LowBalanceActivity lowBalance = open(LowBalanceActivity.class, started);
+        assertEquals("\u20b920", text(lowBalance, R.id.et_amount));
+
+        server().payments = WalletTestSupport.PAYS;
+        click(lowBalance, R.id.tv_proceed);
+        dialog(lowBalance, PaytmPaymentDialog.class).getView().findViewById(R.id.tv_pay).performClick();
+        waitFor(lowBalance::isFinishing);
+        shadowOf(choose).receiveResult(started, shadowOf(lowBalance).getResultCode(), shadowOf(lowBalance).getResultIntent());
+        ConfirmationCreatePrivateContestDialog confirm = dialog(choose, ConfirmationCreatePrivateContestDialog.class);
+        waitFor(() -> confirm.getView().findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
+        assertEquals("\u20b920", text(confirm.getView(), R.id.tv_entry));
     }
 
     @Test

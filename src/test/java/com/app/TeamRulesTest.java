@@ -19,6 +19,7 @@ import static com.app.TeamJobsTest.page;
 import static com.app.TeamJobsTest.pick;
 import static com.app.TeamJobsTest.previewPlayer;
 import static com.app.TeamJobsTest.row;
+import static com.app.TeamJobsTest.tabTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The rules the team jobs rest on, each tried on one sport's screens: what a pick may not break,
@@ -109,6 +112,13 @@ public class TeamRulesTest {
     }
 
     @Test
+    public void aFixtureWhoseSquadsAreNotOutStillGetsAPagePerType() {
+        Activity create = createTeamScreen(logIn("demo@example.com", "demo1234"), FOOTBALL, "204");
+        assertEquals(Arrays.asList("GK (0)", "DEF (0)", "MID (0)", "FWD (0)"), tabTitles(create));
+        assertEquals("Pick 1 goalkeeper", text(page(create, 0).getView(), R.id.tv_title));
+    }
+
+    @Test
     public void captainScreenSavesOnlyWithACaptainAndADifferentViceCaptain() {
         Activity create = createTeamScreen(logIn("demo@example.com", "demo1234"), KABADDI, "302");
         pick(create, 0, "A. Menon", "L. Grant", "D. Reid");
@@ -145,6 +155,18 @@ public class TeamRulesTest {
         click(choose, R.id.tv_join_contest);
         waitForToast("Please select Team for join");
         assertNull(((FragmentActivity) choose).getSupportFragmentManager().findFragmentByTag("ConfirmationJoinContestDialog"));
+    }
+
+    @Test
+    public void kabaddiContestTakesATeamWhoseIdIsPartOfAJoinedTeamsId() {
+        // The seed's PAN user has teams 512 and 5120 in kabaddi's first fixture, 5120 in its mega contest.
+        openMatch(logIn("pan@example.com", "pan12345"), 2, 0, "301");
+        Activity choose = open(KABADDI.screen("chooseTeam.ChooseTeamActivity"), new Intent().putExtra("DATA", true)
+                .putExtra("DATA1", "30101").putExtra("DATA2", "{\"id\":30101,\"joinfee\":49}"));
+        RecyclerView teams = choose.findViewById(R.id.recycler_view);
+        waitFor(() -> teams.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(teams, R.id.cb_team_name, "Team 2").findViewById(R.id.tv_all_ready_added).getVisibility());
+        assertEquals(View.GONE, row(teams, R.id.cb_team_name, "Team 1").findViewById(R.id.tv_all_ready_added).getVisibility());
     }
 
     @Test

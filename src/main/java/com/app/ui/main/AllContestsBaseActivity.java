@@ -138,6 +138,8 @@ public abstract class AllContestsBaseActivity extends AppBaseActivity implements
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
+                // As on resume, so the sort applied on the reply takes the `true` order again.
+                isPricePool = isSpots = isWinning = isEntry = false;
                 getJoinedContestList();
             }
         });

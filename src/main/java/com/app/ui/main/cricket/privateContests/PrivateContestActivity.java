@@ -242,20 +242,24 @@ public class PrivateContestActivity extends AppBaseActivity {
             return;
         }
         PrivateContestModel.WinprizeBean winprize = contestModel.getWinprize();
-        // Submit checks both bounds, including the below-minimum case that typing does not report.
+        // Submit checks both bounds, including the below-minimum case that typing does not report;
+        // an empty field is out of range as well.
         if (winprize != null
-                && (Integer.parseInt(total_price) > winprize.getMax() || Integer.parseInt(total_price) < winprize.getMin())) {
+                && (total_price.isEmpty() || Integer.parseInt(total_price) > winprize.getMax() || Integer.parseInt(total_price) < winprize.getMin())) {
             showErrorMsg("Please enter total prize pool between " + winprize.getMin() + "  and " + winprize.getMax(), dialogGravity);
             return;
         }
         PrivateContestModel.CnstsizeBean cnstsize = contestModel.getCnstsize();
         if (cnstsize != null
-                && (Integer.parseInt(contestSize) > cnstsize.getMax() || Integer.parseInt(contestSize) < cnstsize.getMin())) {
+                && (contestSize.isEmpty() || Integer.parseInt(contestSize) > cnstsize.getMax() || Integer.parseInt(contestSize) < cnstsize.getMin())) {
             showErrorMsg("Please enter contest size between " + cnstsize.getMin() + "  and " + cnstsize.getMax(), dialogGravity);
             return;
 
         }
-        // Checks the fee from the last delayed recalculation. It is not recomputed here.
+        // The fee is recomputed from the fields now, in place of a delayed recalculation that may
+        // still be pending, then checked.
+        handler.removeCallbacks(runnable);
+        runnable.run();
         if (Integer.parseInt(entryFeesTeam) < contestModel.getMin_entry_fees()) {
             showErrorMsg("Entry fee cannot be less then " + currency_symbol + contestModel.getMin_entry_fees(), dialogGravity);
             return;

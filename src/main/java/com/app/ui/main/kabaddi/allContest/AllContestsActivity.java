@@ -127,11 +127,13 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     private void setupSwipeLayout() {
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
-        // A pull runs the same two-step load, joined contests first.
+        // A pull runs the same two-step load, joined contests first, with the sort flags cleared
+        // as on resume.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
+                isPricePool = isSpots = isWinning = isEntry = false;
                 getJoinedContestList();
             }
         });

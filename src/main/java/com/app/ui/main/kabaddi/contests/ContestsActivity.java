@@ -332,10 +332,10 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 				return;
 			}
 			Bundle bundle = new Bundle();
-			// The comparison is strict, so a balance equal to the fee takes the add-balance path.
-			// For example, a balance of 50 and a fee of 50 gives "Add Balance". The same test is
+			// A balance that covers the fee, equal to it included, takes the join path. For
+			// example, a balance of 50 and a fee of 50 gives "Join Contest". The same test is
 			// repeated in the dialog listener, and both must stay in sync.
-			if (walletModel.getWalletbalance() > contestModel.getJoinfee()) {
+			if (walletModel.getWalletbalance() >= contestModel.getJoinfee()) {
 				String contestJoinConfirmMsg = String.format("Your current balance is ₹%s and joining amount is %s",
 						walletModel.getWalletbalance(), contestModel.getJoinfee());
 				bundle.putString("message", "Are you sure?");
@@ -363,7 +363,7 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 					case DialogInterface.BUTTON_POSITIVE:
 						// This repeats the balance test that picked the dialog text, so the
 						// button's label and its action agree.
-						if (walletModel.getWalletbalance() > contestModel.getJoinfee()) {
+						if (walletModel.getWalletbalance() >= contestModel.getJoinfee()) {
 							Bundle bundle = new Bundle();
 							bundle.putString("DATA", new Gson().toJson(walletModel));
 							bundle.putString("DATA2", new Gson().toJson(contestModel));

@@ -568,10 +568,9 @@ public class ChooseTeamActivity extends AppBaseActivity {
         if (temp != null) {
             if (!temp.isError()) {
                 List<JoinedTeamModel> data = temp.getData();
-                // A null data list returns before getAllTeam, so neither the joined ids nor the
-                // team list are updated on this path.
+                // A null data list counts as no joined teams, and the team list still loads.
                 if (data == null) {
-                    return;
+                    data = new ArrayList<>();
                 }
                 for (JoinedTeamModel joinedTeamModel : data) {
                     if (strArr.length() > 0) {
@@ -650,14 +649,14 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     private void updateButton() {
         // Create-team shows while the user has fewer teams than getMaxteam, e.g. 4 teams against a
-        // limit of 6. The join button shows whenever any team exists. Both override the visibility
-        // set in initializeComponent.
+        // limit of 6. In join mode the join button shows whenever any team exists; switch mode
+        // keeps it hidden. Both override the visibility set in initializeComponent.
         if (getPlayerTypeModel() != null && myAllTeams.size() < getPlayerTypeModel().getMaxteam()) {
             updateViewVisibility(ll_create_team, View.VISIBLE);
         } else {
             updateViewVisibility(ll_create_team, View.GONE);
         }
-        if (myAllTeams.size() > 0) {
+        if (isJoin() && myAllTeams.size() > 0) {
             updateViewVisibility(ll_join_contest, View.VISIBLE);
         } else {
             updateViewVisibility(ll_join_contest, View.GONE);
@@ -756,7 +755,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     /**
-     * Uses request code 106. A RESULT_OK return reruns preJoinContest from onActivityResult.
+     * Uses request code 106. A RESULT_OK return reruns the join tap's prejoin from onActivityResult.
      */
     private void goToLowBalanceActivity(Bundle bundle) {
         Intent intent = new Intent(this, LowBalanceActivity.class);
@@ -931,13 +930,14 @@ public class ChooseTeamActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 103 reloads the joined teams and restarts the load chain. Codes 105 and 106 both
-        // reopen the public prejoin flow.
+        // Code 103 reloads the joined teams and restarts the load chain. Code 106 reopens the
+        // prejoin that the join tap chose (create-private, join-private or public); code 105
+        // reopens the public prejoin flow.
         if (resultCode == RESULT_OK) {
             if (requestCode == 103) {
                 getJoinedTeam();
             } else if (requestCode == 106) {
-                preJoinContest();
+                onClick(tv_join_contest);
             } else if (requestCode == 105) {
                 preJoinContest();
             }

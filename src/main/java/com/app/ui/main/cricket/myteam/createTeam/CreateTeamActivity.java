@@ -222,7 +222,9 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (id == R.id.tv_continue) {
 
             // Continue needs at least tmsize players. For example, with tmsize 11 and 8 picked,
-            // the message asks for 3 more.
+            // the message asks for 3 more. Until the player types have arrived there is no size.
+            if (playerTypeModels == null)
+                return;
             if (getSelectedPlayer().size() >= playerTypeModels.getTmsize()) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EDIT", isEdit());
@@ -403,7 +405,7 @@ public class CreateTeamActivity extends AppBaseActivity {
 
 
             // One tab per player type, in the order the server lists them. The type code is read
-            // from the first player, so each type needs at least one player in the response.
+            // from the first player; a type without players takes its code from its place (1 to 4).
             for (int pos = 0; pos < playerType.size(); pos++) {
                 List<PlayerModel> playersList = new ArrayList<>();
                 for (PlayerModel model : responseModel.getData()) {
@@ -413,7 +415,7 @@ public class CreateTeamActivity extends AppBaseActivity {
                 }
                 PlayersFragment allrounerfragment = new PlayersFragment();
                 allrounerfragment.setPlayersList(playersList);
-                allrounerfragment.setType((int) playersList.get(0).getPlayertype());
+                allrounerfragment.setType(playersList.isEmpty() ? pos + 1 : (int) playersList.get(0).getPlayertype());
                 allrounerfragment.setMin(playerType.get(pos).getMin());
                 allrounerfragment.setMax(playerType.get(pos).getMax());
                 allrounerfragment.setUpdateSelectedPlayer(updateSelectedPlayer);

@@ -231,12 +231,12 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
 
     /**
      * Builds the prejoin request from the stored prize-pool model, the selected match and the
-     * current slab. Returns without navigating when either model is missing.
+     * current slab. Returns without navigating when either model or the slab is missing.
      */
     private void createContest(boolean isTeamCreated) {
         PrizePoolRequestModel model = getPrizePoolRequestModel();
         MatchModel matchModel = getSelectedMatch();
-        if (model == null || matchModel == null) {
+        if (model == null || matchModel == null || winnerLavelModel == null) {
             return;
         }
         JoinContestRequestModel requestModel = new JoinContestRequestModel();

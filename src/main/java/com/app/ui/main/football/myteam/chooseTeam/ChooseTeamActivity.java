@@ -380,8 +380,8 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     /**
      * Builds alreadyJoinedTeams as comma-separated ids, for example ids 5 and 9 give "5,9". A null
-     * model or an error response leaves it empty and still goes on to load all teams. A null data
-     * list returns before getAllTeam, so the team list is not fetched.
+     * model, an error response or a null data list leaves it empty and still goes on to load all
+     * teams.
      */
     private void handleJoinedTeamResponse(WebRequest webRequest) {
         StringBuilder sb = new StringBuilder();
@@ -391,7 +391,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             if (!model.isError()) {
                 List<JoinedTeamModel> list = model.getData();
                 if (list == null)
-                    return;
+                    list = new ArrayList<>();
                 for (JoinedTeamModel joinedTeamModel : list) {
                     // Adds a comma only between ids, never leading or trailing.
                     if (sb.length() > 0) {

@@ -177,7 +177,9 @@ public class CreateTeamActivity extends AppBaseActivity {
         } else if (id == R.id.tv_continue) {
             // Continue needs at least getTmsize players. Otherwise the message gives the
             // shortfall: with a size of 11 and 8 picked, it reads "Pick 3 more players to complete
-            // your team".
+            // your team". Until the player types have arrived there is no size to check.
+            if (playerTypeModels == null)
+                return;
             if (getSelectedPlayer().size() >= playerTypeModels.getTmsize()) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EDIT", isEdit());
@@ -343,7 +345,7 @@ public class CreateTeamActivity extends AppBaseActivity {
 
             // One page is created per player type, in the server's order. A player whose ptype
             // matches no type name appears on no page. A page's type id is taken from its first
-            // player.
+            // player, or from its place (1 to 4) when the type has no players.
             for (int i = 0; i < playerType.size(); i++) {
                 List<PlayerModel> data = new ArrayList<>();
                 for (PlayerModel player : model.getData()) {
@@ -353,7 +355,7 @@ public class CreateTeamActivity extends AppBaseActivity {
                 }
                 PlayersFragment fragment = new PlayersFragment();
                 fragment.setPlayersList(data);
-                fragment.setType((int) data.get(0).getPlayertype());
+                fragment.setType(data.isEmpty() ? i + 1 : (int) data.get(0).getPlayertype());
                 fragment.setMin(playerType.get(i).getMin());
                 fragment.setMax(playerType.get(i).getMax());
 

@@ -38,6 +38,7 @@ import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -158,12 +159,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
     private void initializeRecyclerView() {
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         // alreadyJoinedTeams is the comma-joined id string built in handleJoinedTeamResponse. The
-        // adapter reads it through this override.
+        // adapter reads it through this override, which compares whole ids.
         adapter = new ChooseTeamAdapter(this, myAllTeams) {
 
             @Override
             public boolean isTeamAlreadyJoined(String id) {
-                return alreadyJoinedTeams.contains(id);
+                return Arrays.asList(alreadyJoinedTeams.split(",")).contains(id);
             }
         };
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
@@ -439,8 +440,9 @@ public class ChooseTeamActivity extends AppBaseActivity {
         if (resModel != null) {
             if (!resModel.isError()) {
                 List<JoinedTeamModel> list = resModel.getData();
+                // A null list counts as no joined teams, and the team list still loads.
                 if (list == null) {
-                    return;
+                    list = new ArrayList<>();
                 }
                 for (JoinedTeamModel model : list) {
                     if (builder.length() > 0) {

@@ -188,7 +188,9 @@ public class CreateTeamActivity extends AppBaseActivity {
 
             // Continue is allowed once the selection reaches the team size. Otherwise the
             // shortfall is shown: with a team size of 7 and 5 picked, the message is "Pick 2 more
-            // players".
+            // players". Until the player types have arrived there is no team size to check.
+            if (playerTypeModels == null)
+                return;
             if (getSelectedPlayer().size() >= playerTypeModels.getTmsize()) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EDIT", isEdit());
@@ -369,9 +371,9 @@ public class CreateTeamActivity extends AppBaseActivity {
 
                 PlayersFragment playerFragment = new PlayersFragment();
                 playerFragment.setPlayersList(list);
-                // The fragment type id is read from the first player of the group. Every player
-                // type therefore needs at least one player in the response, or this call throws.
-                playerFragment.setType((int) list.get(0).getPlayertype());
+                // The fragment type id is read from the first player of the group, or from the
+                // type's place (5 to 7) when the response has no player of that type.
+                playerFragment.setType(list.isEmpty() ? i + 5 : (int) list.get(0).getPlayertype());
                 playerFragment.setMin(playerType.get(i).getMin());
                 playerFragment.setMax(playerType.get(i).getMax());
 

@@ -438,14 +438,15 @@ public class PlayersFragment extends AppBaseFragment {
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The players list is sorted in place. Returning null hands publishResults no new
-            // data, so it only redraws.
-            Collections.sort(players, listSorter);
+            // Nothing is done on the filter's worker thread. Returning null hands publishResults
+            // no new data; it sorts the players list in place on the main thread, which the
+            // adapter and the sort fields belong to, then redraws.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            Collections.sort(players, listSorter);
             if (adapter != null && getActivity() != null)
                 adapter.notifyDataSetChanged();
         }

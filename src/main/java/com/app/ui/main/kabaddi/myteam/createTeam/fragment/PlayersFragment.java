@@ -167,18 +167,18 @@ public class PlayersFragment extends AppBaseFragment {
     }
 
     /**
-     * Used only to sort: performFiltering sorts `players` in place on the Filter's worker thread
-     * and returns no results, and publishResults then redraws on the main thread.
+     * Used only to sort: performFiltering returns no results, and publishResults sorts `players`
+     * in place and redraws on the main thread, where the adapter reads the list.
      */
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence s) {
-            Collections.sort(players, listSorter);
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            Collections.sort(players, listSorter);
             if (adapter != null && getActivity() != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -346,13 +346,13 @@ public class PlayersFragment extends AppBaseFragment {
             showErrorMsg(String.format("Only %s allowed", this.max + " " + getPlayerTypeFullName(this.type)));
             return false;
         }
-        // Reports the first type, in order 5, 6, 7, that is still below its minimum. If every type
-        // already meets its minimum, no message is shown and the credit check runs next.
+        // Reports the first other type, in order 5, 6, 7, that is still below its minimum. If every
+        // other type already meets its minimum, no message is shown and the credit check runs next.
         if (adapter.isMinPlayerFailed()) {
             for (int count = 5; count < 8; count++) {
                 int selected = updateSelectedPlayer.getPlayerCountByType(count);
                 int total = getPlayerType(count - 5).getMin();
-                if (selected < total) {
+                if (selected < total && count != type) {
                     showErrorMsg(getMinPlayerMessage(getPlayerType(count - 5).getMin(), getPlayerTypeFullName(count)));
                     adapter.notifyDataSetChanged();
                     return false;
