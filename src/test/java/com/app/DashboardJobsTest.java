@@ -151,6 +151,33 @@ public class DashboardJobsTest {
     }
 
     @Test
+    public void myResultsLoadTheNextPageAtTheEnd() {
+        dashboard = logIn("pan@example.com", "pan12345");
+        click(dashboard, R.id.tv_my_matches);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = tab(2, R.id.view_pager);
+        waitFor(() -> rows(results, R.id.tv_match_name).size() == 12);
+    }
+
+    @Test
+    public void tappingMyResultsLoadingRowOpensNothing() {
+        click(dashboard, R.id.tv_my_matches);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int sport = 0; sport < 3; sport++) {
+            chooseSport(sport);
+            ViewPager pager = shown().getView().findViewById(R.id.view_pager);
+            pager.setCurrentItem(2);
+            RecyclerView results = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+            rows(results, R.id.tv_match_name);
+            // The first page is still on its way, so the only row is the loading row.
+            assertEquals(1, results.getChildCount());
+            results.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(dashboard).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void resultsLoadTheNextPageAtTheEndAndStopAtAnEmptyPage() {
         RecyclerView results = tab(2, R.id.viewpager_match);
         assertEquals(MatchListFragment.PAGE_SIZE, results.getAdapter().getItemCount());

@@ -106,6 +106,8 @@ public class MyResultFragment extends AppBaseFragment {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                // The load-more row after the last match has no match.
+                if (position >= list.size()) return;
                 MatchModel model = adapter.getItem(position);
                 v.getId();
                 // The tapped match is stored application-wide, and the joined contests screen is
@@ -118,11 +120,13 @@ public class MyResultFragment extends AppBaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // results are not used; further pages are not loaded on scroll
-                recycler_view.getLayoutManager().getItemCount();
+                int totalItemCount = recycler_view.getLayoutManager().getItemCount();
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recycler_view.getLayoutManager();
-                layoutManager.findLastVisibleItemPosition();
+                // Load the next page when within five items of the end
+                if (!loadingNextData && totalItemCount <= layoutManager.findLastVisibleItemPosition() + 5) {
+                    callNextApi();
+                }
             }
         });
     }

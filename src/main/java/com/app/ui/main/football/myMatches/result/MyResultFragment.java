@@ -112,6 +112,8 @@ public class MyResultFragment extends AppBaseFragment {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                // The load-more row after the last match has no match.
+                if (position >= list.size()) return;
                 MatchModel model = adapter.getItem(position);
                 switch (v.getId()) {
                     default:

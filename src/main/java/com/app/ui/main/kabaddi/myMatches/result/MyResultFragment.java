@@ -117,6 +117,10 @@ public class MyResultFragment extends AppBaseFragment {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                // The load-more row after the last match has no match.
+                if (position >= list.size()) {
+                    return;
+                }
                 MatchModel pojo = adapter.getItem(position);
 
                 // There is only a default branch, so a tap on any view in the row opens the joined

@@ -41,10 +41,11 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
 
 	/**
 	 * Ignored, returning false, until a list is set. The footer is inserted or removed at position
-	 * list.size().
+	 * list.size(), and only when it is not already shown or hidden.
 	 */
 	public boolean setLoadMore(boolean bLoadMore) {
 		if (null == list) return false;
+		if (loadMore == bLoadMore) return true;
 
 		loadMore = bLoadMore;
 		if (loadMore) {

@@ -37,10 +37,12 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
 
     /**
      * The flag is ignored and false is returned until a list has been set. The load-more row sits
-     * right after the last match. With 10 matches it is inserted or removed at position 10.
+     * right after the last match. With 10 matches it is inserted or removed at position 10, and
+     * only when it is not already shown or hidden.
      */
     public boolean setLoadMore(boolean canLoadMore) {
         if (list == null) return false;
+        if (loadMore == canLoadMore) return true;
 
         loadMore = canLoadMore;
         if (loadMore)

@@ -35,12 +35,16 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
 
 
     /**
-     * The footer sits just after the last match, at index list.size(). Returns false and leaves
-     * loadMore as it was when no list has been set yet.
+     * The footer sits just after the last match, at index list.size(), and is inserted or removed
+     * only when it is not already shown or hidden. Returns false and leaves loadMore as it was
+     * when no list has been set yet.
      */
     public boolean setLoadMore(boolean loadMore) {
         if (list == null) {
             return false;
+        }
+        if (this.loadMore == loadMore) {
+            return true;
         }
         this.loadMore = loadMore;
         if (loadMore) {
