@@ -526,6 +526,16 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             team.setTeam1_name(getMatchModel().getTeam1());
             team.setTeam2_name(getMatchModel().getTeam2());
             team.setPlayers(players);
+            team.setName(teamModel.getTeamname());
+            // The captain and the vice-captain are the players flagged as such in the response.
+            for (PlayerPreviewModel playerPreviewModel : data) {
+                if (playerPreviewModel.getIscap() == 1) {
+                    team.setCaptainid(playerPreviewModel.getPid());
+                }
+                if (playerPreviewModel.getIsvcap() == 1) {
+                    team.setVicecaptainid(playerPreviewModel.getPid());
+                }
+            }
 
             // Must precede setupView, which reads the team field.
             setTeam(team);

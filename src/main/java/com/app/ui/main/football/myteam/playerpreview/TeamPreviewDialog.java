@@ -484,6 +484,14 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             dataBean.setTeam1_name(getMatchModel().getTeam1());
             dataBean.setTeam2_name(getMatchModel().getTeam2());
             dataBean.setPlayers(playersBean);
+            dataBean.setName(teamModel.getTeamname());
+            // The captain and the vice-captain are the players flagged as such in the response.
+            for (PlayerPreviewModel player : playerList) {
+                if (player.getIscap() == 1)
+                    dataBean.setCaptainid(player.getPid());
+                if (player.getIsvcap() == 1)
+                    dataBean.setVicecaptainid(player.getPid());
+            }
             setTeam(dataBean);
             setupView();
         } else {

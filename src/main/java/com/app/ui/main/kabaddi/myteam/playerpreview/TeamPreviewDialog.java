@@ -450,14 +450,21 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             playersBean.setAllrounder(allrounderList);
 
             PlayerPreviewKabaddiResponseModel.DataBean team = new PlayerPreviewKabaddiResponseModel.DataBean();
-            // Only the id, both team names and the players are set on this team. The c/vc badges
-            // compare pids against the team's captain and vice-captain ids.
+            // The c/vc badges compare pids against the team's captain and vice-captain ids, taken
+            // from the players flagged as such in the response.
             team.setId("0");
             // Team names come from the selected match, and team1 decides which player names are
             // activated.
             team.setTeam1_name(getMatchModel().getTeam1());
             team.setTeam2_name(getMatchModel().getTeam2());
             team.setPlayers(playersBean);
+            team.setName(teamModel.getTeamname());
+            for (PlayerPreviewModel model : list) {
+                if (model.getIscap() == 1)
+                    team.setCaptainid(model.getPid());
+                if (model.getIsvcap() == 1)
+                    team.setVicecaptainid(model.getPid());
+            }
             setTeam(team);
             // Must follow setTeam, since setupView reads the team field.
             setupView();
