@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.appbase.ViewPagerAdapter;
 import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.DashboardActivity;
+import com.app.ui.splash.SplashActivity;
 import com.bramero.R;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -523,6 +525,18 @@ public class TeamJobsTest {
         DialogFragment join = dialog(choose, "ConfirmationJoinContestDialog");
         waitFor(() -> join.getView().findViewById(R.id.cv_data).getVisibility() == View.VISIBLE);
         assertEquals("\u20B910", text(join.getView(), R.id.tv_entry));
+    }
+
+    @Test
+    public void captainScreenGoesBackToTheStartOnATickWithNoMatchChosen() {
+        logIn("demo@example.com", "demo1234");
+        open(sport.screen("selectcaption.ChooseCaptionActivity"), new Intent().putExtra("DATA", "[]"));
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return (started[0] = shadowOf(MyApplication.getInstance()).getNextStartedActivity()) != null;
+        });
+        assertEquals(SplashActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test

@@ -22,6 +22,7 @@ import static com.app.TeamJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -129,6 +130,31 @@ public class TeamRulesTest {
         click(caption, R.id.tv_save);
         waitForToast("please select captaion");
         assertFalse(caption.isFinishing());
+    }
+
+    @Test
+    public void aSavedCaptainOrViceCaptainTakingTheOtherRoleLeavesHisFirst() {
+        // Eleven players as an edit hands them over, the saved vice-captain and captain last,
+        // below the rows the screen first shows.
+        StringBuilder players = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            players.append(i == 1 ? "[" : ",").append("{\"pid\":\"").append(i).append("\",\"pname\":\"P").append(i)
+                    .append("\",\"iscap\":").append(i == 11 ? 1 : 0).append(",\"isvcap\":").append(i == 10 ? 1 : 0).append("}");
+        }
+        int[][] roles = {{R.id.tv_captain, R.id.tv_vice_captain}, {R.id.tv_vice_captain, R.id.tv_captain}};
+        String[][] expected = {{"P11", "C", "1.5x"}, {"P10", "2x", "VC"}};
+        for (int r = 0; r < 2; r++) {
+            Activity caption = open(FOOTBALL.screen("selectcaption.ChooseCaptionActivity"), new Intent().putExtra("DATA", players + "]").putExtra("EDIT", true));
+            RecyclerView list = caption.findViewById(R.id.recycler_view);
+            assertTrue(list.getChildCount() < 10);
+            // The first player takes one role and then the other, which leaves the first role empty.
+            list.getChildAt(0).findViewById(roles[r][0]).performClick();
+            list.getChildAt(0).findViewById(roles[r][1]).performClick();
+            captain(caption, roles[r][1], expected[r][0]);
+            View saved = row(list, R.id.tv_player_name, expected[r][0]);
+            assertEquals(expected[r][1], text(saved, R.id.tv_captain));
+            assertEquals(expected[r][2], text(saved, R.id.tv_vice_captain));
+        }
     }
 
     @Test

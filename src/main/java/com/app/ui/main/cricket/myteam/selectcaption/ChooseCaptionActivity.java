@@ -329,6 +329,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      */
     @Override
     public void onMatchTimeUpdate() {
+        if (getMatchModel() == null) return;
         setHeaderTitle(getMatchModel().getRemainTimeText(MyApplication.getInstance().getServerdate()));
         setMatchData();
     }

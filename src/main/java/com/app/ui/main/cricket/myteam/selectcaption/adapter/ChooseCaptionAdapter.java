@@ -153,10 +153,11 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
 
             tv_player_points.setText(String.valueOf(model.getPts()));
 
-            // The player's own flag counts only while no captain is set. Otherwise the flag is
+            // The player's own flag counts only while no captain is set. Either way the flag is
             // reset to 0 on the model, so later binds rely on caption alone.
             if (null == caption && model.getIscap() == 1) {
                 setCaption(model.getPid());
+                model.setIscap(0);
             } else {
                 model.setIscap(0);
             }
@@ -164,6 +165,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
             // Same rule for the vice-captain flag.
             if (null == vcCaption && model.getIsvcap() == 1) {
                 setVcCaption(model.getPid());
+                model.setIsvcap(0);
             } else {
                 model.setIsvcap(0);
             }

@@ -102,11 +102,12 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
 
             tv_player_points.setText(String.valueOf(playerModel.getPts()));
 
-            // A player's captain flag counts only while no captain is chosen. After that, every
+            // A player's captain flag counts only while no captain is chosen. Either way, every
             // bound row has its flag cleared, the captain's row included. From then on, caption
             // alone records the choice.
             if (caption == null && playerModel.getIscap() == 1) {
                 setCaption(playerModel.getPid());
+                playerModel.setIscap(0);
             }else {
                 playerModel.setIscap(0);
             }
@@ -114,6 +115,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
             // Follows the same rule as the captain flag, using vcCaption.
             if (vcCaption==null && playerModel.getIsvcap()==1){
                 setVcCaption(playerModel.getPid());
+                playerModel.setIsvcap(0);
             }else {
                 playerModel.setIsvcap(0);
             }

@@ -111,9 +111,10 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
             tv_player_points.setText(String.valueOf(model.getPts()));
 
 
-            // take over a preset captain / vice captain only while none is chosen, otherwise clear the model flag
+            // take over a preset captain / vice captain only while none is chosen; the model flag is cleared either way
             if(caption == null && model.getIscap() == 1){
                 setCaption(model.getPid());
+                model.setIscap(0);
             }else{
                 // Clearing the flag here means a row bound while a captain is set cannot later be
                 // re-taken as captain. This matters if the slot is emptied through
@@ -123,6 +124,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
 
             if(vcCaption == null && model.getIsvcap() == 1){
                 setVcCaption(model.getPid());
+                model.setIsvcap(0);
             }else{
                 model.setIsvcap(0);
             }
