@@ -25,7 +25,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.appbase.AppBaseActivity;
 import com.app.model.UserModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.PhoneNumberDialog;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -154,12 +157,22 @@ public class AccountJobsTest {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.et_user_name, "9876543210");
         click(login, R.id.tv_login);
-        MobileLoginActivity mobile = open(MobileLoginActivity.class, waitForStarted(login, MobileLoginActivity.class));
+        ActivityController<MobileLoginActivity> controller =
+                Robolectric.buildActivity(MobileLoginActivity.class, waitForStarted(login, MobileLoginActivity.class)).setup();
+        MobileLoginActivity mobile = controller.get();
+        // An SMS too short to hold a code is let by.
+        LocalBroadcastManager.getInstance(mobile).sendBroadcast(new Intent(AppBaseActivity.ACTION_SMS_RECEIVED).putExtra("message", "Hi"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         type(mobile, R.id.otp_view, server().lastOtp("9876543210"));
         click(mobile, R.id.tv_verify_mobile);
         waitForStarted(mobile, DashboardActivity.class);
         assertEquals("9876543210", storedUser().getPhone());
+        // Once the screen is destroyed, its resend countdown stops.
+        controller.pause().stop().destroy();
+        String countdown = ((TextView) mobile.findViewById(R.id.tv_resend)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(countdown, ((TextView) mobile.findViewById(R.id.tv_resend)).getText().toString());
     }
 
     @Test

@@ -102,6 +102,16 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aProfileWithoutAMobileNumberIsSaved() {
+        ProfileActivity profile = openFromMenu(logIn("nophone@example.com", "nophone12"), R.id.menu_profile, ProfileActivity.class);
+        click(profile, R.id.iv_edit_profile);
+        EditProfileActivity edit = open(EditProfileActivity.class, waitForStarted(profile, EditProfileActivity.class));
+        type(edit, R.id.et_city, "Nashik");
+        click(edit, R.id.tv_update_profile);
+        waitForToast("Profile updated successfully.");
+    }
+
+    @Test
     public void changePasswordNeedsTheCurrentOneAndTheNewOneLogsIn() {
         DashboardActivity dashboard = newUser("first11");
         ProfileActivity profile = openFromMenu(dashboard, R.id.menu_profile, ProfileActivity.class);

@@ -158,6 +158,33 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aPromoCodeThatIsRejectedOrHiddenAfterOneWasAppliedGivesNoBonus() {
+        server().payments = WalletTestSupport.PAYS;
+        MyAccountActivity account = myAccount(logIn("demo@example.com", "demo1234"));
+        double bonus = serverWallet().get("wltbns").getAsDouble();
+        for (boolean rejected : new boolean[]{true, false}) {
+            click(account, R.id.tv_add_cash);
+            AddCashActivity addCash = open(AddCashActivity.class, waitForStarted(account, AddCashActivity.class));
+            type(addCash, R.id.tv_add_balance, "100");
+            click(addCash, R.id.tv_have_promoCode);
+            type(addCash, R.id.et_promoCode, "FIRST100");
+            click(addCash, R.id.tv_apply);
+            waitFor(() -> addCash.findViewById(R.id.tv_error_promoCode).isActivated());
+            if (rejected) {
+                type(addCash, R.id.et_promoCode, "NOSUCHCODE");
+                click(addCash, R.id.tv_apply);
+                waitFor(() -> text(addCash, R.id.tv_error_promoCode).equals("Invalid promo code."));
+            } else {
+                click(addCash, R.id.tv_have_promoCode);
+            }
+            click(addCash, R.id.tv_continue);
+            dialog(addCash, PaytmPaymentDialog.class).getView().findViewById(R.id.tv_pay).performClick();
+            dialog(addCash, TransactionDetailDialog.class);
+            assertEquals(bonus, serverWallet().get("wltbns").getAsDouble(), 0.001);
+        }
+    }
+
+    @Test
     public void allTransactionsListsTheTransactionsPageByPage() {
         String[] user = WalletTestSupport.newUser();
         for (int i = 0; i < 8; i++) WalletTestSupport.paidRecharge(user[1], String.valueOf(100 + i), "FIRST100");

@@ -121,6 +121,7 @@ public class ProgressBarView extends LinearLayout {
         typedArray.getInt(2, R.color.color_black);
 
         int count = typedArray.getInt(1, 11);
+        typedArray.recycle();
 
         for (int loop = 1; loop <= count; loop++){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(

@@ -32,6 +32,7 @@ public class MobileLoginActivity extends AppBaseActivity {
 
     OtpView otp_view;
     TextView tv_resend, tv_verify_mobile;
+    CountDownTimer countDownTimer;
 
     private String getOtp() {
         return getIntent().getExtras().getString("Otp");
@@ -189,9 +190,9 @@ public class MobileLoginActivity extends AppBaseActivity {
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(0.5f);
 
-        // The timer is not stored. The isFinishing checks keep it from updating views once the
-        // activity is finishing.
-        new CountDownTimer(millSec, 1000) {
+        // The timer is kept so onDestroy can cancel it. The isFinishing checks keep it from
+        // updating views once the activity is finishing.
+        countDownTimer = new CountDownTimer(millSec, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -226,7 +227,8 @@ public class MobileLoginActivity extends AppBaseActivity {
     @Override
     public void onOTPReceived(String messageText) {
         // Takes characters 4 to 9, six characters to match the OTP length. A message shorter than
-        // 10 characters throws StringIndexOutOfBoundsException.
+        // 10 characters holds no OTP and is ignored.
+        if (messageText.length() < 10) return;
         String otp = messageText.substring(4, 10);
         MyApplication.getInstance().printLog("parseOtp: ", "otp received");
 
@@ -236,6 +238,7 @@ public class MobileLoginActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         if (getSmsReceiver() != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(getSmsReceiver());
         }

@@ -200,11 +200,14 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
             if (isValidActivity() && getDialog().isShowing()) {
                 PreJoinResponseModel.PreJoinedModel preJoinedModel = response.getData();
                 // The entry fee shown comes from the request, not the response. For example, "25"
-                // sets 25.0f. A non-numeric or null fees value throws here.
-                if (data.fees.equalsIgnoreCase("1")) {
-                    preJoinedModel.setEntry_fees(Float.parseFloat(data.fees));
-                } else {
-                    preJoinedModel.setEntry_fees(Float.parseFloat(data.fees));
+                // sets 25.0f. A non-numeric or null fees value throws here. A reply without data
+                // sets nothing, and setupData dismisses the dialog.
+                if (preJoinedModel != null) {
+                    if (data.fees.equalsIgnoreCase("1")) {
+                        preJoinedModel.setEntry_fees(Float.parseFloat(data.fees));
+                    } else {
+                        preJoinedModel.setEntry_fees(Float.parseFloat(data.fees));
+                    }
                 }
                 this.preJoinedModel = preJoinedModel;
                 setupData();

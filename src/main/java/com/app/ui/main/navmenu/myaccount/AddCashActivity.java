@@ -32,8 +32,8 @@ public class AddCashActivity extends AppBaseActivity {
     boolean isPaytm;
     boolean isVisible;
     /**
-     * Set only from a successful promo response and handed to the payment dialog. Empty means no
-     * code is applied.
+     * Set from a successful promo response and handed to the payment dialog; a rejected code or a
+     * toggle of the promo field empties it. Empty means no code is applied.
      */
     String pcode = "";
 
@@ -103,12 +103,13 @@ public class AddCashActivity extends AppBaseActivity {
 
                 break;
 
-            // Each toggle clears the field and any earlier result message, so a reopened field
-            // always starts blank.
+            // Each toggle clears the field, the applied code and any earlier result message, so a
+            // reopened field always starts blank.
             case R.id.tv_have_promoCode:
                 // toggle the promo code field
                 updateViewVisibility(tv_error_promoCode, View.GONE);
                 et_promoCode.setText("");
+                pcode = "";
                 if (!isVisible) {
                     isVisible = true;
                     updateViewVisibility(rl_promoCode, View.VISIBLE);
@@ -176,6 +177,7 @@ public class AddCashActivity extends AppBaseActivity {
             // The activated state styles the message as success or failure. The server text is
             // shown either way.
             if (res.isError()) {
+                pcode = "";
                 tv_error_promoCode.setActivated(false);
             } else {
                 // Takes the code attached to the request, not the current field text, so editing

@@ -85,8 +85,8 @@ public class EditProfileActivity extends AppBaseActivity
         ll_state.setOnClickListener(this);
         ll_state2.setOnClickListener(this);
 
-        // Email, mobile and password rows are hidden, but setupUserDetail still fills them, and
-        // the mobile number is still checked in onSubmit.
+        // Email, mobile and password rows are hidden, but setupUserDetail still fills them. The
+        // mobile number is checked in onSubmit only while its row is shown.
         updateViewVisibility(ll_email, View.GONE);
         updateViewVisibility(ll_mobile_number, View.GONE);
         updateViewVisibility(ll_password, View.GONE);
@@ -283,7 +283,7 @@ public class EditProfileActivity extends AppBaseActivity
             return;
         }
 
-        if (phone.isEmpty())
+        if (phone.isEmpty() && ll_mobile_number.getVisibility() == View.VISIBLE)
         {
             showErrorMsg("Please enter mobile number.");
             return;

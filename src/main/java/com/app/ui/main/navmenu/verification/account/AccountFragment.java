@@ -168,7 +168,7 @@ public class AccountFragment extends AppBaseFragment {
                 // image was picked.
                 iv_bank_image.setTag(R.id.image_path_tag, imagePath);
                 iv_bank_image.setTag(R.id.image_path_thumb_tag, thumbImagePath);
-                if (isValidString(thumbImagePath)) {
+                if (isValidString(imagePath)) {
                     iv_bank_image.setImageURI(Uri.parse(imagePath));
                 }
             }

@@ -184,7 +184,7 @@ public class PanCardFragment extends AppBaseFragment
                 iv_pan_image.setTag(R.id.image_path_tag, largePath);
                 iv_pan_image.setTag(R.id.image_path_thumb_tag, thumbPath);
 
-                if (isValidString(thumbPath))
+                if (isValidString(largePath))
                 {
                     iv_pan_image.setImageURI(Uri.parse(largePath));
                 }
