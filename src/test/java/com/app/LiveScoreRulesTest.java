@@ -139,4 +139,17 @@ public class LiveScoreRulesTest {
                 rows(harborHawks.findViewById(R.id.recycler_view_bowler), R.id.tv_bowler_name, R.id.tv_o, R.id.tv_m,
                         R.id.tv_r, R.id.tv_w, R.id.tv_ex, R.id.tv_econ).subList(0, 1));
     }
+
+    @Test
+    public void aRowReusedForABowlerWithoutFiguresShowsNoneOfTheLastBowlersFigures() throws Exception {
+        LiveScoreDetailActivity screen = scoreboard(match -> match.getAsJsonObject("players").getAsJsonObject("1108").remove("match"));
+        RecyclerView bowlers = page(screen.findViewById(R.id.view_pager), 0).findViewById(R.id.recycler_view_bowler);
+        assertEquals(Arrays.asList("C. Reid 4.0 0 12 1 1 3", "B. Quinn      "), rows(bowlers, R.id.tv_bowler_name, R.id.tv_o,
+                R.id.tv_m, R.id.tv_r, R.id.tv_w, R.id.tv_ex, R.id.tv_econ));
+
+        View reused = bowlers.getChildAt(0);
+        bowlers.getAdapter().bindViewHolder(bowlers.getChildViewHolder(reused), 1);
+        assertEquals("B. Quinn", text(reused, R.id.tv_bowler_name));
+        for (int id : new int[]{R.id.tv_o, R.id.tv_m, R.id.tv_r, R.id.tv_w, R.id.tv_ex, R.id.tv_econ}) assertEquals("", text(reused, id));
+    }
 }

@@ -65,10 +65,10 @@ public class BowlingAdapter extends AppBaseRecycleAdapter {
             tv_bowler_name.setText(playerBean.getFullname());
 
             BowlingModel bowlingModel = playerBean.getBowling();
-            // Without bowling figures only the name is set. The six stat fields keep whatever text
-            // they held before.
+            // Without bowling figures the six stat fields are blanked, so a reused row keeps none
+            // of another bowler's figures.
             if (bowlingModel == null)
-                return;
+                bowlingModel = new BowlingModel();
 
             tv_o.setText(bowlingModel.getOvers());
             tv_m.setText(bowlingModel.getMaiden_overs());
