@@ -474,12 +474,14 @@ public class WebRequestHelper implements WebRequestConstants {
         // getResultsMatches and getMyMatchesResult.
         WebRequest webRequest = new WebRequest(ID_MY_TRANSACTION, WebServices.GetTransactionUrl(), "POST");
         webRequest.setRequestModel(transactionRequestModel);
+        webRequest.addExtra(DATA, transactionRequestModel);
         webRequest.send(context, webServiceResponseListener);
     }
 
     public void getNotification(TransactionRequestModel transactionRequestModel, WebServiceResponseListener webServiceResponseListener) {
         WebRequest webRequest = new WebRequest(ID_NOTIFICATION, WebServices.GetNotificationUrl(), "POST");
         webRequest.setRequestModel(transactionRequestModel);
+        webRequest.addExtra(DATA, transactionRequestModel);
         webRequest.send(context, webServiceResponseListener);
     }
 

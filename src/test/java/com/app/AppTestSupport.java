@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.app.ui.MyApplication;
 import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
@@ -19,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -135,5 +141,51 @@ public final class AppTestSupport {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** What a pull on the screen's R.id.swipeRefresh ends in: its refresh listener is called. */
+    public static void pullToRefresh(Activity activity) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefresh))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the job while the stand-in server holds back its answer to page 2 of this getter (and
+     * answers other calls meanwhile). The Runnable handed to the job lets that answer go and waits
+     * until the screen has had it.
+     */
+    @SuppressWarnings("unchecked")
+    public static void holdingPageTwo(String getter, Consumer<Runnable> job) throws ReflectiveOperationException {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler pages = ((Map<String, StubServer.Handler>) routes.get(server())).get(getter);
+        AtomicBoolean held = new AtomicBoolean(true);
+        AtomicBoolean answered = new AtomicBoolean();
+        server().route(getter, c -> {
+            // The server locks the store for each call; waiting on it lets the other calls through.
+            while (held.get() && "2".equals(c.str("page"))) c.store.wait(20);
+            if ("2".equals(c.str("page"))) answered.set(true);
+            return pages.handle(c);
+        });
+        try {
+            job.accept(() -> {
+                held.set(false);
+                waitFor(answered::get);
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            });
+        } finally {
+            held.set(false);
+            server().route(getter, pages);
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.holdingPageTwo;
+import static com.app.AppTestSupport.logIn;
+import static com.app.AppTestSupport.open;
+import static com.app.AppTestSupport.pullToRefresh;
 import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
@@ -19,9 +23,14 @@ import static com.app.fcm.AppNotificationMessagingService.KEY_NOTIFICATION_TITLE
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.fcm.AppNotificationModel;
 import com.app.ui.main.dashboard.DashboardActivity;
@@ -38,7 +47,9 @@ import java.util.Collections;
 
 /**
  * The rules under the notification jobs: what a declined confirmation and an empty list do, a
- * mark the server refuses, and how a push message with missing keys or a missing picture is shown.
+ * refresh after an empty first load or while a later page is on its way, going back to the
+ * dashboard, a mark the server refuses, and how a push message with missing keys or a missing
+ * picture is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRulesTest {
@@ -60,6 +71,48 @@ public class NotificationRulesTest {
         waitForToast("All notifications deleted.");
         click(screen, R.id.iv_delete_all);
         waitForToast("Notification not found for delete.");
+    }
+
+    @Test
+    public void aRefreshThatBringsMessagesAfterAnEmptyFirstLoadTakesTheEmptyMessageAway() throws Exception {
+        String[] user = WalletTestSupport.newUser();
+        WalletTestSupport.post("GetNotificationUpdateUrl", user[1], WalletTestSupport.body("atype", "deleteAll"));
+        NotificationActivity screen = openNotifications(logIn(user[0], WalletTestSupport.PASSWORD));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_record_found).getVisibility());
+
+        WalletTestSupport.paidRecharge(user[1], "100", "");
+        // Page 2, asked for once the row is shown, is held so that its empty reply cannot hide the message.
+        holdingPageTwo("GetNotificationUrl", pageTwo -> {
+            pullToRefresh(screen);
+            waitFor(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefresh)).isRefreshing());
+            assertEquals("Cash added", text(rows(screen).get(0), R.id.tv_title));
+            assertEquals(View.GONE, screen.findViewById(R.id.tv_no_record_found).getVisibility());
+        });
+    }
+
+    @Test
+    public void aPageAskedForBeforeARefreshDoesNotTakeThePlaceOfTheRefreshedList() throws Exception {
+        DashboardActivity dashboard = signUp();
+        holdingPageTwo("GetNotificationUrl", pageTwo -> {
+            NotificationActivity screen = openNotifications(dashboard);
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            assertEquals(11, list.getAdapter().getItemCount());
+
+            pullToRefresh(screen);
+            waitFor(() -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefresh)).isRefreshing());
+            pageTwo.run();
+            assertEquals(10, list.getAdapter().getItemCount());
+            assertEquals("Welcome", text(rows(screen).get(0), R.id.tv_title));
+        });
+    }
+
+    @Test
+    public void backFromAScreenOpenedToReturnToTheDashboardOpensItOnce() {
+        logIn("demo@example.com", "demo1234");
+        NotificationActivity screen = open(NotificationActivity.class, new Intent().putExtra("notification_back", true));
+        screen.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -37,6 +37,11 @@ public class AllTransactionsActivity extends AppBaseActivity {
      * totalPages.
      */
     private int currentPage = 0;
+    /**
+     * The request of the page last asked for. A reply to an earlier one, sent before a refresh went
+     * back to page 1, is dropped.
+     */
+    private TransactionRequestModel pageRequest;
     boolean loadingNextData = false;
 
     @Override
@@ -115,6 +120,7 @@ public class AllTransactionsActivity extends AppBaseActivity {
         requestModel.page = currentPage;
         requestModel.limit = 15;
         requestModel.gameid = MyApplication.getInstance().getGemeType();
+        pageRequest = requestModel;
         getWebRequestHelper().getTransactions(requestModel, this);
     }
 
@@ -171,6 +177,9 @@ public class AllTransactionsActivity extends AppBaseActivity {
     }
 
     private void handleContestsResponse(WebRequest webRequest) {
+        if (webRequest.getExtraData("DATA") != pageRequest) {
+            return;
+        }
         TransactionResponseModel matchResponse = webRequest.getResponsePojo(TransactionResponseModel.class);
         if (matchResponse == null) {
             return;

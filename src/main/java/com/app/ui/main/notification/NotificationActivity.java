@@ -45,6 +45,11 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
      * currentPage 0 means nothing is loaded yet, so the next request restarts at page 1.
      */
     private int totalPages = 1000, currentPage = 0;
+    /**
+     * The request of the page last asked for. A reply to an earlier one, sent before a refresh went
+     * back to page 1, is dropped.
+     */
+    private TransactionRequestModel pageRequest;
     boolean loadingNextData = false;
 
     @Override
@@ -198,6 +203,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         TransactionRequestModel requestModel = new TransactionRequestModel();
         requestModel.page = currentPage;
         requestModel.limit = 10;
+        pageRequest = requestModel;
         getWebRequestHelper().getNotification(requestModel, this);
     }
 
@@ -292,6 +298,9 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
     }
 
     private void handleContestsResponse(WebRequest webRequest) {
+        if (webRequest.getExtraData("DATA") != pageRequest) {
+            return;
+        }
         MessageResponseModel responseModel = (MessageResponseModel) webRequest.getResponsePojo(MessageResponseModel.class);
         if (responseModel == null) {
             return;
@@ -322,6 +331,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
             } else {
                 addDataToList(list);
             }
+            updateNoRecord();
         }
         if (adapter != null) {
             // The loading flag is already cleared here, so the count does not include the footer
@@ -408,8 +418,6 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        startActivity(
-                intent);
         supportFinishAfterTransition();
     }
 
