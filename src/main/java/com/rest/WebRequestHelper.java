@@ -466,6 +466,7 @@ public class WebRequestHelper implements WebRequestConstants {
         // of separate params.
         WebRequest webRequest = new WebRequest(ID_MY_MATCHES, WebServices.GetMyMatchesUrl(), "POST");
         webRequest.setRequestModel(transactionRequestModel);
+        webRequest.addExtra(DATA, transactionRequestModel);
         webRequest.send(context, webServiceResponseListener);
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.app.ui.MyApplication;
 import com.app.ui.login.EmailLoginActivity;
 import com.app.ui.main.dashboard.DashboardActivity;
 import com.bramero.R;
@@ -105,7 +104,9 @@ public final class AppTestSupport {
         type(login, R.id.et_password, password);
         click(login, R.id.tv_submit);
         DashboardActivity dashboard = open(DashboardActivity.class, waitForStarted(login, DashboardActivity.class));
-        waitFor(() -> MyApplication.getInstance().getGameTypeModels().size() == 3);
+        // This dashboard shows its sport once it has the sports list (shared with any dashboard
+        // opened before), so a tap made later is not undone by that reply.
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
         return dashboard;
     }
 

@@ -3,6 +3,7 @@ package com.app;
 import static com.app.AppTestSupport.click;
 import static com.app.AppTestSupport.logIn;
 import static com.app.AppTestSupport.open;
+import static com.app.AppTestSupport.pullToRefresh;
 import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.text;
 import static com.app.AppTestSupport.waitFor;
@@ -43,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -81,9 +81,7 @@ public class ContestRulesTest {
         Activity all = allContests(contests("contests@example.com", "contest123", "kabaddi", 2), "kabaddi");
         // A pull to refresh loads the list again in the order it came in with.
         SwipeRefreshLayout swipe = all.findViewById(R.id.swipeRefresh);
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        pullToRefresh(all);
         waitFor(() -> !swipe.isRefreshing());
         layout(all);
         assertEquals(Arrays.asList("₹ 10", "₹ 25", "₹ 49", "₹ 100"), texts(all.findViewById(R.id.recycler_view), R.id.tv_entry_fees));

@@ -42,6 +42,11 @@ public class MyResultFragment extends AppBaseFragment {
      * last page requested and no further pages are fetched.
      */
     private int totalPages = 1000, currentPage = 0;
+    /**
+     * The request of the page last asked for. A reply to an earlier one, sent before a page
+     * selection or a refresh went back to page 1, is dropped and leaves the loading flag alone.
+     */
+    private TransactionRequestModel pageRequest;
     boolean loadingNextData = false;
     CardView cv_view_upcoming_match;
     LinearLayout ll_no_record_found;
@@ -155,6 +160,7 @@ public class MyResultFragment extends AppBaseFragment {
         model.limit = 10;
         model.gameid = MyApplication.getInstance().getGemeType();
         model.atype = "results";
+        pageRequest = model;
         getWebRequestHelper().getMyMatchesResult(model, this);
     }
 
@@ -214,7 +220,10 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        // Loading is cleared for every response, before checking which request it answers.
+        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+            return;
+        }
+        // Loading is cleared for every other response, before checking which request it answers.
         setLoadingNextData(false);
         // Only responses with id 21 update the list.
         if (webRequest.getWebRequestId() == 21) {

@@ -46,6 +46,11 @@ public class MyResultFragment extends AppBaseFragment {
      */
     private int totalPages = 1000;
     private int currentPage = 0;
+    /**
+     * The request of the page last asked for. A reply to an earlier one, sent before a page
+     * selection or a refresh went back to page 1, is dropped and leaves the loading flag alone.
+     */
+    private TransactionRequestModel pageRequest;
     boolean loadingNextData = false;
 
     @Override
@@ -171,6 +176,7 @@ public class MyResultFragment extends AppBaseFragment {
         model.limit = 10;
         model.gameid = MyApplication.getInstance().getGemeType();
         model.atype = "results";
+        pageRequest = model;
         getWebRequestHelper().getMyMatchesResult(model, this);
     }
 
@@ -228,8 +234,11 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
+        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+            return;
+        }
 
-        // Every response clears the loading flag, whatever its request id.
+        // Every other response clears the loading flag, whatever its request id.
         setLoadingNextData(false);
         switch (webRequest.getWebRequestId()) {
             case 21:

@@ -53,6 +53,11 @@ public class MyResultFragment extends AppBaseFragment {
     private int totalPages = 1000;
     private int currentPage = 0;
     /**
+     * The request of the page last asked for. A reply to an earlier one, sent before a page
+     * selection or a refresh went back to page 1, is dropped and leaves the loading flag alone.
+     */
+    private TransactionRequestModel pageRequest;
+    /**
      * True between callApi and its response. The scroll listener checks it so that continued
      * scrolling does not fire duplicate requests.
      */
@@ -181,6 +186,7 @@ public class MyResultFragment extends AppBaseFragment {
         pojo.limit = 10;
         pojo.gameid = MyApplication.getInstance().getGemeType();
         pojo.atype = "results";
+        pageRequest = pojo;
         getWebRequestHelper().getMyMatchesResult(pojo, this);
     }
 
@@ -238,6 +244,9 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
+        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+            return;
+        }
         setLoadingNextData(false);
         // Responses for any other request id are ignored here.
         switch (webRequest.getWebRequestId()) {
