@@ -146,10 +146,15 @@ public final class AppTestSupport {
 
     /** What a pull on the screen's R.id.swipeRefresh ends in: its refresh listener is called. */
     public static void pullToRefresh(Activity activity) {
+        pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh));
+    }
+
+    /** What a pull on this swipe layout ends in: its refresh listener is called. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefresh))).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,7 +1,9 @@
 package com.app;
 
 import static com.app.AppTestSupport.click;
+import static com.app.AppTestSupport.holdingPageTwo;
 import static com.app.AppTestSupport.logIn;
+import static com.app.AppTestSupport.pullToRefresh;
 import static com.app.AppTestSupport.server;
 import static com.app.AppTestSupport.waitFor;
 import static com.app.AppTestSupport.waitForStarted;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.ui.MyApplication;
@@ -151,12 +154,23 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void myResultsLoadTheNextPageAtTheEnd() {
+    public void myResultsLoadTheNextPageAtTheEnd() throws Exception {
         dashboard = logIn("pan@example.com", "pan12345");
         click(dashboard, R.id.tv_my_matches);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView results = tab(2, R.id.view_pager);
-        waitFor(() -> rows(results, R.id.tv_match_name).size() == 12);
+        waitFor(() -> rows(results, R.id.tv_match_name).size() == 12 && results.getAdapter().getItemCount() == 12);
+
+        // A refresh while page 2 is on its way: that page's late answer is not taken as page 1.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) results.getParent();
+        holdingPageTwo("GetMyMatchesUrl", pageTwo -> {
+            pullToRefresh(swipe);
+            waitFor(() -> !swipe.isRefreshing() && rows(results, R.id.tv_match_name).size() == 10);
+            pullToRefresh(swipe);
+            waitFor(() -> !swipe.isRefreshing());
+            pageTwo.run();
+            waitFor(() -> rows(results, R.id.tv_match_name).size() == 12);
+        });
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MyResultFragment extends AppBaseFragment {
     private int currentPage = 0;
     /**
      * The request of the page last asked for. A reply to an earlier one, sent before a page
-     * selection or a refresh went back to page 1, is dropped and leaves the loading flag alone.
+     * selection or a refresh went back to page 1, is dropped and leaves the loading flag as it is.
      */
     private TransactionRequestModel pageRequest;
     boolean loadingNextData = false;
@@ -235,6 +235,8 @@ public class MyResultFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+            // The loading row and spinner follow the last request, not this one.
+            setLoadingNextData(loadingNextData);
             return;
         }
 
