@@ -62,11 +62,11 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
 
     @Override
     public void generatePushNotification(AppNotificationModel appNotificationModel) {
-        String message = appNotificationModel.getImage();
+        String image = appNotificationModel.getImage();
 
         // Only a non-blank image URL takes the async picture path; otherwise a text notification
         // is posted at once.
-        if (message != null && message.trim().length() > 0) {
+        if (image != null && image.trim().length() > 0) {
             new GeneratePictureNotification(appNotificationModel).execute();
         } else {
             sendNotification(appNotificationModel, null);
@@ -133,7 +133,7 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
         NotificationManager notificationManager= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 for every notification, so each new one replaces the previous one instead of
         // stacking.
-        notificationManager.notify((int) 0, notificationBuilder.build ());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**
