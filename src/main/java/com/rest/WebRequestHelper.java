@@ -101,7 +101,7 @@ public class WebRequestHelper implements WebRequestConstants {
      * This uses the same request ID as userForgotPassword; only the URL differs. Both attach the
      * username under MOBILENO.
      */
-    public void UserResendForgotPasswordOtpUrl(ForgotPasswordRequestModel forgotPasswordRequestModel, WebServiceResponseListener webServiceResponseListener) {
+    public void userResendForgotPasswordOtp(ForgotPasswordRequestModel forgotPasswordRequestModel, WebServiceResponseListener webServiceResponseListener) {
 
         WebRequest webRequest = new WebRequest(ID_FORGOT_PASSWORD, WebServices.UserResendForgotPasswordOtpUrl(), "POST");
         webRequest.setRequestModel(forgotPasswordRequestModel);
@@ -423,9 +423,9 @@ public class WebRequestHelper implements WebRequestConstants {
         webRequest.send(context, webServiceResponseListener);
     }
 
-    public void getLiveData(String matchId, String sereisId, WebServiceResponseListener webServiceResponseListener) {
-        // The format arguments go in order: matchId first, then sereisId.
-        WebRequest webRequest = new WebRequest(ID_LIVE_DATA, String.format(WebServices.GetLiveDataUrl(), matchId, sereisId), "GET");
+    public void getLiveData(String matchId, String seriesId, WebServiceResponseListener webServiceResponseListener) {
+        // The format arguments go in order: matchId first, then seriesId.
+        WebRequest webRequest = new WebRequest(ID_LIVE_DATA, String.format(WebServices.GetLiveDataUrl(), matchId, seriesId), "GET");
         webRequest.send(context, webServiceResponseListener);
     }
 

@@ -55,7 +55,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
                 ForgotPasswordRequestModel model = new ForgotPasswordRequestModel();
                 model.username = username;
                 displayProgressBar(false);
-                getWebRequestHelper().UserResendForgotPasswordOtpUrl(model, this);
+                getWebRequestHelper().userResendForgotPasswordOtp(model, this);
                 break;
             case R.id.tv_submit:
                 callVerify();
