@@ -91,7 +91,7 @@ public class ProgressBarView extends LinearLayout {
             if(i < value){
                 ivImage.setBackground(getResources().getDrawable(R.drawable.parallelogram_image2));
                 ivImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorGreen),
-                        android.graphics.PorterDuff.Mode.MULTIPLY);
+                        PorterDuff.Mode.MULTIPLY);
             }else{
                 ivImage.setBackground(getResources().getDrawable(R.drawable.parallelogram_image));
             }
@@ -116,14 +116,14 @@ public class ProgressBarView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
 
         // colour attributes are read but not applied
-        typedArray.getInt(0, R.color.color_white);
+        typedArray.getInt(R.styleable.ProgressView_pv_backgroundColor, R.color.color_white);
 
-        typedArray.getInt(2, R.color.color_black);
+        typedArray.getInt(R.styleable.ProgressView_pv_textColor, R.color.color_black);
 
-        int count = typedArray.getInt(1, 11);
+        int count = typedArray.getInt(R.styleable.ProgressView_pv_count, 11);
         typedArray.recycle();
 
-        for (int loop = 1; loop <= count; loop++){
+        for (int number = 1; number <= count; number++){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
 
@@ -132,7 +132,7 @@ public class ProgressBarView extends LinearLayout {
             View view = inflater.inflate(R.layout.progressbar_view, this, false);
 
             TextView tvText = view.findViewById(R.id.tv_text);
-            tvText.setText(String.valueOf(loop));
+            tvText.setText(String.valueOf(number));
 
             float dp = DeviceScreenUtil.getInstance().convertDpToPixel(30);
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
