@@ -210,17 +210,17 @@ public class UserPrefs extends BasePrefs {
             return;
         }
         Gson gson = new Gson();
-        String userData = gson.toJson(countryModelList);
-        setStringKeyValuePrefs(KEY_COUNTRY_LIST, userData);
+        String countryData = gson.toJson(countryModelList);
+        setStringKeyValuePrefs(KEY_COUNTRY_LIST, countryData);
     }
 
     public List<CountryModel> getCountryList() {
         List<CountryModel> result = null;
         try {
-            String countryList = getStringKeyValuePrefs(KEY_COUNTRY_LIST);
-            if (isValidString(countryList)) {
+            String countryData = getStringKeyValuePrefs(KEY_COUNTRY_LIST);
+            if (isValidString(countryData)) {
                 Gson gson = new Gson();
-                result = gson.fromJson(countryList, new TypeToken<List<CountryModel>>() {
+                result = gson.fromJson(countryData, new TypeToken<List<CountryModel>>() {
                 }.getType());
             }
         } catch (JsonSyntaxException exception) {
@@ -229,22 +229,22 @@ public class UserPrefs extends BasePrefs {
     }
 
 
-    public void updateStateList(List<StateModel> countryModelList) {
-        if (countryModelList == null) {
+    public void updateStateList(List<StateModel> stateModelList) {
+        if (stateModelList == null) {
             return;
         }
         Gson gson = new Gson();
-        String userData = gson.toJson(countryModelList);
-        setStringKeyValuePrefs(KEY_STATE_LIST, userData);
+        String stateData = gson.toJson(stateModelList);
+        setStringKeyValuePrefs(KEY_STATE_LIST, stateData);
     }
 
     public List<StateModel> getStateList() {
         List<StateModel> result = null;
         try {
-            String countryList = getStringKeyValuePrefs(KEY_STATE_LIST);
-            if (isValidString(countryList)) {
+            String stateData = getStringKeyValuePrefs(KEY_STATE_LIST);
+            if (isValidString(stateData)) {
                 Gson gson = new Gson();
-                result = gson.fromJson(countryList, new TypeToken<List<StateModel>>() {
+                result = gson.fromJson(stateData, new TypeToken<List<StateModel>>() {
                 }.getType());
             }
         } catch (JsonSyntaxException exception) {
