@@ -118,10 +118,6 @@ public interface WebRequestConstants {
     String DEVICE_TYPE = "android";
     String NOT_BACK_BTN = "notification_back";
     String FORGOT_PASSWORD = "forget";
-    /**
-     * This is the same text as the literal "atype" that deleteAllNotification posts. Changing one
-     * without the other sends two different keys.
-     */
     String ATYPE = "atype";
 
 }

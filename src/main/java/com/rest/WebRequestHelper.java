@@ -505,7 +505,7 @@ public class WebRequestHelper implements WebRequestConstants {
         // This posts to the notification update URL that updateNotiStatus also uses, but under its
         // own ID and with only the atype key.
         WebRequest webRequest = new WebRequest(ID_DELETE_ALL, WebServices.GetNotificationUpdateUrl(), "POST");
-        webRequest.addParam("atype", type);
+        webRequest.addParam(ATYPE, type);
         webRequest.send(context, webServiceResponseListener);
     }
 
