@@ -15,6 +15,7 @@ import com.fcm.NotificationPrefs;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * Second login step for email users. It shows the username chosen on LoginActivity and asks for
@@ -91,7 +92,7 @@ public class EmailLoginActivity extends AppBaseActivity {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // Id 1 is handled as the reply to userLogin.
-            case 1:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
         }

@@ -34,6 +34,7 @@ import com.sociallogin.SocialData;
 import com.sociallogin.SocialLoginListener;
 import com.sociallogin.SocialPermissionErrorDialog;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceUtil;
 
 import java.util.Arrays;
@@ -277,11 +278,11 @@ public class LoginActivity extends AppBaseActivity {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
 
-            case 1:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
 
-            case 46:
+            case WebRequestConstants.ID_SOCIAL_LOGIN:
                 handleSocialLoginResponse(webRequest);
                 break;
         }

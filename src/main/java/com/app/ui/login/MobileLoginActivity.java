@@ -22,6 +22,7 @@ import com.fcm.NotificationPrefs;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceUtil;
 
 /**
@@ -117,11 +118,11 @@ public class MobileLoginActivity extends AppBaseActivity {
 
         switch (webRequest.getWebRequestId()) {
             // Id 7 is the resend reply; id 1 is the login reply.
-            case 7:
+            case WebRequestConstants.ID_RESEND_OTP:
                 handleResendOtpResponse(webRequest);
                 break;
 
-            case 1:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
         }

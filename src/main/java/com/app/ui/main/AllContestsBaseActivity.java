@@ -25,6 +25,7 @@ import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -232,10 +233,10 @@ public abstract class AllContestsBaseActivity extends AppBaseActivity implements
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            case 13:
+            case WebRequestConstants.ID_MATCH_CONTEST_FRONT:
                 handleContestsResponse(webRequest);
                 break;
-            case 27:
+            case WebRequestConstants.ID_JOINED_CONTEST:
                 handleJoinedContestsResponse(webRequest);
                 break;
         }

@@ -28,6 +28,7 @@ import com.app.uitilites.RecyclerSectionItemDecoration;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -228,12 +229,11 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
     public void onWebRequestResponse(WebRequest webRequest) {
         swipeRefresh.setRefreshing(false);
         super.onWebRequestResponse(webRequest);
-        int webRequestId = webRequest.getWebRequestId();
-        switch (webRequestId) {
-            case 13:
+        switch (webRequest.getWebRequestId()) {
+            case WebRequestConstants.ID_MATCH_CONTEST_FRONT:
                 handleContestsResponse(webRequest);
                 break;
-            case 27:
+            case WebRequestConstants.ID_JOINED_CONTEST:
                 handleJoinedContestsResponse(webRequest);
                 break;
         }

@@ -27,6 +27,7 @@ import com.app.ui.MyApplication;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -195,19 +196,19 @@ public abstract class ContestsDetailBaseActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
         // 20 contest detail, 35 joined teams, 16 all teams, 32 leaderboard, 58 leaderboard count.
         switch (webRequest.getWebRequestId()) {
-            case 20:
+            case WebRequestConstants.ID_CONTEST_DETAIL:
                 handleContestDetailResponse(webRequest);
                 break;
-            case 35:
+            case WebRequestConstants.ID_JOINED_TEAM:
                 handleJoinedTeamResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamResponse(webRequest);
                 break;
-            case 32:
+            case WebRequestConstants.ID_GET_JOINED_CONTENTS_TEAM_ALL:
                 handleLeaderboardResponse(webRequest);
                 break;
-            case 58:
+            case WebRequestConstants.ID_LEADERBOARD_COUNT:
                 handleLeaderboardCountResponse(webRequest);
                 break;
         }

@@ -16,6 +16,7 @@ import com.app.model.webresponsemodel.JoinContestResponseModel;
 import com.app.ui.MyApplication;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public abstract class JoinedContestsBaseActivity extends AppBaseActivity {
         swipeRefresh.setRefreshing(false);
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_JOINED_CONTEST:
                 handleJoinedContestsResponse(webRequest);
                 break;
         }

@@ -27,6 +27,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 import com.bramero.R;
 import com.utilities.DeviceUtil;
@@ -278,7 +279,7 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         // Only id 2 is handled here, and other ids get only the superclass handling.
         switch (request.getWebRequestId()) {
             // register request
-            case 2:
+            case WebRequestConstants.ID_REGISTER:
                 handleRegisterResponse(request);
                 break;
 

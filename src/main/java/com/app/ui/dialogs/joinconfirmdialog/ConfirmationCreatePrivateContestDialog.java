@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -180,7 +181,7 @@ public class ConfirmationCreatePrivateContestDialog extends AppBaseDialogFragmen
             return;
         }
         // Only responses with request id 60 are handled here.
-        if (webRequest.getWebRequestId() == 60) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CREATE_PRIVATE_CONTEST) {
             handleCustomerPreJoinContestResponse(webRequest);
         }
     }

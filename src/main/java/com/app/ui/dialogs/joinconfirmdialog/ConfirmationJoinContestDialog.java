@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -183,7 +184,7 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
             return;
         }
         // Only request id 38 is handled.
-        if (webRequest.getWebRequestId() == 38) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PRE_JOIN_CONTEST) {
             handleCustomerPreJoinContestResponse(webRequest);
         }
     }

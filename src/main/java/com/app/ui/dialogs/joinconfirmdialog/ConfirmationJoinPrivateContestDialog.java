@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -190,7 +191,7 @@ public class ConfirmationJoinPrivateContestDialog extends AppBaseDialogFragment 
             return;
         }
         // Only request id 38 reaches the pre-join handler.
-        if (webRequest.getWebRequestId() == 38) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PRE_JOIN_CONTEST) {
             handleCustomerPreJoinContestResponse(webRequest);
         }
     }

@@ -23,6 +23,7 @@ import com.app.ui.main.navmenu.ToolBarFragment;
 import com.app.ui.main.notification.adapter.NotificationAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -264,13 +265,13 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         setLoadingNextData(false);
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 45:
+            case WebRequestConstants.ID_NOTIFICATION:
                 handleContestsResponse(webRequest);
                 break;
-            case 51:
+            case WebRequestConstants.ID_UPDATE_NOTI_STATUS:
                 handleNotiStatusResponse(webRequest);
                 break;
-            case 57:
+            case WebRequestConstants.ID_DELETE_ALL:
                 handleDeleteAllResponse(webRequest);
                 break;
         }

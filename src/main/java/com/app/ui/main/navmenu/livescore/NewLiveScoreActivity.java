@@ -19,6 +19,7 @@ import com.app.ui.main.navmenu.livescore.adapter.LiveScoreAdapter;
 import com.app.ui.main.navmenu.livescore.details.LiveScoreDetailActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
@@ -144,10 +145,10 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         }
         // Only requests 53 and 47 are handled. Other ids are ignored.
         switch (objWebRequest.getWebRequestId()) {
-            case 53:
+            case WebRequestConstants.ID_LIVE_DATA:
                 handleLiveDataResponse(objWebRequest);
                 break;
-            case 47:
+            case WebRequestConstants.ID_LIVE_SCORE_BOARD:
                 handleLiveScoreBoardResponse(objWebRequest);
                 break;
         }

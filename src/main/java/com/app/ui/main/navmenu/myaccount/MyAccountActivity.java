@@ -13,6 +13,7 @@ import com.app.ui.dialogs.KYCConfirmationDialog;
 import com.app.ui.main.allTransaction.AllTransactionsActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows the wallet breakdown. It is fetched from the server on open and again after a withdrawal
@@ -145,7 +146,7 @@ public class MyAccountActivity extends AppBaseActivity {
         super.onWebRequestResponse(request);
 
         // Id 31 is the wallet detail request.
-        if (request.getWebRequestId() == 31) {
+        if (request.getWebRequestId() == WebRequestConstants.ID_GET_USER_BALANCE) {
             handleUserBalanceResponse(request);
         }
     }

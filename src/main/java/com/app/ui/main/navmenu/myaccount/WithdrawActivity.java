@@ -14,6 +14,7 @@ import com.app.model.webrequestmodel.WithdrawRequestResponseModel;
 import com.app.ui.main.navmenu.verification.VerificationActivity;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * Withdrawal screen. The user builds an amount in the field, directly or with the 100/200/300
@@ -145,7 +146,7 @@ public class WithdrawActivity extends AppBaseActivity
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
 
-        if (webRequest.getWebRequestId() == 44)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_WITHDRAW_REQUEST)
             handleWithdrawRequestResponse(webRequest);
 
     }

@@ -9,6 +9,7 @@ import com.app.model.webrequestmodel.UpdatePasswordRequestModel;
 import com.app.model.webresponsemodel.UpdatePasswordResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.regex.Pattern;
 
@@ -105,7 +106,7 @@ public class ChangePasswordActivity extends AppBaseActivity
         dismissProgressBar();
 
         // Only request id 9 is handled. The progress dialog is closed for any response.
-        if (webRequest.getWebRequestId() == 9)
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_PASSWORD)
         {
             handleUpdatePasswordResponse(webRequest);
         }

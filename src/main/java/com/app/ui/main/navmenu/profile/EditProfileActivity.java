@@ -21,6 +21,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DatePickerUtil;
 import com.utilities.DeviceUtil;
 
@@ -351,12 +352,12 @@ public class EditProfileActivity extends AppBaseActivity
 
         switch (webRequest.getWebRequestId())
         {
-            case 10:
+            case WebRequestConstants.ID_UPDATE_PROFILE:
             {
                 handleUpdateProfileResponse(webRequest);
                 break;
             }
-            case 22:
+            case WebRequestConstants.ID_GET_STATE:
                 handleGetStateResponse(webRequest);
                 break;
         }

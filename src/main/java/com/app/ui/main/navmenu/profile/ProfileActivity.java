@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.ProfileResponseModel;
 import com.app.ui.main.navmenu.ToolBarFragment;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows the logged-in user's stored profile and opens the edit and change-password screens.
@@ -168,7 +169,7 @@ public class ProfileActivity extends AppBaseActivity implements ToolBarFragment.
         // The base class sees every response first. Only id 41 is handled by this screen.
         super.onWebRequestResponse(mRequest);
         switch (mRequest.getWebRequestId()) {
-            case 41:
+            case WebRequestConstants.ID_GET_USER_PROFILE:
                 handleUserProfileResponse(mRequest);
                 break;
         }

@@ -10,6 +10,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ReferResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 import com.bramero.R;
 
@@ -115,7 +116,7 @@ public class ReferFriendActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(mRequest);
         switch (mRequest.getWebRequestId()) {
-            case 48:
+            case WebRequestConstants.ID_REFER_CODE:
                 handleReferCodeResponse(mRequest);
                 break;
         }

@@ -16,6 +16,7 @@ import com.app.ui.main.navmenu.verification.panCard.PanCardFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * this class is used to show verification
@@ -84,7 +85,7 @@ public class VerificationActivity extends AppBaseActivity
     {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 41:
+            case WebRequestConstants.ID_GET_USER_PROFILE:
                 handleUserProfileResponse(webRequest);
                 break;
         }

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.Map;
 
@@ -237,8 +238,8 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
         }
         // Only responses with request id 52 are parsed; any other id is ignored after the
         // indicators are cleared.
-        switch ((int) webRequest.getWebRequestId()) {
-            case 52:
+        switch (webRequest.getWebRequestId()) {
+            case WebRequestConstants.ID_SCORE_BOARD:
                 handleLiveScoreResponse(webRequest);
                 break;
         }

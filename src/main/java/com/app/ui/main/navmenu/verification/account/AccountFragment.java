@@ -24,6 +24,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.io.File;
 
@@ -235,15 +236,15 @@ public class AccountFragment extends AppBaseFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 56:
+            case WebRequestConstants.ID_CHECK_IFSC:
                 handleIfscCodeResponse(webRequest);
                 break;
 
-            case 42:
+            case WebRequestConstants.ID_BANK_UPDATE:
                 handleUpdateBankResponse(webRequest);
                 break;
 
-            case 43:
+            case WebRequestConstants.ID_GET_BANK_DETAIL:
                 handleBankDetailResponse(webRequest);
                 break;
         }

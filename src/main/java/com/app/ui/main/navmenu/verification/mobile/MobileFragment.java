@@ -9,6 +9,7 @@ import com.app.appbase.AppBaseFragment;
 import com.app.model.webresponsemodel.EmptyResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows the user's phone and e-mail with their verified state. While the e-mail is unverified, a
@@ -104,7 +105,7 @@ public class MobileFragment extends AppBaseFragment
         switch (webRequest.getWebRequestId())
         {
             // send verification e-mail request
-            case 39:
+            case WebRequestConstants.ID_SEND_VERIFY_EMAIL:
                 handleSendEmailResponse(webRequest);
                 break;
         }

@@ -21,6 +21,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DatePickerUtil;
 
 import java.io.File;
@@ -266,15 +267,15 @@ public class PanCardFragment extends AppBaseFragment
         switch (webRequest.getWebRequestId())
         {
             // update pan card request
-            case 29:
+            case WebRequestConstants.ID_UPDATE_PEN_CARD:
                 handleUpdatePenCardResponse(webRequest);
                 break;
             // get pan card request
-            case 30:
+            case WebRequestConstants.ID_GET_PEN_CARD:
                 handleGetPenCardResponse(webRequest);
                 break;
             // state list request
-            case 22:
+            case WebRequestConstants.ID_GET_STATE:
                 handleGetStateResponse(webRequest);
                 break;
         }
