@@ -16,6 +16,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.allTransaction.adapter.AllTransactionsAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +50,13 @@ public class AllTransactionsActivity extends AppBaseActivity {
         super.initializeComponent();
         setupSwipeLayout();
         recycler_view = findViewById(R.id.recycler_view);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         initializeRecyclerView();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -138,11 +139,11 @@ public class AllTransactionsActivity extends AppBaseActivity {
         }
     }
 
-    public void updateData(List<TransactionModel> matchList) {
+    public void updateData(List<TransactionModel> transactionList) {
         // Cleared in place because the adapter holds this same list object.
         list.clear();
-        if (matchList != null) {
-            list.addAll(matchList);
+        if (transactionList != null) {
+            list.addAll(transactionList);
         }
         if (isFinishing()) {
             return;
@@ -152,9 +153,9 @@ public class AllTransactionsActivity extends AppBaseActivity {
         }
     }
 
-    public void addDataToList(List<TransactionModel> matchList) {
-        if (matchList != null) {
-            list.addAll(matchList);
+    public void addDataToList(List<TransactionModel> transactionList) {
+        if (transactionList != null) {
+            list.addAll(transactionList);
         }
         if (isFinishing()) {
             return;
@@ -169,35 +170,34 @@ public class AllTransactionsActivity extends AppBaseActivity {
         // Cleared first so the next page can be requested whatever the response holds.
         setLoadingNextData(false);
         super.onWebRequestResponse(webRequest);
-        int requestId = webRequest.getWebRequestId();
 
-        if (requestId == 22) {
-            handleContestsResponse(webRequest);
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_TRANSACTION) {
+            handleTransactionsResponse(webRequest);
         }
     }
 
-    private void handleContestsResponse(WebRequest webRequest) {
+    private void handleTransactionsResponse(WebRequest webRequest) {
         if (webRequest.getExtraData("DATA") != pageRequest) {
             return;
         }
-        TransactionResponseModel matchResponse = webRequest.getResponsePojo(TransactionResponseModel.class);
-        if (matchResponse == null) {
+        TransactionResponseModel transactionResponse = webRequest.getResponsePojo(TransactionResponseModel.class);
+        if (transactionResponse == null) {
             return;
         }
 
-        if (!matchResponse.isError()) {
-            List<TransactionModel> matchList = matchResponse.getData().getList();
+        if (!transactionResponse.isError()) {
+            List<TransactionModel> transactionList = transactionResponse.getData().getList();
             // An empty page marks the end: currentPage becomes the last page and callNextApi
             // stops.
-            if (matchList != null && matchList.size() == 0) {
+            if (transactionList != null && transactionList.size() == 0) {
                 totalPages = currentPage;
             }
 
             // Page 1 replaces the list, on first load or refresh. Later pages append.
             if (currentPage == 1) {
-                updateData(matchList);
+                updateData(transactionList);
             } else {
-                addDataToList(matchList);
+                addDataToList(transactionList);
             }
             updateView(list);
         } else {
@@ -210,8 +210,8 @@ public class AllTransactionsActivity extends AppBaseActivity {
         }
     }
 
-    private void updateView(List<TransactionModel> matchList) {
-        if (matchList == null || matchList.size() <= 0) {
+    private void updateView(List<TransactionModel> transactionList) {
+        if (transactionList == null || transactionList.size() <= 0) {
             updateViewVisibility(tv_no_record_found, View.VISIBLE);
         } else {
             updateViewVisibility(tv_no_record_found, View.GONE);
