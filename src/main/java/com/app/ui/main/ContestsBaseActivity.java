@@ -91,21 +91,21 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        ll_coupon = (LinearLayout) findViewById(R.id.ll_coupon);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_timer_time = findViewById(R.id.tv_timer_time);
+        ll_coupon = findViewById(R.id.ll_coupon);
         // The private contest cards show only where a sport offers them.
         updateViewVisibility(ll_coupon, View.GONE);
-        tv_entry_fees = (TextView) findViewById(R.id.tv_entry_fees);
-        tv_contest_size = (TextView) findViewById(R.id.tv_contest_size);
+        tv_entry_fees = findViewById(R.id.tv_entry_fees);
+        tv_contest_size = findViewById(R.id.tv_contest_size);
         setupSwipeLayout();
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
-        ll_create_team = (LinearLayout) findViewById(R.id.ll_create_team);
-        tv_my_teams_total = (TextView) findViewById(R.id.tv_my_teams_total);
-        ll_joined_contests = (LinearLayout) findViewById(R.id.ll_joined_contests);
-        tv_joined_contests_total = (TextView) findViewById(R.id.tv_joined_contests_total);
+        ll_create_team = findViewById(R.id.ll_create_team);
+        tv_my_teams_total = findViewById(R.id.tv_my_teams_total);
+        ll_joined_contests = findViewById(R.id.ll_joined_contests);
+        tv_joined_contests_total = findViewById(R.id.tv_joined_contests_total);
         updateViewVisibility(ll_joined_contests, View.GONE);
         tv_entry_fees.setOnClickListener(this);
         tv_contest_size.setOnClickListener(this);
@@ -115,7 +115,7 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -127,7 +127,7 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = createAdapter(contestCategoryModels);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         int height = getResources().getDimensionPixelOffset(R.dimen.dp40);

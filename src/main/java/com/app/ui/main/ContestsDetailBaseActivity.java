@@ -87,21 +87,21 @@ public abstract class ContestsDetailBaseActivity extends AppBaseActivity {
         if (getMatchModel() != null) {
             setHeaderTitle(getMatchModel().getMatchname());
         }
-        tv_total_winning = (TextView) findViewById(R.id.tv_total_winning);
-        tv_winners = (TextView) findViewById(R.id.tv_winners);
-        tv_entry_fees = (TextView) findViewById(R.id.tv_entry_fees);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_left_team = (TextView) findViewById(R.id.tv_left_team);
-        tv_total_team = (TextView) findViewById(R.id.tv_total_team);
-        tv_leaderboard = (TextView) findViewById(R.id.tv_leaderboard);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_total_winning = findViewById(R.id.tv_total_winning);
+        tv_winners = findViewById(R.id.tv_winners);
+        tv_entry_fees = findViewById(R.id.tv_entry_fees);
+        progressBar = findViewById(R.id.progressBar);
+        tv_left_team = findViewById(R.id.tv_left_team);
+        tv_total_team = findViewById(R.id.tv_total_team);
+        tv_leaderboard = findViewById(R.id.tv_leaderboard);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         setupSwipeLayout();
         initializeRecyclerViews();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -112,13 +112,13 @@ public abstract class ContestsDetailBaseActivity extends AppBaseActivity {
     }
 
     private void initializeRecyclerViews() {
-        recycler_view_breakup = (RecyclerView) findViewById(R.id.recycler_view_breakup);
+        recycler_view_breakup = findViewById(R.id.recycler_view_breakup);
         breakupAdapter = createBreakupAdapter(breakupList);
         recycler_view_breakup.setLayoutManager(getFullHeightLinearLayoutManager());
         recycler_view_breakup.setAdapter(breakupAdapter);
         recycler_view_breakup.setNestedScrollingEnabled(false);
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         // The user's own teams are the rows whose name starts with the user's team name.
         String teamname = getUserModel() == null ? "" : getUserModel().getTeamname();
         adapter = createLeaderboardAdapter(teamsPointList, teamname);

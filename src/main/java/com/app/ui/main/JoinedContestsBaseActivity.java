@@ -58,14 +58,14 @@ public abstract class JoinedContestsBaseActivity extends AppBaseActivity {
             setHeaderTitle(getMatchModel().getMatchname());
         }
         findViewById(R.id.tv_my_teams).setOnClickListener(this);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         setupSwipeLayout();
         initializeRecyclerView();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -76,7 +76,7 @@ public abstract class JoinedContestsBaseActivity extends AppBaseActivity {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = createAdapter(joinedContestList);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         recycler_view.setAdapter(adapter);
