@@ -97,41 +97,41 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_match_type = (TextView) findViewById(R.id.tv_match_type);
+        tv_match_type = findViewById(R.id.tv_match_type);
 
-        iv_image_first = (ImageView) findViewById(R.id.iv_image_first);
-        pb_image_first = (ProgressBar) findViewById(R.id.pb_image_first);
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        tv_team_one_score = (TextView) findViewById(R.id.tv_team_one_score);
+        iv_image_first = findViewById(R.id.iv_image_first);
+        pb_image_first = findViewById(R.id.pb_image_first);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        tv_team_one_score = findViewById(R.id.tv_team_one_score);
 
-        iv_image_second = (ImageView) findViewById(R.id.iv_image_second);
-        pb_image_second = (ProgressBar) findViewById(R.id.pb_image_second);
-        tv_team_two = (TextView) findViewById(R.id.tv_team_two);
-        tv_team_two_score = (TextView) findViewById(R.id.tv_team_two_score);
+        iv_image_second = findViewById(R.id.iv_image_second);
+        pb_image_second = findViewById(R.id.pb_image_second);
+        tv_team_two = findViewById(R.id.tv_team_two);
+        tv_team_two_score = findViewById(R.id.tv_team_two_score);
 
-        tv_match_start_time = (TextView) findViewById(R.id.tv_match_start_time);
-        tv_match_result = (TextView) findViewById(R.id.tv_match_result);
+        tv_match_start_time = findViewById(R.id.tv_match_start_time);
+        tv_match_result = findViewById(R.id.tv_match_result);
 
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         // The no-data label starts hidden and is shown only by updateNoDataView(true).
         updateViewVisibility(tv_no_record_found, View.GONE);
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        view_pager = (WrappingViewPager) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
+        view_pager = findViewById(R.id.view_pager);
         adapter = new WrappingViewPagerAdapter(getFm());
 
-        tv_match = (TextView) findViewById(R.id.tv_match);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_toss = (TextView) findViewById(R.id.tv_toss);
-        tv_vanue = (TextView) findViewById(R.id.tv_vanue);
+        tv_match = findViewById(R.id.tv_match);
+        tv_date = findViewById(R.id.tv_date);
+        tv_toss = findViewById(R.id.tv_toss);
+        tv_vanue = findViewById(R.id.tv_vanue);
 
-        tv_team_one_name = (TextView) findViewById(R.id.tv_team_one_name);
-        tv_playing_11_one = (TextView) findViewById(R.id.tv_playing_11_one);
-        tv_bench_one = (TextView) findViewById(R.id.tv_bench_one);
+        tv_team_one_name = findViewById(R.id.tv_team_one_name);
+        tv_playing_11_one = findViewById(R.id.tv_playing_11_one);
+        tv_bench_one = findViewById(R.id.tv_bench_one);
 
-        tv_team_two_name = (TextView) findViewById(R.id.tv_team_two_name);
-        tv_playing_11_two = (TextView) findViewById(R.id.tv_playing_11_two);
-        tv_bench_two = (TextView) findViewById(R.id.tv_bench_two);
+        tv_team_two_name = findViewById(R.id.tv_team_two_name);
+        tv_playing_11_two = findViewById(R.id.tv_playing_11_two);
+        tv_bench_two = findViewById(R.id.tv_bench_two);
         // Started last so every view field is already assigned when the response arrives.
         getLiveScore();
 
@@ -143,7 +143,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
      */
     private void setupSwipeLayout() {
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
