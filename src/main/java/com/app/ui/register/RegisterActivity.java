@@ -63,17 +63,17 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
     public void initializeComponent() {
         super.initializeComponent();
 
-        ll_data_lay = (RelativeLayout) findViewById(R.id.ll_data_lay);
-        iv_profile_pic = (ImageView) findViewById(R.id.iv_profile_pic);
-        pb_image = (ProgressBar) findViewById(R.id.pb_image);
-        et_email_address = (EditText) findViewById(R.id.et_email_address);
-        et_mobile_number = (EditText) findViewById(R.id.et_mobile_number);
-        ll_refer_friends = (LinearLayout) findViewById(R.id.ll_refer_friends);
-        et_refer_code = (EditText) findViewById(R.id.et_refer_code);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_term_and_condition = (TextView) findViewById(R.id.tv_term_and_condition);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
+        ll_data_lay = findViewById(R.id.ll_data_lay);
+        iv_profile_pic = findViewById(R.id.iv_profile_pic);
+        pb_image = findViewById(R.id.pb_image);
+        et_email_address = findViewById(R.id.et_email_address);
+        et_mobile_number = findViewById(R.id.et_mobile_number);
+        ll_refer_friends = findViewById(R.id.ll_refer_friends);
+        et_refer_code = findViewById(R.id.et_refer_code);
+        et_password = findViewById(R.id.et_password);
+        tv_term_and_condition = findViewById(R.id.tv_term_and_condition);
+        tv_register = findViewById(R.id.tv_register);
+        tv_sign = findViewById(R.id.tv_sign);
 
         iv_profile_pic.setOnClickListener(this);
         tv_register.setOnClickListener(this);

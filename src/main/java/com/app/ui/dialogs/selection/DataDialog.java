@@ -97,7 +97,7 @@ public class DataDialog<T> extends AppBaseDialogFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                text1 = (TextView) itemView.findViewById(android.R.id.text1);
+                text1 = itemView.findViewById(android.R.id.text1);
             }
 
             @Override

@@ -60,13 +60,13 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         // When true, pressing back also opens the dashboard and passes on these same extras.
         back_info = bundle.getBoolean("notification_back");
         setupSwipeLayout();
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         initializeRecyclerView();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen,
                 R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -82,7 +82,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new NotificationAdapter(this);
         adapter.updateData(list);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());

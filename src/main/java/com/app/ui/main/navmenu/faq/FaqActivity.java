@@ -21,13 +21,13 @@ public class FaqActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        ll_faq = (LinearLayout) findViewById(R.id.ll_faq);
-        ll_about_us = (LinearLayout) findViewById(R.id.ll_about_us);
-        ll_support = (LinearLayout) findViewById(R.id.ll_support);
-        ll_how_to_play = (LinearLayout) findViewById(R.id.ll_how_to_play);
-        ll_fantasy_point = (LinearLayout) findViewById(R.id.ll_fantasy_point);
-        ll_term_condition = (LinearLayout) findViewById(R.id.ll_term_condition);
-        ll_privacy_policy = (LinearLayout) findViewById(R.id.ll_privacy_policy);
+        ll_faq = findViewById(R.id.ll_faq);
+        ll_about_us = findViewById(R.id.ll_about_us);
+        ll_support = findViewById(R.id.ll_support);
+        ll_how_to_play = findViewById(R.id.ll_how_to_play);
+        ll_fantasy_point = findViewById(R.id.ll_fantasy_point);
+        ll_term_condition = findViewById(R.id.ll_term_condition);
+        ll_privacy_policy = findViewById(R.id.ll_privacy_policy);
 
         // All rows share the onClick below. A row left unwired here never responds.
         ll_faq.setOnClickListener(this);

@@ -107,13 +107,13 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            ll_header = (RelativeLayout) view.findViewById(R.id.ll_header);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-            rl_message = (RelativeLayout) view.findViewById(R.id.rl_message);
-            tv_message = (TextView) view.findViewById(R.id.tv_message);
-            iv_image = (ImageView) view.findViewById(R.id.iv_image);
+            ll_header = view.findViewById(R.id.ll_header);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_date = view.findViewById(R.id.tv_date);
+            iv_delete = view.findViewById(R.id.iv_delete);
+            rl_message = view.findViewById(R.id.rl_message);
+            tv_message = view.findViewById(R.id.tv_message);
+            iv_image = view.findViewById(R.id.iv_image);
             // Hidden until setData decides, based on the item.
             updateViewVisibitity(rl_message, View.GONE);
             updateViewVisibitity(iv_image, View.GONE);
