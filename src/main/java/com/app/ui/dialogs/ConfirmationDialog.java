@@ -69,14 +69,14 @@ public class ConfirmationDialog extends AppBaseDialogFragment {
     public void initializeComponent() {
         super.initializeComponent();
         // getView() must be non-null here, so this runs only after the layout is inflated.
-        tv_message = (TextView) getView().findViewById(R.id.tv_message);
+        tv_message = getView().findViewById(R.id.tv_message);
         tv_message.setText(getMessage());
 
-        tv_cancel = (TextView) getView().findViewById(R.id.tv_cancel);
+        tv_cancel = getView().findViewById(R.id.tv_cancel);
         tv_cancel.setText(getNegativeBtnText());
         tv_cancel.setOnClickListener(this);
 
-        tv_ok = (TextView) getView().findViewById(R.id.tv_ok);
+        tv_ok = getView().findViewById(R.id.tv_ok);
         tv_ok.setText(getPositiveBtnText());
         tv_ok.setOnClickListener(this);
     }

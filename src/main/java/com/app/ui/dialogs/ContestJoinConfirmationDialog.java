@@ -70,18 +70,18 @@ public class ContestJoinConfirmationDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_message = (TextView) getView().findViewById(R.id.tv_message);
+        tv_message = getView().findViewById(R.id.tv_message);
         // Both message views must exist in dialog_contest_join_confirmation, or the setText calls
         // below throw NullPointerException.
-        tv_message2 = (TextView) getView().findViewById(R.id.tv_message2);
+        tv_message2 = getView().findViewById(R.id.tv_message2);
         tv_message.setText(getMessage());
         tv_message2.setText(getMessage2());
 
-        tv_cancel = (TextView) getView().findViewById(R.id.tv_cancel);
+        tv_cancel = getView().findViewById(R.id.tv_cancel);
         tv_cancel.setText(getNegativeBtnText());
         tv_cancel.setOnClickListener(this);
 
-        tv_ok = (TextView) getView().findViewById(R.id.tv_ok);
+        tv_ok = getView().findViewById(R.id.tv_ok);
         tv_ok.setText(getPositiveBtnText());
         tv_ok.setOnClickListener(this);
     }

@@ -62,17 +62,17 @@ public class KYCConfirmationDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_message = (TextView) getView().findViewById(R.id.tv_message);
+        tv_message = getView().findViewById(R.id.tv_message);
         tv_message.setText(getMessage());
 
-        tv_cancel = (TextView) getView().findViewById(R.id.tv_cancel);
+        tv_cancel = getView().findViewById(R.id.tv_cancel);
         // Cancel still gets its text and click handler, so showing it again needs only a
         // visibility change.
         updateViewVisibitity(tv_cancel, View.GONE);
         tv_cancel.setText(getNegativeBtnText());
         tv_cancel.setOnClickListener(this);
 
-        tv_ok = (TextView) getView().findViewById(R.id.tv_ok);
+        tv_ok = getView().findViewById(R.id.tv_ok);
         tv_ok.setText(getPositiveBtnText());
         tv_ok.setOnClickListener(this);
     }

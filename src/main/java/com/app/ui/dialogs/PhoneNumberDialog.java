@@ -76,9 +76,9 @@ public class PhoneNumberDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        et_mobile_number = (EditText) getView().findViewById(R.id.et_mobile_number);
+        et_mobile_number = getView().findViewById(R.id.et_mobile_number);
         // Only tv_ok is wired to onClick, so the ternary below yields BUTTON_POSITIVE for it.
-        tv_ok = (TextView) getView().findViewById(R.id.tv_ok);
+        tv_ok = getView().findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
     }
 

@@ -78,23 +78,23 @@ public class TransactionDetailDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_message = (TextView) getView().findViewById(R.id.tv_message);
+        tv_message = getView().findViewById(R.id.tv_message);
         tv_message.setText(getMessage());
 
-        tv_name = (TextView) getView().findViewById(R.id.tv_name);
-        tv_transaction_id = (TextView) getView().findViewById(R.id.tv_transaction_id);
-        tv_order_id = (TextView) getView().findViewById(R.id.tv_order_id);
-        tv_status = (TextView) getView().findViewById(R.id.tv_status);
-        tv_payment_mode = (TextView) getView().findViewById(R.id.tv_payment_mode);
-        tv_amount = (TextView) getView().findViewById(R.id.tv_amount);
-        tv_date = (TextView) getView().findViewById(R.id.tv_date);
+        tv_name = getView().findViewById(R.id.tv_name);
+        tv_transaction_id = getView().findViewById(R.id.tv_transaction_id);
+        tv_order_id = getView().findViewById(R.id.tv_order_id);
+        tv_status = getView().findViewById(R.id.tv_status);
+        tv_payment_mode = getView().findViewById(R.id.tv_payment_mode);
+        tv_amount = getView().findViewById(R.id.tv_amount);
+        tv_date = getView().findViewById(R.id.tv_date);
         // Cancel is labelled and wired before being set to GONE, leaving tv_ok as the only visible
         // button.
-        tv_cancel = (TextView) getView().findViewById(R.id.tv_cancel);
+        tv_cancel = getView().findViewById(R.id.tv_cancel);
         tv_cancel.setText(getNegativeBtnText());
         tv_cancel.setOnClickListener(this);
         updateViewVisibitity(tv_cancel, android.view.View.GONE);
-        tv_ok = (TextView) getView().findViewById(R.id.tv_ok);
+        tv_ok = getView().findViewById(R.id.tv_ok);
         tv_ok.setText(getPositiveBtnText());
         tv_ok.setOnClickListener(this);
         // Must follow all the findViewById calls above, because setUpdate writes into those views.

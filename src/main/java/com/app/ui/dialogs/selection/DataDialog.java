@@ -51,9 +51,9 @@ public class DataDialog<T> extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_title = (TextView) getView().findViewById(R.id.tv_title);
+        tv_title = getView().findViewById(R.id.tv_title);
         tv_title.setText(title);
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler_view.setAdapter(new DataAdapter());
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
