@@ -26,18 +26,18 @@ public class MobileFragment extends AppBaseFragment
     {
         super.initializeComponent();
 
-        ll_call = (LinearLayout) getView().findViewById(R.id.ll_call);
-        iv_call = (ImageView) getView().findViewById(R.id.iv_call);
-        tv_mobile_number_text = (TextView) getView().findViewById(R.id.tv_mobile_number_text);
-        tv_mobile_number = (TextView) getView().findViewById(R.id.tv_mobile_number);
-        tv_Verified_mobile = (TextView) getView().findViewById(R.id.tv_Verified_mobile);
+        ll_call = getView().findViewById(R.id.ll_call);
+        iv_call = getView().findViewById(R.id.iv_call);
+        tv_mobile_number_text = getView().findViewById(R.id.tv_mobile_number_text);
+        tv_mobile_number = getView().findViewById(R.id.tv_mobile_number);
+        tv_Verified_mobile = getView().findViewById(R.id.tv_Verified_mobile);
 
-        ll_email = (LinearLayout) getView().findViewById(R.id.ll_email);
-        iv_mail = (ImageView) getView().findViewById(R.id.iv_mail);
-        tv_email_text = (TextView) getView().findViewById(R.id.tv_email_text);
-        tv_email = (TextView) getView().findViewById(R.id.tv_email);
-        tv_Verified_email = (TextView) getView().findViewById(R.id.tv_Verified_email);
-        tv_click_email = (TextView) getView().findViewById(R.id.tv_click_email);
+        ll_email = getView().findViewById(R.id.ll_email);
+        iv_mail = getView().findViewById(R.id.iv_mail);
+        tv_email_text = getView().findViewById(R.id.tv_email_text);
+        tv_email = getView().findViewById(R.id.tv_email);
+        tv_Verified_email = getView().findViewById(R.id.tv_Verified_email);
+        tv_click_email = getView().findViewById(R.id.tv_click_email);
 
         // With no user model the fields stay empty and the click listener below is never attached,
         // so a verification mail cannot be requested from this screen.

@@ -56,22 +56,22 @@ public class PanCardFragment extends AppBaseFragment
     {
         super.initializeComponent();
 
-        tv_add_pan_text = (TextView) getView().findViewById(R.id.tv_add_pan_text);
-        iv_pan_image = (ImageView) getView().findViewById(R.id.iv_pan_image);
-        ll_upload_image = (LinearLayout) getView().findViewById(R.id.ll_upload_image);
-        et_user_name = (EditText) getView().findViewById(R.id.et_user_name);
+        tv_add_pan_text = getView().findViewById(R.id.tv_add_pan_text);
+        iv_pan_image = getView().findViewById(R.id.iv_pan_image);
+        ll_upload_image = getView().findViewById(R.id.ll_upload_image);
+        et_user_name = getView().findViewById(R.id.et_user_name);
         tl_pancard = getView().findViewById(R.id.tl_pancard);
-        et_pan_card_number = (EditText) getView().findViewById(R.id.et_pan_card_number);
-        et_confirm_pan_card_number = (EditText) getView().findViewById(R.id.et_confirm_pan_card_number);
-        et_dob = (EditText) getView().findViewById(R.id.et_dob);
-        ll_state = (LinearLayout) getView().findViewById(R.id.ll_state);
+        et_pan_card_number = getView().findViewById(R.id.et_pan_card_number);
+        et_confirm_pan_card_number = getView().findViewById(R.id.et_confirm_pan_card_number);
+        et_dob = getView().findViewById(R.id.et_dob);
+        ll_state = getView().findViewById(R.id.ll_state);
         // The state row starts hidden, so the state sent on submit is whatever tv_state already
         // holds, possibly empty.
         updateViewVisibility(ll_state, View.GONE);
-        tv_state = (TextView) getView().findViewById(R.id.tv_state);
-        iv_drop_down_state = (ImageView) getView().findViewById(R.id.iv_drop_down_state);
-        tv_save = (TextView) getView().findViewById(R.id.tv_save);
-        tv_verified_text = (TextView) getView().findViewById(R.id.tv_verified_text);
+        tv_state = getView().findViewById(R.id.tv_state);
+        iv_drop_down_state = getView().findViewById(R.id.iv_drop_down_state);
+        tv_save = getView().findViewById(R.id.tv_save);
+        tv_verified_text = getView().findViewById(R.id.tv_verified_text);
         updateViewVisibility(tv_verified_text, View.GONE);
 
         ll_upload_image.setOnClickListener(this);

@@ -140,7 +140,7 @@ public class ScoreFragment extends AppBaseFragment {
         tv_title_batsman.setText(scoreModel.getFull_name());
         tv_runWicketOver.setText(scoreModel.getRunWicketOver());
 
-        recycler_view_batsman = (RecyclerView) getView().findViewById(R.id.recycler_view_batsman);
+        recycler_view_batsman = getView().findViewById(R.id.recycler_view_batsman);
 
         batsManAdapter = new BatsManAdapter(getActivity(), batsMan);
 
@@ -167,7 +167,7 @@ public class ScoreFragment extends AppBaseFragment {
         if (scoreModel == null) {
             return;
         }
-        recycler_view_bowler = (RecyclerView) getView().findViewById(R.id.recycler_view_bowler);
+        recycler_view_bowler = getView().findViewById(R.id.recycler_view_bowler);
 
         bowlingAdapter = new BowlingAdapter(getActivity(), bowler);
 
