@@ -278,7 +278,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
     }
 
     private void handleDeleteAllResponse(WebRequest webRequest) {
-        EmptyResponseModel responseModel = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
         if (responseModel == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         if (webRequest.getExtraData("DATA") != pageRequest) {
             return;
         }
-        MessageResponseModel responseModel = (MessageResponseModel) webRequest.getResponsePojo(MessageResponseModel.class);
+        MessageResponseModel responseModel = webRequest.getResponsePojo(MessageResponseModel.class);
         if (responseModel == null) {
             return;
         }
@@ -359,7 +359,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
             IdBean idBean = new IdBean();
             idBean.set$oid(requestModel.id);
             listBean.set_id(idBean);
-            EmptyResponseModel responseModel = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+            EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
             if (responseModel == null) {
                 return;
             }
