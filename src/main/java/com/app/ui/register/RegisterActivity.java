@@ -86,13 +86,11 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
      */
     private void clickSpan() {
 
-        //step 1
         tv_term_and_condition.setMovementMethod(LinkMovementMethod.getInstance());
 
         Matcher termsMatcher = Pattern.compile("Terms").matcher(tv_term_and_condition.getText().toString());
         if (termsMatcher.find()) {
 
-            //step 2
             ClickableSpan clickableSpan = new URLSpan(termsMatcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
@@ -112,7 +110,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
                 }
             };
 
-            //step 3
             SpannableString spannableString = SpannableString.valueOf(tv_term_and_condition.getText());
             // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge of the span from extending it.
             spannableString.setSpan(clickableSpan, termsMatcher.start(), termsMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -121,7 +118,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         Matcher policyMatcher = Pattern.compile("Privacy Policy").matcher(tv_term_and_condition.getText().toString());
         if (policyMatcher.find()) {
 
-            //step 2
             ClickableSpan clickableSpan = new URLSpan(termsMatcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
@@ -138,18 +134,15 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
                 }
             };
 
-            //step 3
             SpannableString spannableString = SpannableString.valueOf(tv_term_and_condition.getText());
             spannableString.setSpan(clickableSpan, policyMatcher.start(), policyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        //step 1
         tv_sign.setMovementMethod(LinkMovementMethod.getInstance());
 
         Matcher signMatcher = Pattern.compile("Sign In").matcher(tv_sign.getText().toString());
         if (signMatcher.find()) {
 
-            //step 2
             ClickableSpan clickableSpan = new URLSpan(signMatcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
@@ -164,7 +157,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
                 }
             };
 
-            //step 3
             SpannableString spannableString = SpannableString.valueOf(tv_sign.getText());
             spannableString.setSpan(clickableSpan, signMatcher.start(), signMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
