@@ -144,15 +144,15 @@ public class MyApplication extends AppBaseApplication {
     }
 
     public void moveToSplashActivity(AppBaseResponseModel responseModel) {
-        Intent iLoginScreen = new Intent(getApplicationContext(), SplashActivity.class);
+        Intent iSplashScreen = new Intent(getApplicationContext(), SplashActivity.class);
         if (responseModel != null) {
             Gson gson = new Gson();
             Bundle bundle = new Bundle();
             bundle.putString("unAuth", gson.toJson(responseModel));
-            iLoginScreen.putExtras(bundle);
+            iSplashScreen.putExtras(bundle);
         }
-        iLoginScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(iLoginScreen);
+        iSplashScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(iSplashScreen);
     }
 
 
