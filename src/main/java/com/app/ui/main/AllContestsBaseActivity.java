@@ -305,7 +305,7 @@ public abstract class AllContestsBaseActivity extends AppBaseActivity implements
         super.onActivityResult(requestCode, resultCode, intent);
         // A created team continues to team choice for the contest handed back in the result's
         // "DATA2".
-        if (requestCode == 103 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == RESULT_OK) {
             if (getContestModel(intent) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("DATA", true);
@@ -319,11 +319,11 @@ public abstract class AllContestsBaseActivity extends AppBaseActivity implements
     }
 
     public ContestModel getContestModel(Intent intent) {
-        String str = null;
+        String contestJson = null;
         if (intent != null && intent.getExtras() != null) {
-            str = intent.getExtras().getString("DATA2");
-            if (isValidString(str)) {
-                return new Gson().fromJson(str, ContestModel.class);
+            contestJson = intent.getExtras().getString("DATA2");
+            if (isValidString(contestJson)) {
+                return new Gson().fromJson(contestJson, ContestModel.class);
             }
         }
         return null;
