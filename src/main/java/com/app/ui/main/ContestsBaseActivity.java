@@ -259,10 +259,10 @@ public abstract class ContestsBaseActivity extends AppBaseActivity implements Ma
         }
         if (!matchContestResponseModel.isError()) {
             details = matchContestResponseModel.getDetails();
-            List<ContestCategoryModel> contestModelList = matchContestResponseModel.getData();
+            List<ContestCategoryModel> categoryList = matchContestResponseModel.getData();
             contestCategoryModels.clear();
-            if (contestModelList != null && contestModelList.size() > 0) {
-                contestCategoryModels.addAll(contestModelList);
+            if (categoryList != null && categoryList.size() > 0) {
+                contestCategoryModels.addAll(categoryList);
                 updateData();
             }
             if (isFinishing()) {

@@ -194,7 +194,6 @@ public abstract class ContestsDetailBaseActivity extends AppBaseActivity {
         swipeRefresh.setRefreshing(false);
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        // 20 contest detail, 35 joined teams, 16 all teams, 32 leaderboard, 58 leaderboard count.
         switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_CONTEST_DETAIL:
                 handleContestDetailResponse(webRequest);
