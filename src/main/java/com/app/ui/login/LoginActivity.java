@@ -19,7 +19,6 @@ import com.app.model.webrequestmodel.SocialRequestModel;
 import com.app.model.webresponsemodel.EmptyResponseModel;
 import com.app.model.webresponsemodel.LoginResponse2Model;
 import com.app.model.webresponsemodel.LoginResponseModel;
-import com.app.model.webresponsemodel.RegisterResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dialogs.PhoneNumberDialog;
 import com.app.ui.forgotpassword.ForgotPasswordActivity;
@@ -298,8 +297,6 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         if (!webResponse.isError()) {
-            webResponse.getData();
-
             Bundle bundle=new Bundle();
             // "Otp" is sent empty. "RegisterModel" carries the login model that
             // MobileLoginActivity reads back for resend and verify.
@@ -323,8 +320,6 @@ public class LoginActivity extends AppBaseActivity {
             if (webResponse.isError() && webResponse.getCode() == 5) {
                 addPhoneNumberDialog(model);
             } else if (!webResponse.isError() && webResponse.getCode() == 6) {
-                RegisterResponseModel responsePojo = webRequest.getResponsePojo(RegisterResponseModel.class);
-
                 Bundle bundle = new Bundle();
                 bundle.putString("Otp","");
                 // RegisterVerifyActivity gets the social model under "SocialModel" with an empty
@@ -332,23 +327,23 @@ public class LoginActivity extends AppBaseActivity {
                 bundle.putString("SocialModel",new Gson().toJson(model));
                 goToRegisterVerifyActivity(bundle);
             } else {
-                LoginResponseModel webResponse2 = webRequest.getResponsePojo(LoginResponseModel.class);
-                if (webResponse2 == null) {
+                LoginResponseModel loginResponse = webRequest.getResponsePojo(LoginResponseModel.class);
+                if (loginResponse == null) {
                     return;
                 }
 
                 // Counted as a failure only when data is also missing. An error flag with data
                 // still logs the user in.
-                if (webResponse2.isError() && webResponse2.getData() == null) {
-                    // Messages come from the first parse, not from webResponse2.
+                if (loginResponse.isError() && loginResponse.getData() == null) {
+                    // Messages come from the first parse, not from loginResponse.
                     showErrorMsg(webResponse.getMsg());
                 } else {
                     showCustomToast(webResponse.getMsg());
                     // Stops before saving the user and opening the dashboard if the activity is
                     // already finishing.
                     if (isFinishing()) return;
-                    UserModel userModel = webResponse2.getData().getData();
-                    userModel.setToken(webResponse2.getData().getToken());
+                    UserModel userModel = loginResponse.getData().getData();
+                    userModel.setToken(loginResponse.getData().getToken());
                     getUserPrefs().saveLoggedInUser(userModel);
                     goToDashboardActivity(null);
                 }
