@@ -63,12 +63,12 @@ public class EmailLoginActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
-                callLoginOtp();
+                callPasswordLogin();
                 break;
         }
     }
 
-    private void callLoginOtp() {
+    private void callPasswordLogin() {
         String password = et_password.getText().toString().trim();
 
         if (password.isEmpty()) {
@@ -91,7 +91,6 @@ public class EmailLoginActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            // Id 1 is handled as the reply to userLogin.
             case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
