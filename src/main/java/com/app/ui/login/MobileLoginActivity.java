@@ -117,7 +117,6 @@ public class MobileLoginActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId()) {
-            // Id 7 is the resend reply; id 1 is the login reply.
             case WebRequestConstants.ID_RESEND_OTP:
                 handleResendOtpResponse(webRequest);
                 break;

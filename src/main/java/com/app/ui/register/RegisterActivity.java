@@ -268,7 +268,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         // bar.
         dismissProgressBar();
         super.onWebRequestResponse(request);
-        // Only id 2 is handled here, and other ids get only the superclass handling.
         switch (request.getWebRequestId()) {
             // register request
             case WebRequestConstants.ID_REGISTER:

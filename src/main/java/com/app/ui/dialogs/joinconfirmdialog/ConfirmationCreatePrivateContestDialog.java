@@ -180,7 +180,6 @@ public class ConfirmationCreatePrivateContestDialog extends AppBaseDialogFragmen
             dismiss();
             return;
         }
-        // Only responses with request id 60 are handled here.
         if (webRequest.getWebRequestId() == WebRequestConstants.ID_CREATE_PRIVATE_CONTEST) {
             handleCustomerPreJoinContestResponse(webRequest);
         }

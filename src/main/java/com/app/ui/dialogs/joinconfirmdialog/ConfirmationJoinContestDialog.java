@@ -183,7 +183,6 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
             dismiss();
             return;
         }
-        // Only request id 38 is handled.
         if (webRequest.getWebRequestId() == WebRequestConstants.ID_PRE_JOIN_CONTEST) {
             handleCustomerPreJoinContestResponse(webRequest);
         }

@@ -190,7 +190,6 @@ public class ConfirmationJoinPrivateContestDialog extends AppBaseDialogFragment 
             dismiss();
             return;
         }
-        // Only request id 38 reaches the pre-join handler.
         if (webRequest.getWebRequestId() == WebRequestConstants.ID_PRE_JOIN_CONTEST) {
             handleCustomerPreJoinContestResponse(webRequest);
         }

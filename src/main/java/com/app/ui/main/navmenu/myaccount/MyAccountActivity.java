@@ -145,7 +145,6 @@ public class MyAccountActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(request);
 
-        // Id 31 is the wallet detail request.
         if (request.getWebRequestId() == WebRequestConstants.ID_GET_USER_BALANCE) {
             handleUserBalanceResponse(request);
         }

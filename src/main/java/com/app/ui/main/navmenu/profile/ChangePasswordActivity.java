@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends AppBaseActivity
     {
         dismissProgressBar();
 
-        // Only request id 9 is handled. The progress dialog is closed for any response.
+        // The progress dialog is closed for any response.
         if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_PASSWORD)
         {
             handleUpdatePasswordResponse(webRequest);

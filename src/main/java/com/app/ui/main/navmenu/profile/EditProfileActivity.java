@@ -345,8 +345,7 @@ public class EditProfileActivity extends AppBaseActivity
     @Override
     public void onWebRequestResponse(WebRequest webRequest)
     {
-        // The progress dialog is closed before dispatch. Id 10 answers the profile update and id
-        // 22 the state list.
+        // The progress dialog is closed before dispatch.
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
 

@@ -166,7 +166,7 @@ public class ProfileActivity extends AppBaseActivity implements ToolBarFragment.
 
     @Override
     public void onWebRequestResponse(com.medy.retrofitwrapper.WebRequest mRequest) {
-        // The base class sees every response first. Only id 41 is handled by this screen.
+        // The base class sees every response first.
         super.onWebRequestResponse(mRequest);
         switch (mRequest.getWebRequestId()) {
             case WebRequestConstants.ID_GET_USER_PROFILE:

@@ -236,8 +236,6 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                 swipeRefresh.setRefreshing(false);
             }
         }
-        // Only responses with request id 52 are parsed; any other id is ignored after the
-        // indicators are cleared.
         switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_SCORE_BOARD:
                 handleLiveScoreResponse(webRequest);
