@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
-import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -180,7 +179,8 @@ public class ConfirmationCreatePrivateContestDialog extends AppBaseDialogFragmen
             dismiss();
             return;
         }
-        if (webRequest.getWebRequestId() == WebRequestConstants.ID_CREATE_PRIVATE_CONTEST) {
+        // Only responses with request id 60 are handled here.
+        if (webRequest.getWebRequestId() == 60) {
             handleCustomerPreJoinContestResponse(webRequest);
         }
     }

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
-import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
 /**
@@ -183,7 +182,8 @@ public class ConfirmationJoinContestDialog extends AppBaseDialogFragment {
             dismiss();
             return;
         }
-        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PRE_JOIN_CONTEST) {
+        // Only request id 38 is handled.
+        if (webRequest.getWebRequestId() == 38) {
             handleCustomerPreJoinContestResponse(webRequest);
         }
     }
