@@ -137,8 +137,6 @@ public class MobileLoginActivity extends AppBaseActivity {
         if (webResponse.isError()) {
             showErrorMsg(webResponse.getMsg());
         } else {
-            webResponse.getData();
-
             // A successful resend restarts the 60-second lockout.
             startCounter(60000);
         }

@@ -289,8 +289,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         }
 
         if (!responseData.isError()) {
-            responseData.getData();
-
             Bundle bundle = new Bundle();
             // The verify screen gets an empty Otp.
             bundle.putString("Otp", "");
