@@ -59,7 +59,7 @@ public class NewLiveScoreActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        // Must run before getUpcomingMatches below, which uses swipeRefresh.
+        // Must run before getLiveMatches below, which uses swipeRefresh.
         setupSwipeLayout();
 
 
@@ -70,7 +70,7 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         updateViewVisibility(tv_no_record_found, View.GONE);
 
         initializeRecyclerView();
-        getUpcomingMatches();
+        getLiveMatches();
     }
 
 
@@ -81,7 +81,7 @@ public class NewLiveScoreActivity extends AppBaseActivity {
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
-                getUpcomingMatches();
+                getLiveMatches();
             }
         });
     }
@@ -126,7 +126,7 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         });
     }
 
-    public void getUpcomingMatches() {
+    public void getLiveMatches() {
         // Shows the spinner for both the first load and a pull. onWebRequestResponse clears it.
         swipeRefresh.setRefreshing(true);
         getWebRequestHelper().getLiveData("", "live", this);
@@ -143,7 +143,6 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
-        // Only requests 53 and 47 are handled. Other ids are ignored.
         switch (objWebRequest.getWebRequestId()) {
             case WebRequestConstants.ID_LIVE_DATA:
                 handleLiveDataResponse(objWebRequest);
@@ -178,9 +177,9 @@ public class NewLiveScoreActivity extends AppBaseActivity {
             list.clear();
             LiveDataResponseModel.DataBean dataBean = model.getData();
             if (dataBean != null) {
-                List<LiveDataModel> list1 = dataBean.getList();
-                if (list1 != null && list1.size() > 0) {
-                    list.addAll(list1);
+                List<LiveDataModel> liveDataList = dataBean.getList();
+                if (liveDataList != null && liveDataList.size() > 0) {
+                    list.addAll(liveDataList);
                 }
             }
             // The list is already updated, but the adapter and views are skipped while finishing.
