@@ -439,8 +439,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         // This Gson round trip turns the hand-built JSON into the typed model; the
                         // re-serialized string below is only logged.
                         CustomScoreModel customScoreModel = gson.fromJson(jsonTxt, CustomScoreModel.class);
-                        Gson myGSON = new Gson();
-                        String jsonOut = myGSON.toJson(customScoreModel) + "\n";
+                        String jsonOut = gson.toJson(customScoreModel) + "\n";
                         printLog("batting Name ", jsonOut);
                         if(customScoreModel != null){
                             ScoreFragment playerFragment = new ScoreFragment();
@@ -569,8 +568,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         String jsonTxt = jsonObject.toString();
                         Gson gson = new Gson();
                         CustomScoreModel customScoreModel = gson.fromJson(jsonTxt, CustomScoreModel.class);
-                        Gson myGSON = new Gson();
-                        String jsonOut = myGSON.toJson(customScoreModel) + "\n";
+                        String jsonOut = gson.toJson(customScoreModel) + "\n";
                         printLog("batting Name ", jsonOut);
 
                         // Team B gets the second tab and fills the second playing-XI text.
