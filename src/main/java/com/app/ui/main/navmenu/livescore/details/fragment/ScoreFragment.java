@@ -109,16 +109,16 @@ public class ScoreFragment extends AppBaseFragment {
 
             // With bye 1, legbye 2, wide 3, noball 0, penalty 0 and extras 6, the text becomes
             // "<b>6</b>( b 1, lb 2, w 3, nb 0, p 0)", and only the 6 is rendered bold.
-            String str = "( b " + extras.getBye() + ", lb " + extras.getLegbye() + ", w " + extras.getWide() + ", nb " + extras.getNoball() + ", p " + extras.getPenalty() + ")";
+            String breakdown = "( b " + extras.getBye() + ", lb " + extras.getLegbye() + ", w " + extras.getWide() + ", nb " + extras.getNoball() + ", p " + extras.getPenalty() + ")";
 
-            String innings = "<b>" + extras.getExtras() + "</b>" + str;
-            tv_extras.setText(Html.fromHtml(innings), TextView.BufferType.SPANNABLE);
+            String html = "<b>" + extras.getExtras() + "</b>" + breakdown;
+            tv_extras.setText(Html.fromHtml(html), TextView.BufferType.SPANNABLE);
 
             // With wickets 5, overs 20 and runs 150, the text becomes "<b>150</b>(5 wkts, 20 Ov)".
-            str = "(" + extras.getWickets() + " wkts, " + extras.getOvers() + " Ov)";
-            innings = "<b>" + extras.getRuns() + "</b>" + str;
+            breakdown = "(" + extras.getWickets() + " wkts, " + extras.getOvers() + " Ov)";
+            html = "<b>" + extras.getRuns() + "</b>" + breakdown;
 
-            tv_total.setText(Html.fromHtml(innings), TextView.BufferType.SPANNABLE);
+            tv_total.setText(Html.fromHtml(html), TextView.BufferType.SPANNABLE);
 
         } else {
             updateViewVisibility(rl_extras, View.GONE);
