@@ -153,19 +153,19 @@ public class EditProfileActivity extends AppBaseActivity
         }
         else
         {
-            final SelectStateDialog selectTeamDialog = new SelectStateDialog();
-            selectTeamDialog.setDataList(state);
-            selectTeamDialog.setTitle("Select State");
-            selectTeamDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
+            final SelectStateDialog stateDialog = new SelectStateDialog();
+            stateDialog.setDataList(state);
+            stateDialog.setTitle("Select State");
+            stateDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
             {
                 @Override
                 public void onItemSelectedListener(int position)
                 {
-                    selectTeamDialog.dismiss();
+                    stateDialog.dismiss();
                     tv_state.setText("" + state.get(position).getName());
                 }
             });
-            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
+            stateDialog.show(getFm(), stateDialog.getClass().getSimpleName());
         }
     }
 
@@ -316,9 +316,9 @@ public class EditProfileActivity extends AppBaseActivity
 
         // The tag is set only after a new picture is picked. Otherwise it falls back to an empty
         // path so the request always carries a File.
-        String pls = (String) iv_profile_pic.getTag(R.id.image_path_tag);
-        if (pls == null)
-            pls = "";
+        String imagePath = (String) iv_profile_pic.getTag(R.id.image_path_tag);
+        if (imagePath == null)
+            imagePath = "";
 
         UpdateProfileRequestModel requestModel = new UpdateProfileRequestModel();
         requestModel.name = name;
@@ -334,7 +334,7 @@ public class EditProfileActivity extends AppBaseActivity
         requestModel.device_id = DeviceUtil.getUniqueDeviceId();
         requestModel.devicetype = "android";
         requestModel.devicetoken = NotificationPrefs.getInstance(this).getNotificationToken();
-        File file = new File(pls);
+        File file = new File(imagePath);
         requestModel.profilepic = file;
 
         displayProgressBar(false, "Wait...");

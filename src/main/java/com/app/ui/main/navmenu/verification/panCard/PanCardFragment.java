@@ -130,20 +130,20 @@ public class PanCardFragment extends AppBaseFragment
             getWebRequestHelper().getStatusUrl(this);
         } else
         {
-            SelectStateDialog selectTeamDialog = new SelectStateDialog();
-            selectTeamDialog.setDataList(state);
-            selectTeamDialog.setTitle("Select State");
-            selectTeamDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
+            SelectStateDialog stateDialog = new SelectStateDialog();
+            stateDialog.setDataList(state);
+            stateDialog.setTitle("Select State");
+            stateDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
             {
                 @Override
                 public void onItemSelectedListener(int position)
                 {
-                    selectTeamDialog.dismiss();
+                    stateDialog.dismiss();
                     // position indexes the same list that was handed to the dialog.
                     tv_state.setText(String.valueOf(state.get(position).getName()));
                 }
             });
-            selectTeamDialog.show(getChildFm(), selectTeamDialog.getClass().getSimpleName());
+            stateDialog.show(getChildFm(), stateDialog.getClass().getSimpleName());
         }
     }
 
@@ -328,10 +328,10 @@ public class PanCardFragment extends AppBaseFragment
             {
                 // A successful save locks the form the same way a loaded card does.
                 updateView(true);
-                String str = response.getMsg();
-                if (isValidString(str))
+                String msg = response.getMsg();
+                if (isValidString(msg))
                 {
-                    showCustomToast(str);
+                    showCustomToast(msg);
                 }
             } else
             {
