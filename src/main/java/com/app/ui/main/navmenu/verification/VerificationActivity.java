@@ -58,21 +58,21 @@ public class VerificationActivity extends AppBaseActivity
         adapter.addFragment(new AccountFragment(),"Account");
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void onPageSelected(int i)
+            public void onPageSelected(int position)
             {
                 // Each page fragment refreshes itself when it is selected. The Account page
                 // fetches bank details here.
-                adapter.getItem(i).onPageSelected();
+                adapter.getItem(position).onPageSelected();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

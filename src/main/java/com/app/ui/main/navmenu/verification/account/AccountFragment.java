@@ -90,18 +90,18 @@ public class AccountFragment extends AppBaseFragment {
     // Looks up the bank once a full-length IFSC code has been typed
     TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String ifsc = charSequence.toString();
             // A lookup runs on every change while the text is 11 or more characters. For example,
             // it runs on typing the 11th character and again on any later edit.
             if (ifsc.length() >= 11) {
                 hideKeyboard();
-                chackIfscCode(ifsc);
+                checkIfscCode(ifsc);
             }
         }
 
@@ -111,7 +111,7 @@ public class AccountFragment extends AppBaseFragment {
         }
     };
 
-    private void chackIfscCode(String ifsc) {
+    private void checkIfscCode(String ifsc) {
         // The progress bar shown here is cleared in onWebRequestResponse.
         displayProgressBar(false);
         getWebRequestHelper().checkIfscCode(ifsc, this);
@@ -139,8 +139,7 @@ public class AccountFragment extends AppBaseFragment {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.ll_upload_image:
                 showImagePickerDialog();
                 break;

@@ -123,10 +123,10 @@ public class MobileFragment extends AppBaseFragment
         // without any message.
         if (!response.isError())
         {
-            String str = response.getMsg();
-            if (isValidString(str))
+            String msg = response.getMsg();
+            if (isValidString(msg))
             {
-                showCustomToast(str);
+                showCustomToast(msg);
             }
         } else
         {
