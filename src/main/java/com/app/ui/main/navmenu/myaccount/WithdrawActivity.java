@@ -85,7 +85,7 @@ public class WithdrawActivity extends AppBaseActivity
                 updateValue(300);
                 break;
             case R.id.tv_continue:
-                addBalance();
+                callWithdraw();
                 break;
         }
     }
@@ -94,23 +94,23 @@ public class WithdrawActivity extends AppBaseActivity
      * Adds the chip value to whatever is in the field, and an empty field counts as 0. For
      * example, "150" plus the 200 chip gives "350".
      */
-    private void updateValue(int i)
+    private void updateValue(int increment)
     {
         String tmpStr = tv_add_balance.getText().toString().trim();
         if (isValidString(tmpStr))
         {
             int amt = Integer.parseInt(tmpStr);
-            tv_add_balance.setText(String.valueOf(amt + i));
+            tv_add_balance.setText(String.valueOf(amt + increment));
         }
         else
-            tv_add_balance.setText(String.valueOf(0 + i));
+            tv_add_balance.setText(String.valueOf(0 + increment));
     }
 
     /**
      * Checks run in order: the field is not empty, the amount is at least 200, and it is at most
      * the winnings balance. The first failure shows a message and stops.
      */
-    private void addBalance()
+    private void callWithdraw()
     {
         String amount = tv_add_balance.getText().toString().trim();
         if (amount.isEmpty())
