@@ -52,10 +52,10 @@ public class ReferFriendActivity extends AppBaseActivity {
             return;
         }
         tv_invite_code.setText(getUserModel().getRefercode());
-        String s = getResources().getString(R.string.referral_text);
+        String referralText = getResources().getString(R.string.referral_text);
         // referral_text must take two format arguments in this order: the bonus text, then the
         // friend's bonus text.
-        String referMessage = String.format(s, getUserModel().getReferalBonusText(), getUserModel().getReferalBonusFriendText());
+        String referMessage = String.format(referralText, getUserModel().getReferalBonusText(), getUserModel().getReferalBonusFriendText());
         tv_refer_message.setText(referMessage);
     }
 
