@@ -161,9 +161,9 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         ConfirmationDialog dialog = ConfirmationDialog.getInstance(bundle);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Only the positive button acts. The dialog is dismissed for any button.
-                if (i == DialogInterface.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (deleteAll) {
                         displayProgressBar(false);
                         getWebRequestHelper().deleteAllNotification("deleteAll", NotificationActivity.this);
@@ -266,7 +266,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_NOTIFICATION:
-                handleContestsResponse(webRequest);
+                handleNotificationsResponse(webRequest);
                 break;
             case WebRequestConstants.ID_UPDATE_NOTI_STATUS:
                 handleNotiStatusResponse(webRequest);
@@ -298,7 +298,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         }
     }
 
-    private void handleContestsResponse(WebRequest webRequest) {
+    private void handleNotificationsResponse(WebRequest webRequest) {
         if (webRequest.getExtraData("DATA") != pageRequest) {
             return;
         }
