@@ -54,12 +54,12 @@ public class AllTransactionsAdapter extends AppBaseRecycleAdapter {
      * The argument is a row position. Every row except the footer is type 1.
      */
     @Override
-    public int getViewType(int viewType) {
+    public int getViewType(int position) {
         if (list == null) {
             return 1;
         }
         // the extra row after the data is the load-more footer
-        if (loadMore && viewType == list.size()) {
+        if (loadMore && position == list.size()) {
             return 404;
         }
         return 1;

@@ -26,8 +26,8 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
      */
     private boolean loadMore;
 
-    public NotificationAdapter(Context c) {
-        this.context = c;
+    public NotificationAdapter(Context context) {
+        this.context = context;
     }
 
     public void updateData(List<MessageModel.ListBean> list) {
@@ -134,11 +134,11 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
             if (isValidString(data.getImg())) {
                 updateViewVisibitity(iv_image, View.VISIBLE);
                 int screenWidth = DeviceScreenUtil.getInstance().getWidth();
-                RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) iv_image.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_image.getLayoutParams();
                 // Height is 0.437 of the screen width. For example, 1080 px wide gives
                 // Math.round(471.96) = 472 px.
-                para.height = Math.round(screenWidth * 0.437f);
-                iv_image.setLayoutParams(para);
+                layoutParams.height = Math.round(screenWidth * 0.437f);
+                iv_image.setLayoutParams(layoutParams);
                 ((AppBaseActivity) context).loadImage(context, iv_image, null, data.getImg(), R.drawable.dummy_logo);
             } else {
                 updateViewVisibitity(iv_image, View.GONE);

@@ -17,11 +17,11 @@ import com.bramero.R;
 import java.util.ArrayList;
 
 /**
- * Pager that shows one image per entry of IMAGES, so the page count always equals the list size.
+ * Pager that shows one image per entry of images, so the page count always equals the list size.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private ArrayList<String> IMAGES;
+    private ArrayList<String> images;
     private LayoutInflater inflater;
     private Context context;
 
@@ -30,9 +30,9 @@ public class ViewPagerAdapter extends PagerAdapter {
      * The context must be an AppBaseActivity, because instantiateItem casts it to one to load
      * images.
      */
-    public ViewPagerAdapter(Context context, ArrayList<String> IMAGES) {
+    public ViewPagerAdapter(Context context, ArrayList<String> images) {
         this.context = context;
-        this.IMAGES = IMAGES;
+        this.images = images;
         inflater = LayoutInflater.from(context);
     }
 
@@ -44,7 +44,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return IMAGES.size();
+        return images.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         final ImageView imageView = imageLayout.findViewById(R.id.image);
         final ProgressBar pb_image = imageLayout.findViewById(R.id.pb_image);
 
-        String url = IMAGES.get(position);
+        String url = images.get(position);
         // TextUtils.isEmpty treats null and "" alike, so either one gets the placeholder and a
         // hidden spinner instead of a load.
         if (!TextUtils.isEmpty(url)) {
