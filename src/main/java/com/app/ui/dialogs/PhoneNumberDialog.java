@@ -21,7 +21,7 @@ import com.bramero.R;
  */
 public class PhoneNumberDialog extends AppBaseDialogFragment {
     public interface OnClickListener {
-        void onClick(DialogInterface dialog, int which, String aadharNumber);
+        void onClick(DialogInterface dialog, int which, String phoneNumber);
     }
 
     public static PhoneNumberDialog getInstance(Bundle args) {
@@ -89,14 +89,14 @@ public class PhoneNumberDialog extends AppBaseDialogFragment {
         boolean isValid = ((AppBaseActivity) getActivity()).getValidate().validMobileNumber(et_mobile_number);
         if (isValid) {
             // Surrounding spaces are dropped, e.g. "  12345 " becomes "12345".
-            String aadharNumber = et_mobile_number.getText().toString().trim();
+            String phoneNumber = et_mobile_number.getText().toString().trim();
             // Without a listener, a valid entry just dismisses. With one, the dialog stays open
             // until the listener dismisses it.
             if (this.onClickListener != null) {
                 // Input of spaces only trims to "" and shows an error instead of calling the
                 // listener.
-                if (!aadharNumber.isEmpty())
-                    this.onClickListener.onClick(getDialog(), v.getId() == R.id.tv_ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE, aadharNumber);
+                if (!phoneNumber.isEmpty())
+                    this.onClickListener.onClick(getDialog(), v.getId() == R.id.tv_ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE, phoneNumber);
                 else
                     showErrorMsg("Please enter mobile number.");
             } else
