@@ -316,7 +316,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                 jsonObject.put("venue", match.getVenue());
                 // Maps player key to that player's raw data. Every key in either playing_xi list
                 // is looked up here, and the result is used without a null check.
-                final LinkedTreeMap<String, Object> player = match.getPlayers();
+                final LinkedTreeMap<String, Object> players = match.getPlayers();
                 ScoreMatchModel.TeamBean team = match.getTeams();
                 if(team != null){
                     TeamsModel a = team.getA();
@@ -372,9 +372,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         for(String key : matchA.getPlaying_xi()) {
                             JSONObject playerJson = new JSONObject();
                             JSONObject playerBowling = new JSONObject();
-                            LinkedTreeMap<String, Object> plr= (LinkedTreeMap<String, Object>) player.get(key);
+                            LinkedTreeMap<String, Object> playerData= (LinkedTreeMap<String, Object>) players.get(key);
                             playerJson.put("key", key);
-                            for (Map.Entry<String, Object> entry : plr.entrySet()) {
+                            for (Map.Entry<String, Object> entry : playerData.entrySet()) {
                                 // Keys are matched case-insensitively but stored with the server's
                                 // casing. Gson field matching is case-sensitive, so only
                                 // exact-case keys reach the model.
@@ -388,9 +388,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
 
                                     // Only innings "1" is read. The player's match entry must
                                     // contain innings and "1", or the cast chain fails on null.
-                                    LinkedTreeMap allMatch = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
-                                    LinkedTreeMap myMatch = (LinkedTreeMap) allMatch.get("1");
-                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) myMatch.get("batting");
+                                    LinkedTreeMap allInnings = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
+                                    LinkedTreeMap firstInnings = (LinkedTreeMap) allInnings.get("1");
+                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) firstInnings.get("batting");
                                     if (playerBatting != null) {
                                         // Batting fields are flattened onto the player object
                                         // itself, while bowling goes under a nested "bowling" key.
@@ -415,9 +415,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                         }
                                     }
 
-                                    LinkedTreeMap<String, Object> playerBowling2 = (LinkedTreeMap<String, Object>) myMatch.get("bowling");
-                                    if (playerBowling2 != null) {
-                                        for (Map.Entry<String, Object> entry2 : playerBowling2.entrySet()) {
+                                    LinkedTreeMap<String, Object> bowlingData = (LinkedTreeMap<String, Object>) firstInnings.get("bowling");
+                                    if (bowlingData != null) {
+                                        for (Map.Entry<String, Object> entry2 : bowlingData.entrySet()) {
                                             // Every bowling key is copied as-is, with no filtering
                                             // as is done for batting.
                                             playerBowling.put(entry2.getKey(), entry2.getValue());
@@ -452,17 +452,17 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
 
-                            StringBuilder pNames = new StringBuilder();
+                            StringBuilder playerNames = new StringBuilder();
                             // Names are joined with ", " and no leading separator, e.g. three
                             // players give "P1, P2, P3".
-                            for (CustomScoreModel.PlayerBean player1 : customScoreModel.getPlayer()) {
-                                if (pNames.length() > 0) {
-                                    pNames.append(", ").append(player1.getFullname());
+                            for (CustomScoreModel.PlayerBean player : customScoreModel.getPlayer()) {
+                                if (playerNames.length() > 0) {
+                                    playerNames.append(", ").append(player.getFullname());
                                 } else {
-                                    pNames.append(player1.getFullname());
+                                    playerNames.append(player.getFullname());
                                 }
                             }
-                            tv_playing_11_one.setText(pNames.toString());
+                            tv_playing_11_one.setText(playerNames.toString());
                         }
                     }
                     // Runs even when team A was absent. In that case jsonObject still holds only
@@ -516,9 +516,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                             JSONObject playerBowling = new JSONObject();
                             // Each team B playing_xi key must also exist in the shared players
                             // map.
-                            LinkedTreeMap<String, Object> plr= (LinkedTreeMap<String, Object>)player.get(key);
+                            LinkedTreeMap<String, Object> playerData= (LinkedTreeMap<String, Object>)players.get(key);
                             playerJson.put("key", key);
-                            for (Map.Entry<String, Object> entry : plr.entrySet()){
+                            for (Map.Entry<String, Object> entry : playerData.entrySet()){
                                 if(entry.getKey().equalsIgnoreCase("seasonal_role")){
                                     playerJson.put(entry.getKey(), entry.getValue());
                                 }else if(entry.getKey().equalsIgnoreCase("fullname")){
@@ -526,9 +526,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                 }else if(entry.getKey().equalsIgnoreCase("name")){
                                     playerJson.put(entry.getKey(), entry.getValue());
                                 }else if (entry.getKey().equalsIgnoreCase("match")) {
-                                    LinkedTreeMap allMatch = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
-                                    LinkedTreeMap myMatch = (LinkedTreeMap) allMatch.get("1");
-                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) myMatch.get("batting");
+                                    LinkedTreeMap allInnings = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
+                                    LinkedTreeMap firstInnings = (LinkedTreeMap) allInnings.get("1");
+                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) firstInnings.get("batting");
                                     if (playerBatting != null) {
                                         for (Map.Entry<String, Object> entry2 : playerBatting.entrySet()) {
                                             if(entry2.getKey().equalsIgnoreCase("dismissed")){
@@ -551,9 +551,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                         }
                                     }
 
-                                    LinkedTreeMap<String, Object> playerBowling2 = (LinkedTreeMap<String, Object>) myMatch.get("bowling");
-                                    if (playerBowling2 != null) {
-                                        for (Map.Entry<String, Object> entry2 : playerBowling2.entrySet()) {
+                                    LinkedTreeMap<String, Object> bowlingData = (LinkedTreeMap<String, Object>) firstInnings.get("bowling");
+                                    if (bowlingData != null) {
+                                        for (Map.Entry<String, Object> entry2 : bowlingData.entrySet()) {
                                             playerBowling.put(entry2.getKey(), entry2.getValue());
                                         }
                                         playerJson.put("bowling", playerBowling);
@@ -581,15 +581,15 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                             }
 
 
-                            StringBuilder pNames = new StringBuilder();
-                            for (CustomScoreModel.PlayerBean player1 : customScoreModel.getPlayer()) {
-                                if (pNames.length() > 0) {
-                                    pNames.append(", ").append(player1.getFullname());
+                            StringBuilder playerNames = new StringBuilder();
+                            for (CustomScoreModel.PlayerBean player : customScoreModel.getPlayer()) {
+                                if (playerNames.length() > 0) {
+                                    playerNames.append(", ").append(player.getFullname());
                                 } else {
-                                    pNames.append(player1.getFullname());
+                                    playerNames.append(player.getFullname());
                                 }
                             }
-                            tv_playing_11_two.setText(pNames.toString());
+                            tv_playing_11_two.setText(playerNames.toString());
                         }
                     }
                 } else {
