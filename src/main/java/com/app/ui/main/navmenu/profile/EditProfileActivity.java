@@ -334,8 +334,7 @@ public class EditProfileActivity extends AppBaseActivity
         requestModel.device_id = DeviceUtil.getUniqueDeviceId();
         requestModel.devicetype = "android";
         requestModel.devicetoken = NotificationPrefs.getInstance(this).getNotificationToken();
-        File file = new File(imagePath);
-        requestModel.profilepic = file;
+        requestModel.profilepic = new File(imagePath);
 
         displayProgressBar(false, "Wait...");
         getWebRequestHelper().updateProfile(requestModel, this);
