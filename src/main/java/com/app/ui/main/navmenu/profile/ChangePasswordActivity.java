@@ -122,7 +122,6 @@ public class ChangePasswordActivity extends AppBaseActivity
             // Skips the toast when the screen is already closing.
             if (isFinishing()) return;
             showCustomToast(response.getMsg());
-            final String password = (String) webRequest.getExtraData("password");
             if (getUserModel() != null)
                 supportFinishAfterTransition();
 
