@@ -21,7 +21,7 @@ import com.bramero.R;
  */
 public class PhoneNumberDialog extends AppBaseDialogFragment {
     public interface OnClickListener {
-        void onClick(DialogInterface dialog, int which, String aadharNumber);
+        void onClick(DialogInterface dialog, int which, String phoneNumber);
     }
 
     public static PhoneNumberDialog getInstance(Bundle args) {
@@ -76,9 +76,9 @@ public class PhoneNumberDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        et_mobile_number = (EditText) getView().findViewById(R.id.et_mobile_number);
+        et_mobile_number = getView().findViewById(R.id.et_mobile_number);
         // Only tv_ok is wired to onClick, so the ternary below yields BUTTON_POSITIVE for it.
-        tv_ok = (TextView) getView().findViewById(R.id.tv_ok);
+        tv_ok = getView().findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
     }
 
@@ -89,14 +89,14 @@ public class PhoneNumberDialog extends AppBaseDialogFragment {
         boolean isValid = ((AppBaseActivity) getActivity()).getValidate().validMobileNumber(et_mobile_number);
         if (isValid) {
             // Surrounding spaces are dropped, e.g. "  12345 " becomes "12345".
-            String aadharNumber = et_mobile_number.getText().toString().trim();
+            String phoneNumber = et_mobile_number.getText().toString().trim();
             // Without a listener, a valid entry just dismisses. With one, the dialog stays open
             // until the listener dismisses it.
             if (this.onClickListener != null) {
                 // Input of spaces only trims to "" and shows an error instead of calling the
                 // listener.
-                if (!aadharNumber.isEmpty())
-                    this.onClickListener.onClick(getDialog(), v.getId() == R.id.tv_ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE, aadharNumber);
+                if (!phoneNumber.isEmpty())
+                    this.onClickListener.onClick(getDialog(), v.getId() == R.id.tv_ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE, phoneNumber);
                 else
                     showErrorMsg("Please enter mobile number.");
             } else

@@ -15,6 +15,7 @@ import com.fcm.NotificationPrefs;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 /**
  * Second login step for email users. It shows the username chosen on LoginActivity and asks for
@@ -62,12 +63,12 @@ public class EmailLoginActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
-                callLoginOtp();
+                callPasswordLogin();
                 break;
         }
     }
 
-    private void callLoginOtp() {
+    private void callPasswordLogin() {
         String password = et_password.getText().toString().trim();
 
         if (password.isEmpty()) {
@@ -90,8 +91,7 @@ public class EmailLoginActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            // Id 1 is handled as the reply to userLogin.
-            case 1:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
         }

@@ -27,6 +27,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 import com.bramero.R;
 import com.utilities.DeviceUtil;
@@ -62,17 +63,17 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
     public void initializeComponent() {
         super.initializeComponent();
 
-        ll_data_lay = (RelativeLayout) findViewById(R.id.ll_data_lay);
-        iv_profile_pic = (ImageView) findViewById(R.id.iv_profile_pic);
-        pb_image = (ProgressBar) findViewById(R.id.pb_image);
-        et_email_address = (EditText) findViewById(R.id.et_email_address);
-        et_mobile_number = (EditText) findViewById(R.id.et_mobile_number);
-        ll_refer_friends = (LinearLayout) findViewById(R.id.ll_refer_friends);
-        et_refer_code = (EditText) findViewById(R.id.et_refer_code);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_term_and_condition = (TextView) findViewById(R.id.tv_term_and_condition);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
+        ll_data_lay = findViewById(R.id.ll_data_lay);
+        iv_profile_pic = findViewById(R.id.iv_profile_pic);
+        pb_image = findViewById(R.id.pb_image);
+        et_email_address = findViewById(R.id.et_email_address);
+        et_mobile_number = findViewById(R.id.et_mobile_number);
+        ll_refer_friends = findViewById(R.id.ll_refer_friends);
+        et_refer_code = findViewById(R.id.et_refer_code);
+        et_password = findViewById(R.id.et_password);
+        tv_term_and_condition = findViewById(R.id.tv_term_and_condition);
+        tv_register = findViewById(R.id.tv_register);
+        tv_sign = findViewById(R.id.tv_sign);
 
         iv_profile_pic.setOnClickListener(this);
         tv_register.setOnClickListener(this);
@@ -85,13 +86,11 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
      */
     private void clickSpan() {
 
-        //step 1
         tv_term_and_condition.setMovementMethod(LinkMovementMethod.getInstance());
 
         Matcher termsMatcher = Pattern.compile("Terms").matcher(tv_term_and_condition.getText().toString());
         if (termsMatcher.find()) {
 
-            //step 2
             ClickableSpan clickableSpan = new URLSpan(termsMatcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
@@ -111,7 +110,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
                 }
             };
 
-            //step 3
             SpannableString spannableString = SpannableString.valueOf(tv_term_and_condition.getText());
             // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge of the span from extending it.
             spannableString.setSpan(clickableSpan, termsMatcher.start(), termsMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -120,7 +118,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         Matcher policyMatcher = Pattern.compile("Privacy Policy").matcher(tv_term_and_condition.getText().toString());
         if (policyMatcher.find()) {
 
-            //step 2
             ClickableSpan clickableSpan = new URLSpan(termsMatcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
@@ -137,18 +134,15 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
                 }
             };
 
-            //step 3
             SpannableString spannableString = SpannableString.valueOf(tv_term_and_condition.getText());
             spannableString.setSpan(clickableSpan, policyMatcher.start(), policyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        //step 1
         tv_sign.setMovementMethod(LinkMovementMethod.getInstance());
 
         Matcher signMatcher = Pattern.compile("Sign In").matcher(tv_sign.getText().toString());
         if (signMatcher.find()) {
 
-            //step 2
             ClickableSpan clickableSpan = new URLSpan(signMatcher.group(0)) {
                 @Override
                 public void onClick(View widget) {
@@ -163,7 +157,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
                 }
             };
 
-            //step 3
             SpannableString spannableString = SpannableString.valueOf(tv_sign.getText());
             spannableString.setSpan(clickableSpan, signMatcher.start(), signMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -275,10 +268,9 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         // bar.
         dismissProgressBar();
         super.onWebRequestResponse(request);
-        // Only id 2 is handled here, and other ids get only the superclass handling.
         switch (request.getWebRequestId()) {
             // register request
-            case 2:
+            case WebRequestConstants.ID_REGISTER:
                 handleRegisterResponse(request);
                 break;
 
@@ -297,8 +289,6 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
         }
 
         if (!responseData.isError()) {
-            responseData.getData();
-
             Bundle bundle = new Bundle();
             // The verify screen gets an empty Otp.
             bundle.putString("Otp", "");

@@ -23,6 +23,7 @@ import com.app.ui.main.navmenu.ToolBarFragment;
 import com.app.ui.main.notification.adapter.NotificationAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -59,13 +60,13 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         // When true, pressing back also opens the dashboard and passes on these same extras.
         back_info = bundle.getBoolean("notification_back");
         setupSwipeLayout();
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
         initializeRecyclerView();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen,
                 R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -81,7 +82,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new NotificationAdapter(this);
         adapter.updateData(list);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
@@ -160,9 +161,9 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         ConfirmationDialog dialog = ConfirmationDialog.getInstance(bundle);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Only the positive button acts. The dialog is dismissed for any button.
-                if (i == DialogInterface.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (deleteAll) {
                         displayProgressBar(false);
                         getWebRequestHelper().deleteAllNotification("deleteAll", NotificationActivity.this);
@@ -264,20 +265,20 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         setLoadingNextData(false);
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 45:
-                handleContestsResponse(webRequest);
+            case WebRequestConstants.ID_NOTIFICATION:
+                handleNotificationsResponse(webRequest);
                 break;
-            case 51:
+            case WebRequestConstants.ID_UPDATE_NOTI_STATUS:
                 handleNotiStatusResponse(webRequest);
                 break;
-            case 57:
+            case WebRequestConstants.ID_DELETE_ALL:
                 handleDeleteAllResponse(webRequest);
                 break;
         }
     }
 
     private void handleDeleteAllResponse(WebRequest webRequest) {
-        EmptyResponseModel responseModel = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
         if (responseModel == null) {
             return;
         }
@@ -297,11 +298,11 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
         }
     }
 
-    private void handleContestsResponse(WebRequest webRequest) {
+    private void handleNotificationsResponse(WebRequest webRequest) {
         if (webRequest.getExtraData("DATA") != pageRequest) {
             return;
         }
-        MessageResponseModel responseModel = (MessageResponseModel) webRequest.getResponsePojo(MessageResponseModel.class);
+        MessageResponseModel responseModel = webRequest.getResponsePojo(MessageResponseModel.class);
         if (responseModel == null) {
             return;
         }
@@ -358,7 +359,7 @@ public class NotificationActivity extends AppBaseActivity implements ToolBarFrag
             IdBean idBean = new IdBean();
             idBean.set$oid(requestModel.id);
             listBean.set_id(idBean);
-            EmptyResponseModel responseModel = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+            EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
             if (responseModel == null) {
                 return;
             }

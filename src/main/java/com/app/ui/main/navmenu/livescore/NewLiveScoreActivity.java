@@ -19,6 +19,7 @@ import com.app.ui.main.navmenu.livescore.adapter.LiveScoreAdapter;
 import com.app.ui.main.navmenu.livescore.details.LiveScoreDetailActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
@@ -58,7 +59,7 @@ public class NewLiveScoreActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        // Must run before getUpcomingMatches below, which uses swipeRefresh.
+        // Must run before getLiveMatches below, which uses swipeRefresh.
         setupSwipeLayout();
 
 
@@ -69,18 +70,18 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         updateViewVisibility(tv_no_record_found, View.GONE);
 
         initializeRecyclerView();
-        getUpcomingMatches();
+        getLiveMatches();
     }
 
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
-                getUpcomingMatches();
+                getLiveMatches();
             }
         });
     }
@@ -125,7 +126,7 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         });
     }
 
-    public void getUpcomingMatches() {
+    public void getLiveMatches() {
         // Shows the spinner for both the first load and a pull. onWebRequestResponse clears it.
         swipeRefresh.setRefreshing(true);
         getWebRequestHelper().getLiveData("", "live", this);
@@ -142,12 +143,11 @@ public class NewLiveScoreActivity extends AppBaseActivity {
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
-        // Only requests 53 and 47 are handled. Other ids are ignored.
         switch (objWebRequest.getWebRequestId()) {
-            case 53:
+            case WebRequestConstants.ID_LIVE_DATA:
                 handleLiveDataResponse(objWebRequest);
                 break;
-            case 47:
+            case WebRequestConstants.ID_LIVE_SCORE_BOARD:
                 handleLiveScoreBoardResponse(objWebRequest);
                 break;
         }
@@ -177,9 +177,9 @@ public class NewLiveScoreActivity extends AppBaseActivity {
             list.clear();
             LiveDataResponseModel.DataBean dataBean = model.getData();
             if (dataBean != null) {
-                List<LiveDataModel> list1 = dataBean.getList();
-                if (list1 != null && list1.size() > 0) {
-                    list.addAll(list1);
+                List<LiveDataModel> liveDataList = dataBean.getList();
+                if (liveDataList != null && liveDataList.size() > 0) {
+                    list.addAll(liveDataList);
                 }
             }
             // The list is already updated, but the adapter and views are skipped while finishing.

@@ -9,6 +9,7 @@ import com.app.model.webrequestmodel.UpdatePasswordRequestModel;
 import com.app.model.webresponsemodel.UpdatePasswordResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.regex.Pattern;
 
@@ -104,8 +105,8 @@ public class ChangePasswordActivity extends AppBaseActivity
     {
         dismissProgressBar();
 
-        // Only request id 9 is handled. The progress dialog is closed for any response.
-        if (webRequest.getWebRequestId() == 9)
+        // The progress dialog is closed for any response.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_UPDATE_PASSWORD)
         {
             handleUpdatePasswordResponse(webRequest);
         }
@@ -121,7 +122,6 @@ public class ChangePasswordActivity extends AppBaseActivity
             // Skips the toast when the screen is already closing.
             if (isFinishing()) return;
             showCustomToast(response.getMsg());
-            final String password = (String) webRequest.getExtraData("password");
             if (getUserModel() != null)
                 supportFinishAfterTransition();
 

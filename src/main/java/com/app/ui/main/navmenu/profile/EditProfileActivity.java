@@ -21,6 +21,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DatePickerUtil;
 import com.utilities.DeviceUtil;
 
@@ -152,19 +153,19 @@ public class EditProfileActivity extends AppBaseActivity
         }
         else
         {
-            final SelectStateDialog selectTeamDialog = new SelectStateDialog();
-            selectTeamDialog.setDataList(state);
-            selectTeamDialog.setTitle("Select State");
-            selectTeamDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
+            final SelectStateDialog stateDialog = new SelectStateDialog();
+            stateDialog.setDataList(state);
+            stateDialog.setTitle("Select State");
+            stateDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
             {
                 @Override
                 public void onItemSelectedListener(int position)
                 {
-                    selectTeamDialog.dismiss();
+                    stateDialog.dismiss();
                     tv_state.setText("" + state.get(position).getName());
                 }
             });
-            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
+            stateDialog.show(getFm(), stateDialog.getClass().getSimpleName());
         }
     }
 
@@ -315,9 +316,9 @@ public class EditProfileActivity extends AppBaseActivity
 
         // The tag is set only after a new picture is picked. Otherwise it falls back to an empty
         // path so the request always carries a File.
-        String pls = (String) iv_profile_pic.getTag(R.id.image_path_tag);
-        if (pls == null)
-            pls = "";
+        String imagePath = (String) iv_profile_pic.getTag(R.id.image_path_tag);
+        if (imagePath == null)
+            imagePath = "";
 
         UpdateProfileRequestModel requestModel = new UpdateProfileRequestModel();
         requestModel.name = name;
@@ -333,8 +334,7 @@ public class EditProfileActivity extends AppBaseActivity
         requestModel.device_id = DeviceUtil.getUniqueDeviceId();
         requestModel.devicetype = "android";
         requestModel.devicetoken = NotificationPrefs.getInstance(this).getNotificationToken();
-        File file = new File(pls);
-        requestModel.profilepic = file;
+        requestModel.profilepic = new File(imagePath);
 
         displayProgressBar(false, "Wait...");
         getWebRequestHelper().updateProfile(requestModel, this);
@@ -344,19 +344,18 @@ public class EditProfileActivity extends AppBaseActivity
     @Override
     public void onWebRequestResponse(WebRequest webRequest)
     {
-        // The progress dialog is closed before dispatch. Id 10 answers the profile update and id
-        // 22 the state list.
+        // The progress dialog is closed before dispatch.
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
 
         switch (webRequest.getWebRequestId())
         {
-            case 10:
+            case WebRequestConstants.ID_UPDATE_PROFILE:
             {
                 handleUpdateProfileResponse(webRequest);
                 break;
             }
-            case 22:
+            case WebRequestConstants.ID_GET_STATE:
                 handleGetStateResponse(webRequest);
                 break;
         }

@@ -10,6 +10,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.UserModel;
 import com.app.model.webresponsemodel.ReferResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.rest.WebServices;
 import com.bramero.R;
 
@@ -51,10 +52,10 @@ public class ReferFriendActivity extends AppBaseActivity {
             return;
         }
         tv_invite_code.setText(getUserModel().getRefercode());
-        String s = getResources().getString(R.string.referral_text);
+        String referralText = getResources().getString(R.string.referral_text);
         // referral_text must take two format arguments in this order: the bonus text, then the
         // friend's bonus text.
-        String referMessage = String.format(s, getUserModel().getReferalBonusText(), getUserModel().getReferalBonusFriendText());
+        String referMessage = String.format(referralText, getUserModel().getReferalBonusText(), getUserModel().getReferalBonusFriendText());
         tv_refer_message.setText(referMessage);
     }
 
@@ -115,7 +116,7 @@ public class ReferFriendActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(mRequest);
         switch (mRequest.getWebRequestId()) {
-            case 48:
+            case WebRequestConstants.ID_REFER_CODE:
                 handleReferCodeResponse(mRequest);
                 break;
         }

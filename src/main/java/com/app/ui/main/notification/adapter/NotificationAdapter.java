@@ -26,8 +26,8 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
      */
     private boolean loadMore;
 
-    public NotificationAdapter(Context c) {
-        this.context = c;
+    public NotificationAdapter(Context context) {
+        this.context = context;
     }
 
     public void updateData(List<MessageModel.ListBean> list) {
@@ -107,13 +107,13 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            ll_header = (RelativeLayout) view.findViewById(R.id.ll_header);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-            rl_message = (RelativeLayout) view.findViewById(R.id.rl_message);
-            tv_message = (TextView) view.findViewById(R.id.tv_message);
-            iv_image = (ImageView) view.findViewById(R.id.iv_image);
+            ll_header = view.findViewById(R.id.ll_header);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_date = view.findViewById(R.id.tv_date);
+            iv_delete = view.findViewById(R.id.iv_delete);
+            rl_message = view.findViewById(R.id.rl_message);
+            tv_message = view.findViewById(R.id.tv_message);
+            iv_image = view.findViewById(R.id.iv_image);
             // Hidden until setData decides, based on the item.
             updateViewVisibitity(rl_message, View.GONE);
             updateViewVisibitity(iv_image, View.GONE);
@@ -134,11 +134,11 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
             if (isValidString(data.getImg())) {
                 updateViewVisibitity(iv_image, View.VISIBLE);
                 int screenWidth = DeviceScreenUtil.getInstance().getWidth();
-                RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) iv_image.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_image.getLayoutParams();
                 // Height is 0.437 of the screen width. For example, 1080 px wide gives
                 // Math.round(471.96) = 472 px.
-                para.height = Math.round(screenWidth * 0.437f);
-                iv_image.setLayoutParams(para);
+                layoutParams.height = Math.round(screenWidth * 0.437f);
+                iv_image.setLayoutParams(layoutParams);
                 ((AppBaseActivity) context).loadImage(context, iv_image, null, data.getImg(), R.drawable.dummy_logo);
             } else {
                 updateViewVisibitity(iv_image, View.GONE);

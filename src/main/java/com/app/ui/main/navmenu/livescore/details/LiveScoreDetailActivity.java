@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.Map;
 
@@ -96,41 +97,41 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_match_type = (TextView) findViewById(R.id.tv_match_type);
+        tv_match_type = findViewById(R.id.tv_match_type);
 
-        iv_image_first = (ImageView) findViewById(R.id.iv_image_first);
-        pb_image_first = (ProgressBar) findViewById(R.id.pb_image_first);
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        tv_team_one_score = (TextView) findViewById(R.id.tv_team_one_score);
+        iv_image_first = findViewById(R.id.iv_image_first);
+        pb_image_first = findViewById(R.id.pb_image_first);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        tv_team_one_score = findViewById(R.id.tv_team_one_score);
 
-        iv_image_second = (ImageView) findViewById(R.id.iv_image_second);
-        pb_image_second = (ProgressBar) findViewById(R.id.pb_image_second);
-        tv_team_two = (TextView) findViewById(R.id.tv_team_two);
-        tv_team_two_score = (TextView) findViewById(R.id.tv_team_two_score);
+        iv_image_second = findViewById(R.id.iv_image_second);
+        pb_image_second = findViewById(R.id.pb_image_second);
+        tv_team_two = findViewById(R.id.tv_team_two);
+        tv_team_two_score = findViewById(R.id.tv_team_two_score);
 
-        tv_match_start_time = (TextView) findViewById(R.id.tv_match_start_time);
-        tv_match_result = (TextView) findViewById(R.id.tv_match_result);
+        tv_match_start_time = findViewById(R.id.tv_match_start_time);
+        tv_match_result = findViewById(R.id.tv_match_result);
 
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         // The no-data label starts hidden and is shown only by updateNoDataView(true).
         updateViewVisibility(tv_no_record_found, View.GONE);
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        view_pager = (WrappingViewPager) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
+        view_pager = findViewById(R.id.view_pager);
         adapter = new WrappingViewPagerAdapter(getFm());
 
-        tv_match = (TextView) findViewById(R.id.tv_match);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_toss = (TextView) findViewById(R.id.tv_toss);
-        tv_vanue = (TextView) findViewById(R.id.tv_vanue);
+        tv_match = findViewById(R.id.tv_match);
+        tv_date = findViewById(R.id.tv_date);
+        tv_toss = findViewById(R.id.tv_toss);
+        tv_vanue = findViewById(R.id.tv_vanue);
 
-        tv_team_one_name = (TextView) findViewById(R.id.tv_team_one_name);
-        tv_playing_11_one = (TextView) findViewById(R.id.tv_playing_11_one);
-        tv_bench_one = (TextView) findViewById(R.id.tv_bench_one);
+        tv_team_one_name = findViewById(R.id.tv_team_one_name);
+        tv_playing_11_one = findViewById(R.id.tv_playing_11_one);
+        tv_bench_one = findViewById(R.id.tv_bench_one);
 
-        tv_team_two_name = (TextView) findViewById(R.id.tv_team_two_name);
-        tv_playing_11_two = (TextView) findViewById(R.id.tv_playing_11_two);
-        tv_bench_two = (TextView) findViewById(R.id.tv_bench_two);
+        tv_team_two_name = findViewById(R.id.tv_team_two_name);
+        tv_playing_11_two = findViewById(R.id.tv_playing_11_two);
+        tv_bench_two = findViewById(R.id.tv_bench_two);
         // Started last so every view field is already assigned when the response arrives.
         getLiveScore();
 
@@ -142,7 +143,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
      */
     private void setupSwipeLayout() {
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -235,10 +236,8 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                 swipeRefresh.setRefreshing(false);
             }
         }
-        // Only responses with request id 52 are parsed; any other id is ignored after the
-        // indicators are cleared.
-        switch ((int) webRequest.getWebRequestId()) {
-            case 52:
+        switch (webRequest.getWebRequestId()) {
+            case WebRequestConstants.ID_SCORE_BOARD:
                 handleLiveScoreResponse(webRequest);
                 break;
         }
@@ -317,7 +316,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                 jsonObject.put("venue", match.getVenue());
                 // Maps player key to that player's raw data. Every key in either playing_xi list
                 // is looked up here, and the result is used without a null check.
-                final LinkedTreeMap<String, Object> player = match.getPlayers();
+                final LinkedTreeMap<String, Object> players = match.getPlayers();
                 ScoreMatchModel.TeamBean team = match.getTeams();
                 if(team != null){
                     TeamsModel a = team.getA();
@@ -373,9 +372,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         for(String key : matchA.getPlaying_xi()) {
                             JSONObject playerJson = new JSONObject();
                             JSONObject playerBowling = new JSONObject();
-                            LinkedTreeMap<String, Object> plr= (LinkedTreeMap<String, Object>) player.get(key);
+                            LinkedTreeMap<String, Object> playerData= (LinkedTreeMap<String, Object>) players.get(key);
                             playerJson.put("key", key);
-                            for (Map.Entry<String, Object> entry : plr.entrySet()) {
+                            for (Map.Entry<String, Object> entry : playerData.entrySet()) {
                                 // Keys are matched case-insensitively but stored with the server's
                                 // casing. Gson field matching is case-sensitive, so only
                                 // exact-case keys reach the model.
@@ -389,9 +388,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
 
                                     // Only innings "1" is read. The player's match entry must
                                     // contain innings and "1", or the cast chain fails on null.
-                                    LinkedTreeMap allMatch = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
-                                    LinkedTreeMap myMatch = (LinkedTreeMap) allMatch.get("1");
-                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) myMatch.get("batting");
+                                    LinkedTreeMap allInnings = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
+                                    LinkedTreeMap firstInnings = (LinkedTreeMap) allInnings.get("1");
+                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) firstInnings.get("batting");
                                     if (playerBatting != null) {
                                         // Batting fields are flattened onto the player object
                                         // itself, while bowling goes under a nested "bowling" key.
@@ -416,9 +415,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                         }
                                     }
 
-                                    LinkedTreeMap<String, Object> playerBowling2 = (LinkedTreeMap<String, Object>) myMatch.get("bowling");
-                                    if (playerBowling2 != null) {
-                                        for (Map.Entry<String, Object> entry2 : playerBowling2.entrySet()) {
+                                    LinkedTreeMap<String, Object> bowlingData = (LinkedTreeMap<String, Object>) firstInnings.get("bowling");
+                                    if (bowlingData != null) {
+                                        for (Map.Entry<String, Object> entry2 : bowlingData.entrySet()) {
                                             // Every bowling key is copied as-is, with no filtering
                                             // as is done for batting.
                                             playerBowling.put(entry2.getKey(), entry2.getValue());
@@ -440,8 +439,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         // This Gson round trip turns the hand-built JSON into the typed model; the
                         // re-serialized string below is only logged.
                         CustomScoreModel customScoreModel = gson.fromJson(jsonTxt, CustomScoreModel.class);
-                        Gson myGSON = new Gson();
-                        String jsonOut = myGSON.toJson(customScoreModel) + "\n";
+                        String jsonOut = gson.toJson(customScoreModel) + "\n";
                         printLog("batting Name ", jsonOut);
                         if(customScoreModel != null){
                             ScoreFragment playerFragment = new ScoreFragment();
@@ -454,17 +452,17 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
 
-                            StringBuilder pNames = new StringBuilder();
+                            StringBuilder playerNames = new StringBuilder();
                             // Names are joined with ", " and no leading separator, e.g. three
                             // players give "P1, P2, P3".
-                            for (CustomScoreModel.PlayerBean player1 : customScoreModel.getPlayer()) {
-                                if (pNames.length() > 0) {
-                                    pNames.append(", ").append(player1.getFullname());
+                            for (CustomScoreModel.PlayerBean player : customScoreModel.getPlayer()) {
+                                if (playerNames.length() > 0) {
+                                    playerNames.append(", ").append(player.getFullname());
                                 } else {
-                                    pNames.append(player1.getFullname());
+                                    playerNames.append(player.getFullname());
                                 }
                             }
-                            tv_playing_11_one.setText(pNames.toString());
+                            tv_playing_11_one.setText(playerNames.toString());
                         }
                     }
                     // Runs even when team A was absent. In that case jsonObject still holds only
@@ -518,9 +516,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                             JSONObject playerBowling = new JSONObject();
                             // Each team B playing_xi key must also exist in the shared players
                             // map.
-                            LinkedTreeMap<String, Object> plr= (LinkedTreeMap<String, Object>)player.get(key);
+                            LinkedTreeMap<String, Object> playerData= (LinkedTreeMap<String, Object>)players.get(key);
                             playerJson.put("key", key);
-                            for (Map.Entry<String, Object> entry : plr.entrySet()){
+                            for (Map.Entry<String, Object> entry : playerData.entrySet()){
                                 if(entry.getKey().equalsIgnoreCase("seasonal_role")){
                                     playerJson.put(entry.getKey(), entry.getValue());
                                 }else if(entry.getKey().equalsIgnoreCase("fullname")){
@@ -528,9 +526,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                 }else if(entry.getKey().equalsIgnoreCase("name")){
                                     playerJson.put(entry.getKey(), entry.getValue());
                                 }else if (entry.getKey().equalsIgnoreCase("match")) {
-                                    LinkedTreeMap allMatch = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
-                                    LinkedTreeMap myMatch = (LinkedTreeMap) allMatch.get("1");
-                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) myMatch.get("batting");
+                                    LinkedTreeMap allInnings = (LinkedTreeMap) ((LinkedTreeMap) entry.getValue()).get("innings");
+                                    LinkedTreeMap firstInnings = (LinkedTreeMap) allInnings.get("1");
+                                    LinkedTreeMap<String, Object> playerBatting = (LinkedTreeMap<String, Object>) firstInnings.get("batting");
                                     if (playerBatting != null) {
                                         for (Map.Entry<String, Object> entry2 : playerBatting.entrySet()) {
                                             if(entry2.getKey().equalsIgnoreCase("dismissed")){
@@ -553,9 +551,9 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                                         }
                                     }
 
-                                    LinkedTreeMap<String, Object> playerBowling2 = (LinkedTreeMap<String, Object>) myMatch.get("bowling");
-                                    if (playerBowling2 != null) {
-                                        for (Map.Entry<String, Object> entry2 : playerBowling2.entrySet()) {
+                                    LinkedTreeMap<String, Object> bowlingData = (LinkedTreeMap<String, Object>) firstInnings.get("bowling");
+                                    if (bowlingData != null) {
+                                        for (Map.Entry<String, Object> entry2 : bowlingData.entrySet()) {
                                             playerBowling.put(entry2.getKey(), entry2.getValue());
                                         }
                                         playerJson.put("bowling", playerBowling);
@@ -570,8 +568,7 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                         String jsonTxt = jsonObject.toString();
                         Gson gson = new Gson();
                         CustomScoreModel customScoreModel = gson.fromJson(jsonTxt, CustomScoreModel.class);
-                        Gson myGSON = new Gson();
-                        String jsonOut = myGSON.toJson(customScoreModel) + "\n";
+                        String jsonOut = gson.toJson(customScoreModel) + "\n";
                         printLog("batting Name ", jsonOut);
 
                         // Team B gets the second tab and fills the second playing-XI text.
@@ -584,15 +581,15 @@ public class LiveScoreDetailActivity extends AppBaseActivity {
                             }
 
 
-                            StringBuilder pNames = new StringBuilder();
-                            for (CustomScoreModel.PlayerBean player1 : customScoreModel.getPlayer()) {
-                                if (pNames.length() > 0) {
-                                    pNames.append(", ").append(player1.getFullname());
+                            StringBuilder playerNames = new StringBuilder();
+                            for (CustomScoreModel.PlayerBean player : customScoreModel.getPlayer()) {
+                                if (playerNames.length() > 0) {
+                                    playerNames.append(", ").append(player.getFullname());
                                 } else {
-                                    pNames.append(player1.getFullname());
+                                    playerNames.append(player.getFullname());
                                 }
                             }
-                            tv_playing_11_two.setText(pNames.toString());
+                            tv_playing_11_two.setText(playerNames.toString());
                         }
                     }
                 } else {

@@ -21,6 +21,7 @@ import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.DatePickerUtil;
 
 import java.io.File;
@@ -55,22 +56,22 @@ public class PanCardFragment extends AppBaseFragment
     {
         super.initializeComponent();
 
-        tv_add_pan_text = (TextView) getView().findViewById(R.id.tv_add_pan_text);
-        iv_pan_image = (ImageView) getView().findViewById(R.id.iv_pan_image);
-        ll_upload_image = (LinearLayout) getView().findViewById(R.id.ll_upload_image);
-        et_user_name = (EditText) getView().findViewById(R.id.et_user_name);
+        tv_add_pan_text = getView().findViewById(R.id.tv_add_pan_text);
+        iv_pan_image = getView().findViewById(R.id.iv_pan_image);
+        ll_upload_image = getView().findViewById(R.id.ll_upload_image);
+        et_user_name = getView().findViewById(R.id.et_user_name);
         tl_pancard = getView().findViewById(R.id.tl_pancard);
-        et_pan_card_number = (EditText) getView().findViewById(R.id.et_pan_card_number);
-        et_confirm_pan_card_number = (EditText) getView().findViewById(R.id.et_confirm_pan_card_number);
-        et_dob = (EditText) getView().findViewById(R.id.et_dob);
-        ll_state = (LinearLayout) getView().findViewById(R.id.ll_state);
+        et_pan_card_number = getView().findViewById(R.id.et_pan_card_number);
+        et_confirm_pan_card_number = getView().findViewById(R.id.et_confirm_pan_card_number);
+        et_dob = getView().findViewById(R.id.et_dob);
+        ll_state = getView().findViewById(R.id.ll_state);
         // The state row starts hidden, so the state sent on submit is whatever tv_state already
         // holds, possibly empty.
         updateViewVisibility(ll_state, View.GONE);
-        tv_state = (TextView) getView().findViewById(R.id.tv_state);
-        iv_drop_down_state = (ImageView) getView().findViewById(R.id.iv_drop_down_state);
-        tv_save = (TextView) getView().findViewById(R.id.tv_save);
-        tv_verified_text = (TextView) getView().findViewById(R.id.tv_verified_text);
+        tv_state = getView().findViewById(R.id.tv_state);
+        iv_drop_down_state = getView().findViewById(R.id.iv_drop_down_state);
+        tv_save = getView().findViewById(R.id.tv_save);
+        tv_verified_text = getView().findViewById(R.id.tv_verified_text);
         updateViewVisibility(tv_verified_text, View.GONE);
 
         ll_upload_image.setOnClickListener(this);
@@ -129,20 +130,20 @@ public class PanCardFragment extends AppBaseFragment
             getWebRequestHelper().getStatusUrl(this);
         } else
         {
-            SelectStateDialog selectTeamDialog = new SelectStateDialog();
-            selectTeamDialog.setDataList(state);
-            selectTeamDialog.setTitle("Select State");
-            selectTeamDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
+            SelectStateDialog stateDialog = new SelectStateDialog();
+            stateDialog.setDataList(state);
+            stateDialog.setTitle("Select State");
+            stateDialog.setOnItemSelectedListeners(new SelectStateDialog.OnItemSelectedListener()
             {
                 @Override
                 public void onItemSelectedListener(int position)
                 {
-                    selectTeamDialog.dismiss();
+                    stateDialog.dismiss();
                     // position indexes the same list that was handed to the dialog.
                     tv_state.setText(String.valueOf(state.get(position).getName()));
                 }
             });
-            selectTeamDialog.show(getChildFm(), selectTeamDialog.getClass().getSimpleName());
+            stateDialog.show(getChildFm(), stateDialog.getClass().getSimpleName());
         }
     }
 
@@ -266,15 +267,15 @@ public class PanCardFragment extends AppBaseFragment
         switch (webRequest.getWebRequestId())
         {
             // update pan card request
-            case 29:
+            case WebRequestConstants.ID_UPDATE_PEN_CARD:
                 handleUpdatePenCardResponse(webRequest);
                 break;
             // get pan card request
-            case 30:
+            case WebRequestConstants.ID_GET_PEN_CARD:
                 handleGetPenCardResponse(webRequest);
                 break;
             // state list request
-            case 22:
+            case WebRequestConstants.ID_GET_STATE:
                 handleGetStateResponse(webRequest);
                 break;
         }
@@ -327,10 +328,10 @@ public class PanCardFragment extends AppBaseFragment
             {
                 // A successful save locks the form the same way a loaded card does.
                 updateView(true);
-                String str = response.getMsg();
-                if (isValidString(str))
+                String msg = response.getMsg();
+                if (isValidString(msg))
                 {
-                    showCustomToast(str);
+                    showCustomToast(msg);
                 }
             } else
             {
