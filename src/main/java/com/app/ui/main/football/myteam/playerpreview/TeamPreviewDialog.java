@@ -98,17 +98,17 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        bottom_sheet = (RelativeLayout) getView().findViewById(R.id.bottom_sheet);
+        bottom_sheet = getView().findViewById(R.id.bottom_sheet);
         initializeBottomSheet();
-        tv_team_name = (TextView) getView().findViewById(R.id.tv_team_name);
-        iv_edit_team = (ImageView) getView().findViewById(R.id.iv_edit_team);
+        tv_team_name = getView().findViewById(R.id.tv_team_name);
+        iv_edit_team = getView().findViewById(R.id.iv_edit_team);
         // The edit icon is always hidden here, so the preview cannot lead to editing.
         updateViewVisibitity(iv_edit_team, View.GONE);
-        iv_close = (ImageView) getView().findViewById(R.id.iv_close);
-        goalKeeper = (PlayerView) getView().findViewById(R.id.goalKeeper);
-        defender = (PlayerView) getView().findViewById(R.id.defender);
-        midDefender = (PlayerView) getView().findViewById(R.id.midDefender);
-        forward = (PlayerView) getView().findViewById(R.id.forward);
+        iv_close = getView().findViewById(R.id.iv_close);
+        goalKeeper = getView().findViewById(R.id.goalKeeper);
+        defender = getView().findViewById(R.id.defender);
+        midDefender = getView().findViewById(R.id.midDefender);
+        forward = getView().findViewById(R.id.forward);
         iv_close.setOnClickListener(this);
         // When teamModel is set, the fetched team replaces any team given through setTeam.
         // Otherwise the given team is drawn at once.
@@ -212,10 +212,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         // The views were created from this list's size in setupView, so get(i) stays in range.
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             // Before the match starts, credits are shown; afterwards, points.
@@ -259,10 +259,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         List<View> itemViews = defender.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             if (getMatchModel().isFixtureMatch())
@@ -298,10 +298,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         List<View> itemViews = midDefender.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             if (getMatchModel().isFixtureMatch())
@@ -336,10 +336,10 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         List<View> itemViews = forward.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             if (getMatchModel().isFixtureMatch())

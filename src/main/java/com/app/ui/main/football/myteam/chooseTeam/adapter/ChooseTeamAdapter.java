@@ -50,12 +50,12 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
-            cb_team_name = (CheckBox) itemView.findViewById(R.id.cb_team_name);
-            tv_all_ready_added = (TextView) itemView.findViewById(R.id.tv_all_ready_added);
-            tv_captain = (TextView) itemView.findViewById(R.id.tv_captain);
-            tv_vice_captain = (TextView) itemView.findViewById(R.id.tv_vice_captain);
-            ll_preview = (LinearLayout) itemView.findViewById(R.id.ll_preview);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
+            cb_team_name = itemView.findViewById(R.id.cb_team_name);
+            tv_all_ready_added = itemView.findViewById(R.id.tv_all_ready_added);
+            tv_captain = itemView.findViewById(R.id.tv_captain);
+            tv_vice_captain = itemView.findViewById(R.id.tv_vice_captain);
+            ll_preview = itemView.findViewById(R.id.ll_preview);
             // The checkbox only mirrors the row's state. Taps are handled through the row, so the
             // box must not toggle itself.
             cb_team_name.setClickable(false);

@@ -37,9 +37,9 @@ public class CreateTeamAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rl_layout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            tv_text = (TextView) itemView.findViewById(R.id.tv_text);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            tv_text = itemView.findViewById(R.id.tv_text);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_layout.getLayoutParams();
             // Each cell is one eleventh of the screen width less 18dp. For example, at 1080px wide
