@@ -28,10 +28,10 @@ public class FootballFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
         // getView() is called directly, so this must run only after the fragment's view exists.
-        home_tabs = (TabLayout) getView().findViewById(R.id.home_tabs);
-        viewpager_match = (ViewPager) getView().findViewById(R.id.viewpager_match);
-        coordinatorLayout = (CoordinatorLayout) getView().findViewById(R.id.coordinatorLayout);
-        app_bar_layout = (AppBarLayout) getView().findViewById(R.id.app_bar_layout);
+        home_tabs = getView().findViewById(R.id.home_tabs);
+        viewpager_match = getView().findViewById(R.id.viewpager_match);
+        coordinatorLayout = getView().findViewById(R.id.coordinatorLayout);
+        app_bar_layout = getView().findViewById(R.id.app_bar_layout);
 
         setupUi();
         addSlider();
