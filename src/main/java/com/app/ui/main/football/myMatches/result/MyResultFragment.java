@@ -20,6 +20,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.football.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.football.myMatches.result.adapter.MyResultAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -234,7 +235,7 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES && webRequest.getExtraData("DATA") != pageRequest) {
             // The loading row and spinner follow the last request, not this one.
             setLoadingNextData(loadingNextData);
             return;
@@ -243,7 +244,7 @@ public class MyResultFragment extends AppBaseFragment {
         // Every other response clears the loading flag, whatever its request id.
         setLoadingNextData(false);
         switch (webRequest.getWebRequestId()) {
-            case 21:
+            case WebRequestConstants.ID_MY_MATCHES:
                 handleMatchListResponse(webRequest);
                 break;
         }

@@ -35,6 +35,7 @@ import com.app.ui.main.football.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -360,19 +361,19 @@ public class ChooseTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 26:
+            case WebRequestConstants.ID_JOIN_CONTEST:
                 handleJoinContestResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamResponse(webRequest);
                 break;
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
-            case 34:
+            case WebRequestConstants.ID_SWITCH_TEAM:
                 handleSwitchTeamResponse(webRequest);
                 break;
-            case 35:
+            case WebRequestConstants.ID_JOINED_TEAM:
                 handleJoinedTeamResponse(webRequest);
                 break;
         }
@@ -615,7 +616,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 103:
+            case REQUEST_CREATE_TEAM:
                 if (resultCode == RESULT_OK) {
                     // Reloading joined teams also reloads all teams through the chained request.
                     getJoinedTeam();

@@ -27,6 +27,7 @@ import com.app.ui.main.football.myteam.selectcaption.ChooseCaptionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -288,10 +289,10 @@ public class CreateTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         // Id 14 is handled as the player-type response and 15 as the player list.
         switch (mWebRequest.getWebRequestId()) {
-            case 14:
+            case WebRequestConstants.ID_PLAYER_TYPE:
                 handlePlayerTypeResponse(mWebRequest);
                 break;
-            case 15:
+            case WebRequestConstants.ID_PLAYERS:
                 handlePlayersResponse(mWebRequest);
                 break;
 

@@ -23,6 +23,7 @@ import com.app.ui.main.football.myteam.myTeams.adapter.MyTeamsAdapter;
 import com.app.ui.main.football.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -137,16 +138,16 @@ public class MyTeamsActivity extends AppBaseActivity {
         // Each request id goes to the handler that parses its response. Any other id is ignored
         // here.
         switch (requestId) {
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
-            case 23:
+            case WebRequestConstants.ID_EDIT_PLAYERS:
                 handleEditPlayersResponse(webRequest);
                 break;
-            case 24:
+            case WebRequestConstants.ID_CLONE_TEAM:
                 handleCloneTeamResponse(webRequest);
                 break;
         }
@@ -388,7 +389,7 @@ public class MyTeamsActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request code 103 triggers a refetch, which refreshes both the list
         // and the create button limit.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == Activity.RESULT_OK) {
             getAllTeam();
         }
     }

@@ -16,6 +16,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.football.myteam.playerDetail.adapter.PlayerPointDetailsAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -126,7 +127,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         // Only responses with id 49 are handled here; every other id is left to the base class.
-        if (webRequest.getWebRequestId() == 49) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_DETAIL) {
            handlePlayerPointsResponse(webRequest);
         }
     }

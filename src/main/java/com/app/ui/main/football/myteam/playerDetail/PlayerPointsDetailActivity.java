@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         // Only responses with id 55 are handled here.
-        if (webRequest.getWebRequestId() == 55) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_POINTS_DETAILS) {
             handlePlayerPointsResponse(webRequest);
         }
     }

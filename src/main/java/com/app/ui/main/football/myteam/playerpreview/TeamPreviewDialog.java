@@ -25,6 +25,7 @@ import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -414,7 +415,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // Only request id 18 is handled here. Any other id gets just the base handling.
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }

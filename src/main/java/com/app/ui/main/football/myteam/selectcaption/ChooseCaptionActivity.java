@@ -22,6 +22,7 @@ import com.app.ui.main.football.myteam.selectcaption.adapter.ChooseCaptionAdapte
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -219,10 +220,10 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         switch (requestId) {
             // Both request ids are handled the same way: a success message, RESULT_OK, then
             // finish.
-            case 19:
+            case WebRequestConstants.ID_CREATE_TEAM:
                 handleCreateResponse(webRequest);
                 break;
-            case 25:
+            case WebRequestConstants.ID_UPDATE_PLAYERS:
                 handleCreateResponse(webRequest);
                 break;
         }
