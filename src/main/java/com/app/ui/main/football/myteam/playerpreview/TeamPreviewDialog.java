@@ -197,17 +197,17 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         if (team == null)
             return;
         tv_team_name.setText(team.getName());
-        setupWicketKepperData();
-        setupBatsmanData();
-        setupAllrounderData();
-        setupBowlerData();
+        setupGoalKeeperData();
+        setupDefenderData();
+        setupMidFielderData();
+        setupForwardData();
     }
 
     /**
      * Fills the goalKeeper row. The next three methods do the same for defender, midDefender and
      * forward.
      */
-    private void setupWicketKepperData() {
+    private void setupGoalKeeperData() {
         List<PlayerModel> playerList = team.getPlayers().getGoalKeeper();
         List<View> itemViews = goalKeeper.getItemViews();
         // The views were created from this list's size in setupView, so get(i) stays in range.
@@ -255,7 +255,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void setupBatsmanData() {
+    private void setupDefenderData() {
         List<PlayerModel> playerList = team.getPlayers().getDefender();
         List<View> itemViews = defender.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
@@ -294,7 +294,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void setupAllrounderData() {
+    private void setupMidFielderData() {
         List<PlayerModel> playerList = team.getPlayers().getMidDefender();
         List<View> itemViews = midDefender.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
@@ -332,7 +332,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void setupBowlerData() {
+    private void setupForwardData() {
         List<PlayerModel> playerList = team.getPlayers().getForward();
         List<View> itemViews = forward.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
@@ -387,8 +387,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 // goToPlayerPointDetailActivity passes on as extras.
                 PlayerModel playerModel = (PlayerModel) view.getTag();
                 Bundle bundle = new Bundle();
-                String playerData = new Gson().toJson(playerModel);
-                bundle.putString("DATA", playerData);
+                bundle.putString("DATA", new Gson().toJson(playerModel));
                 goToPlayerPointDetailActivity(bundle);
                 break;
         }
@@ -426,12 +425,12 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
      * setupView draw fetched teams the same way as teams given through setTeam.
      */
     private void handleTeamPlayersResponse(WebRequest webRequest) {
-        PlayerPreviewResponseModel webResponcePojo = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel responseModel = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         // A null response or null data returns silently, with the progress bar already dismissed.
-        if (webResponcePojo == null)
+        if (responseModel == null)
             return;
-        if (!webResponcePojo.isError()) {
-            List<PlayerPreviewModel> playerList = webResponcePojo.getData();
+        if (!responseModel.isError()) {
+            List<PlayerPreviewModel> playerList = responseModel.getData();
             if (playerList == null)
                 return;
             List<PlayerModel> keeperList = new ArrayList<>();
@@ -496,7 +495,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             setTeam(dataBean);
             setupView();
         } else {
-            String msg = webResponcePojo.getMsg();
+            String msg = responseModel.getMsg();
             // The message is shown only when isValidString accepts it. Otherwise the error passes
             // without notice.
             if (isValidString(msg))
