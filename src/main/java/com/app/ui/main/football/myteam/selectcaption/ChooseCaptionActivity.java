@@ -122,11 +122,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 int id = v.getId();
                 switch (id) {
                     case R.id.tv_captain:
-                        adapter.updateCaption(position);
+                        adapter.updateCaptain(position);
                         setupUi();
                         break;
                     case R.id.tv_vice_captain:
-                        adapter.updateVcCaption(position);
+                        adapter.updateVcCaptain(position);
                         setupUi();
                         break;
                 }
@@ -136,9 +136,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // preselect captain and vice captain from the incoming players
         for (PlayerModel playerModel : getSelectedPlayer()) {
             if (playerModel.getIscap()==1){
-                adapter.setCaption(playerModel.getPid());
+                adapter.setCaptain(playerModel.getPid());
             }else if (playerModel.getIsvcap()==1){
-                adapter.setVcCaption(playerModel.getPid());
+                adapter.setVcCaptain(playerModel.getPid());
             }
         }
 
@@ -150,7 +150,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      */
     private void setupUi() {
         if (adapter != null) {
-            if (adapter.getCaption() != null && adapter.getVcCaption() != null) {
+            if (adapter.getCaptain() != null && adapter.getVcCaptain() != null) {
                 tv_save.setActivated(true);
             } else {
                 tv_save.setActivated(false);
@@ -165,11 +165,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // With no selected match or no user, the tap does nothing and shows no message.
         if (getMatchModel() != null && getUserModel() != null) {
 
-            if (adapter.getCaption() == null) {
+            if (adapter.getCaptain() == null) {
                 showCustomToast("please select caption");
                 return;
             }
-            if (adapter.getVcCaption() == null) {
+            if (adapter.getVcCaptain() == null) {
                 showCustomToast("please select vise caption");
                 return;
             }
@@ -185,10 +185,10 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
 
                 String strPid = String.valueOf(playerModel.getPid());
 
-                if (strPid.equals(adapter.getCaption())) {
+                if (strPid.equals(adapter.getCaptain())) {
                     createTeamRequestModel.iscap = strPid;
                 }
-                if (strPid.equals(adapter.getVcCaption())) {
+                if (strPid.equals(adapter.getVcCaptain())) {
                     createTeamRequestModel.isvcap = strPid;
                 }
                 // The team id is sent only in edit mode. The same flag below decides between the
