@@ -91,9 +91,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      * the adapter's copy never reach the list iterated in saveTeam.
      */
     public List<PlayerModel> getSelectedPlayer() {
-        String strPlayerList = getIntent().getExtras().getString("DATA");
-        if (isValidString(strPlayerList)) {
-            return new Gson().fromJson(strPlayerList, new TypeToken<List<PlayerModel>>() {
+        String playersJson = getIntent().getExtras().getString("DATA");
+        if (isValidString(playersJson)) {
+            return new Gson().fromJson(playersJson, new TypeToken<List<PlayerModel>>() {
             }.getType());
         }
         return null;
@@ -102,9 +102,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     public TeamModel getTeamModel() {
 
         if (getIntent().getExtras() != null) {
-            String strTeamModel = getIntent().getExtras().getString("DATA1");
-            if (isValidString(strTeamModel)) {
-                return new Gson().fromJson(strTeamModel, TeamModel.class);
+            String teamJson = getIntent().getExtras().getString("DATA1");
+            if (isValidString(teamJson)) {
+                return new Gson().fromJson(teamJson, TeamModel.class);
             }
         }
         return null;
@@ -183,20 +183,20 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
             // neither matches, they stay unset even though the checks above passed.
             for (PlayerModel playerModel : getSelectedPlayer()) {
 
-                String strPid = String.valueOf(playerModel.getPid());
+                String playerId = String.valueOf(playerModel.getPid());
 
-                if (strPid.equals(adapter.getCaptain())) {
-                    createTeamRequestModel.iscap = strPid;
+                if (playerId.equals(adapter.getCaptain())) {
+                    createTeamRequestModel.iscap = playerId;
                 }
-                if (strPid.equals(adapter.getVcCaptain())) {
-                    createTeamRequestModel.isvcap = strPid;
+                if (playerId.equals(adapter.getVcCaptain())) {
+                    createTeamRequestModel.isvcap = playerId;
                 }
                 // The team id is sent only in edit mode. The same flag below decides between the
                 // update call and the create call.
                 if (isEdit()) {
                     createTeamRequestModel.userteamid = String.valueOf(getTeamModel().getId());
                 }
-                playerIds.add(strPid);
+                playerIds.add(playerId);
             }
 
             createTeamRequestModel.userteamplayers = playerIds;
@@ -216,8 +216,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        int requestId = webRequest.getWebRequestId();
-        switch (requestId) {
+        switch (webRequest.getWebRequestId()) {
             // Both request ids are handled the same way: a success message, RESULT_OK, then
             // finish.
             case WebRequestConstants.ID_CREATE_TEAM:
