@@ -49,7 +49,7 @@ public class CreateTeamActivity extends AppBaseActivity {
      * This holds the sum of the selected players' credit, not match points. The remaining credit
      * shown is the credit limit minus this value.
      */
-    public float totalSelectedPlayerPoints = 0f;
+    public float totalSelectedPlayerCredits = 0f;
     int totalSelectedGoalKeeper = 0, totalSelectedDefender = 0, totalSelectedMidDefender = 0, totalSelectedForward = 0;
     public int totalTeam1Players = 0, totalTeam2Players = 0;
     private List<PlayerModel> goalKeeper = new ArrayList<PlayerModel>();
@@ -395,7 +395,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         tv_selected_player.setText(String.valueOf(selectedPlayer.size()) + "/" + playerTypeModels.getTmsize());
         progressBar_team.changeColor(selectedPlayer.size());
         progressBar_team.setMaxPlayer(selectedPlayer.size());
-        totalSelectedPlayerPoints = 0f;
+        totalSelectedPlayerCredits = 0f;
         totalSelectedGoalKeeper = 0;
         totalSelectedDefender = 0;
         totalSelectedMidDefender = 0;
@@ -407,7 +407,7 @@ public class CreateTeamActivity extends AppBaseActivity {
             // false adds nothing to the position counts, credits or side totals.
             if (model.isSelected() && model.isGoalKeeper()) {
                 totalSelectedGoalKeeper++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 // The side is decided by a case-insensitive match of the player's team name
                 // against team1. Any other name counts toward team2.
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
@@ -415,19 +415,19 @@ public class CreateTeamActivity extends AppBaseActivity {
                 else totalTeam2Players++;
             } else if (model.isSelected() && model.isDefender()) {
                 totalSelectedDefender++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else totalTeam2Players++;
             } else if (model.isSelected() && model.isMidFielder()) {
                 totalSelectedMidDefender++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else totalTeam2Players++;
             } else if (model.isSelected() && model.isForward()) {
                 totalSelectedForward++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else totalTeam2Players++;
@@ -476,12 +476,12 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
 
         @Override
-        public float getSelectedPlayerTotalPoints() {
-            return totalSelectedPlayerPoints;
+        public float getSelectedPlayerTotalCredits() {
+            return totalSelectedPlayerCredits;
         }
 
         @Override
-        public int getSelectedPlayer() {
+        public int getSelectedPlayerCount() {
             return getTotalSelectedPlayers();
         }
     };
@@ -491,7 +491,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         tv_team2players.setText(String.valueOf(totalTeam2Players));
         // This shows the remaining credit. For example, a limit of 100 with 87.5 spent displays
         // "12.5".
-        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerPoints));
+        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerCredits));
     }
 
     @Override
