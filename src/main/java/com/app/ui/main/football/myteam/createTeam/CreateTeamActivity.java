@@ -109,7 +109,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         return null;
     }
 
-    public String getDATA2() {
+    public String getContestJson() {
         if (getIntent().getExtras() != null) {
 
             return getIntent().getExtras().getString("DATA2");
@@ -264,10 +264,9 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
         tv_team_two.setText(matchModel.getTeam2());
         tv_team2players.setText(String.valueOf(totalTeam2Players));
-        Log.e("tv_team_two++", "" + String.valueOf(totalTeam2Players));
+        Log.e("tv_team_two++", String.valueOf(totalTeam2Players));
         tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits()));
-        String maxPLayerText = String.format(getResources().getString(R.string.max_7_players_from_a_team), playerTypeModels.getMxfromteam());
-        tv_max_player_in_a_team.setText(maxPLayerText);
+        tv_max_player_in_a_team.setText(String.format(getResources().getString(R.string.max_7_players_from_a_team), playerTypeModels.getMxfromteam()));
 
         tv_selected_player.setText(selectedPlayer.size()+"/"+playerTypeModels.getTmsize());
 
@@ -284,16 +283,16 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onWebRequestResponse(WebRequest mWebRequest) {
-        super.onWebRequestResponse(mWebRequest);
+    public void onWebRequestResponse(WebRequest webRequest) {
+        super.onWebRequestResponse(webRequest);
         dismissProgressBar();
         // Id 14 is handled as the player-type response and 15 as the player list.
-        switch (mWebRequest.getWebRequestId()) {
+        switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_PLAYER_TYPE:
-                handlePlayerTypeResponse(mWebRequest);
+                handlePlayerTypeResponse(webRequest);
                 break;
             case WebRequestConstants.ID_PLAYERS:
-                handlePlayersResponse(mWebRequest);
+                handlePlayersResponse(webRequest);
                 break;
 
         }
@@ -301,8 +300,8 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
 
-    private void handlePlayerTypeResponse(WebRequest mWebRequest) {
-        PlayerTypeResponseModel model = mWebRequest.getResponsePojo(PlayerTypeResponseModel.class);
+    private void handlePlayerTypeResponse(WebRequest webRequest) {
+        PlayerTypeResponseModel model = webRequest.getResponsePojo(PlayerTypeResponseModel.class);
         if (model == null)
             return;
         if (!model.isError()) {
@@ -323,8 +322,8 @@ public class CreateTeamActivity extends AppBaseActivity {
 
     ViewPagerAdapter adapter;
 
-    private void handlePlayersResponse(WebRequest mWebRequest) {
-        PlayersResponseModel model = mWebRequest.getResponsePojo(PlayersResponseModel.class);
+    private void handlePlayersResponse(WebRequest webRequest) {
+        PlayersResponseModel model = webRequest.getResponsePojo(PlayersResponseModel.class);
         if (model == null || playerType == null)
             return;
         if (!model.isError()) {
@@ -502,7 +501,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (requestCode == 103) {
             if (resultCode == RESULT_OK) {
                 Bundle bundle = new Bundle();
-                bundle.putString("DATA2", getDATA2());
+                bundle.putString("DATA2", getContestJson());
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
@@ -536,7 +535,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         int currentPos = view_pager.getCurrentItem();
         for (int i = 0; i < 4; i++) {
             if (currentPos != i) {
-                ((PlayersFragment) adapter.getItem(i)).perFormFilter(sortBy, sortType);
+                ((PlayersFragment) adapter.getItem(i)).performFilter(sortBy, sortType);
             }
         }
     }

@@ -116,14 +116,14 @@ public class PlayersFragment extends AppBaseFragment {
         if (getActivity() != null) {
             // The tab adopts the sort currently held by the activity, so a newly built tab matches
             // the others.
-            perFormFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
+            performFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
         }
     }
 
     @Override
     public void onPageSelected() {
         super.onPageSelected();
-        if (adapter != null && getView() != null && adapter != null && getActivity() != null) {
+        if (adapter != null && getView() != null && getActivity() != null) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -208,10 +208,10 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public String getPlayerTypeName(PlayerModel playerModel) {
-                int colorWhite = getResources().getColor(R.color.colorGray);
+                int colorGray = getResources().getColor(R.color.colorGray);
                 if (playerModel.getTeam_name().equalsIgnoreCase(getMatchModel().getTeam1()))
-                    return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
-                return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
+                    return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
+                return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
             }
         };
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
@@ -361,7 +361,7 @@ public class PlayersFragment extends AppBaseFragment {
      * This can be called before the view and adapter exist, and then nothing changes. An unknown
      * sort code also leaves the state as it is.
      */
-    public void perFormFilter(int sort, int sortType) {
+    public void performFilter(int sort, int sortType) {
         if (getView() == null || adapter == null || getActivity() == null)
             return;
         switch (sort) {
