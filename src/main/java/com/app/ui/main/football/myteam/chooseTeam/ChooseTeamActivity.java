@@ -230,10 +230,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void showTeamsDialog() {
-        String[] strings = alreadyJoinedTeams.split(",");
+        String[] joinedTeamIds = alreadyJoinedTeams.split(",");
         // The picker opens only when more than one team has joined. With a single joined team
         // there is nothing to choose between.
-        if (strings.length > 1) {
+        if (joinedTeamIds.length > 1) {
             hideKeyboard();
             // The picker offers only joined teams, because the chosen one becomes the team to
             // switch out.
@@ -242,18 +242,18 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 if (adapter.isTeamAlreadyJoined(String.valueOf(myAllTeams.get(i).getId())))
                     alreadySelectedTeam.add(myAllTeams.get(i));
             }
-            SelectTeamDialog selectStateDialog = new SelectTeamDialog();
-            selectStateDialog.setDataList(alreadySelectedTeam);
-            selectStateDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
+            SelectTeamDialog selectTeamDialog = new SelectTeamDialog();
+            selectTeamDialog.setDataList(alreadySelectedTeam);
+            selectTeamDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelectedListener(int position) {
-                    selectStateDialog.dismiss();
+                    selectTeamDialog.dismiss();
                     // The chosen team becomes the one replaced by callSwitchTeam.
                     old_team_id = String.valueOf(alreadySelectedTeam.get(position).getId());
                     setHeading();
                 }
             });
-            selectStateDialog.show(getFm(), selectStateDialog.getClass().getSimpleName());
+            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
         }
     }
 
@@ -282,7 +282,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     /**
      * Only builds the "prejoin" request and opens the confirmation dialog; this step sends
-     * nothing. The dialog calls JoinContest() when the user proceeds.
+     * nothing. The dialog calls joinContest() when the user proceeds.
      */
     private void preJoinContest() {
         if (TextUtils.isEmpty(getMatchContestId()))
@@ -302,7 +302,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
     /**
      * Sends the real join with the same fields as the prejoin, except atype is "join".
      */
-    private void JoinContest() {
+    private void joinContest() {
 
         if (TextUtils.isEmpty(getMatchContestId()))
             return;
@@ -404,10 +404,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 }
             }
         alreadyJoinedTeams = sb.toString();
-        // split always yields at least one element, even for an empty string, so strings[0] cannot
-        // go out of bounds. The first joined team is the default team to switch out.
-        String[] strings = alreadyJoinedTeams.split(",");
-        old_team_id = strings[0];
+        // split always yields at least one element, even for an empty string, so joinedTeamIds[0]
+        // cannot go out of bounds. The first joined team is the default team to switch out.
+        String[] joinedTeamIds = alreadyJoinedTeams.split(",");
+        old_team_id = joinedTeamIds[0];
         getAllTeam();
     }
 
@@ -484,37 +484,37 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> all_mid_fielders = new ArrayList<>();
             List<PlayerModel> all_forwards = new ArrayList<>();
             for (PlayerPreviewModel m : list) {
-                PlayerModel model1 = new PlayerModel();
-                model1.setPid(m.getPid());
-                model1.setTeamname(m.getTeamname());
-                model1.setPts(m.getPts());
-                model1.setCredit(m.getCredit());
-                model1.setIscap(m.getIscap());
-                model1.setIsvcap(m.getIsvcap());
-                model1.setPname(m.getPname());
-                model1.setFullname(m.getFullname());
-                model1.setPtypename(m.getPtypename());
-                model1.setPtype(m.getPtype());
-                model1.setPlayertype(m.getPlayertype());
-                model1.setIsplaying(m.getIsplaying());
-                model1.setPimg(m.getPimg());
-                model1.setPoints(m.getPoints());
-                model1.setTeam_id(String.valueOf(selectTeamModel.getId()));
-                model1.setTeam_name(String.valueOf(selectTeamModel.getTeamname()));
+                PlayerModel playerModel = new PlayerModel();
+                playerModel.setPid(m.getPid());
+                playerModel.setTeamname(m.getTeamname());
+                playerModel.setPts(m.getPts());
+                playerModel.setCredit(m.getCredit());
+                playerModel.setIscap(m.getIscap());
+                playerModel.setIsvcap(m.getIsvcap());
+                playerModel.setPname(m.getPname());
+                playerModel.setFullname(m.getFullname());
+                playerModel.setPtypename(m.getPtypename());
+                playerModel.setPtype(m.getPtype());
+                playerModel.setPlayertype(m.getPlayertype());
+                playerModel.setIsplaying(m.getIsplaying());
+                playerModel.setPimg(m.getPimg());
+                playerModel.setPoints(m.getPoints());
+                playerModel.setTeam_id(String.valueOf(selectTeamModel.getId()));
+                playerModel.setTeam_name(String.valueOf(selectTeamModel.getTeamname()));
                 // Players go into position buckets and ptype is overwritten with a short code. A
                 // player who matches no position is left out of the preview.
                 if (m.isGoalKeeper()) {
-                    model1.setPtype("GK");
-                    all_goal_keeper.add(model1);
+                    playerModel.setPtype("GK");
+                    all_goal_keeper.add(playerModel);
                 } else if (m.isDefender()) {
-                    model1.setPtype("DEF");
-                    all_defenders.add(model1);
+                    playerModel.setPtype("DEF");
+                    all_defenders.add(playerModel);
                 } else if (m.isMidFielder()) {
-                    model1.setPtype("MID");
-                    all_mid_fielders.add(model1);
+                    playerModel.setPtype("MID");
+                    all_mid_fielders.add(playerModel);
                 } else if (m.isForward()) {
-                    model1.setPtype("FWD");
-                    all_forwards.add(model1);
+                    playerModel.setPtype("FWD");
+                    all_forwards.add(playerModel);
                 }
             }
 
@@ -576,7 +576,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         confirmationJoinContestDialog.setConfirmationJoinContestListener(new ConfirmationJoinContestDialog.ConfirmationJoinContestListener() {
             @Override
             public void onProceed() {
-                JoinContest();
+                joinContest();
             }
 
             @Override

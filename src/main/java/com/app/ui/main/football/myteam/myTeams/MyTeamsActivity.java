@@ -86,8 +86,7 @@ public class MyTeamsActivity extends AppBaseActivity {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                TeamModel model;
-                model = myTeams.get(position);
+                TeamModel model = myTeams.get(position);
                 int id = v.getId();
                 if (id == R.id.ll_edit) {
                     editPlayers(model);
@@ -154,10 +153,10 @@ public class MyTeamsActivity extends AppBaseActivity {
     }
 
     private void handleAllTeamsResponse(WebRequest webRequest) {
-        TeamResponseModel matchResponse = webRequest.getResponsePojo(TeamResponseModel.class);
-        if (matchResponse == null) return;
-        if (!matchResponse.isError()) {
-            TeamResponseModel.DataBean data = matchResponse.getData();
+        TeamResponseModel teamResponse = webRequest.getResponsePojo(TeamResponseModel.class);
+        if (teamResponse == null) return;
+        if (!teamResponse.isError()) {
+            TeamResponseModel.DataBean data = teamResponse.getData();
             if (data == null) return;
             List<TeamModel> teams = data.getTeams();
             // Clearing first makes a refresh replace the list rather than append to it. A null or
@@ -172,7 +171,7 @@ public class MyTeamsActivity extends AppBaseActivity {
             adapter.notifyDataSetChanged();
             updateButton();
         } else {
-            String errorMsg = matchResponse.getMsg();
+            String errorMsg = teamResponse.getMsg();
             if (isValidString(errorMsg)) {
                 showErrorMsg(errorMsg);
             }
