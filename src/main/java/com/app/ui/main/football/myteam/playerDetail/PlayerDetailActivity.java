@@ -113,11 +113,11 @@ public class PlayerDetailActivity extends AppBaseActivity {
     private void getPlayerDetail() {
         MatchModel model = MyApplication.getInstance().getSelectedMatch();
         if (model == null || getPlayerModel() == null) return;
-        String scriptURLVal = model.getSeriesid();
+        String seriesId = model.getSeriesid();
         // The progress bar is closed in onWebRequestResponse for every response, not only this
         // request.
         displayProgressBar(false, "Wait...");
-        getWebRequestHelper().getPlayerDetail("/football", scriptURLVal, getPlayerModel(),
+        getWebRequestHelper().getPlayerDetail("/football", seriesId, getPlayerModel(),
                 model.getMtype(), this);
     }
 

@@ -217,7 +217,6 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
      */
     private void handlePlayerPointsResponse(WebRequest webRequest) {
         try {
-            String response;
             EmptyResponseModel model = webRequest.getResponsePojo(EmptyResponseModel.class);
             // An error flag or missing data leaves every stat row hidden.
             if (model == null || model.isError()) return;
@@ -233,17 +232,16 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
                 // Player ids are compared ignoring case. Every matching entry is applied in turn,
                 // so the last one wins.
                 if (key.equalsIgnoreCase(getPlayerModel().getPid())) {
-                    LinkedTreeMap<String, Object> mm = (LinkedTreeMap<String, Object>) entry.getValue();
+                    LinkedTreeMap<String, Object> playerStats = (LinkedTreeMap<String, Object>) entry.getValue();
                     // The untyped map is rebuilt as a JSONObject so that Gson can parse it again
                     // into the typed detail model.
                     JSONObject jsonObject = new JSONObject();
-                    for (Map.Entry<String, Object> e : mm.entrySet()) {
+                    for (Map.Entry<String, Object> e : playerStats.entrySet()) {
                         // Gson gives JSON numbers as Double. JSONObject.put rejects NaN or
                         // infinite values with a JSONException, which is caught below.
                         jsonObject.put(e.getKey(), e.getValue());
                     }
-                    response = jsonObject.toString();
-                    PlayerPointsDetailModel detailModel = new Gson().fromJson(response, PlayerPointsDetailModel.class);
+                    PlayerPointsDetailModel detailModel = new Gson().fromJson(jsonObject.toString(), PlayerPointsDetailModel.class);
                     if (detailModel != null) {
                         setUpData(detailModel);
                     }

@@ -60,10 +60,10 @@ public class PlayerView extends LinearLayout {
      * Rebuilds the row from scratch, so a second call replaces every earlier item. A count of zero
      * leaves the row empty.
      */
-    public void setupItems(int noOf) {
+    public void setupItems(int count) {
         itemViews.clear();
         removeAllViews();
-        for (int i = 0; i < noOf; i++) {
+        for (int i = 0; i < count; i++) {
             View v  =  LayoutInflater.from(getContext()).inflate(R.layout.player_view,this,false);
             ViewGroup.LayoutParams params = v.findViewById(R.id.rl_layout).getLayoutParams();
             // The inner rl_layout becomes a square of perItemSize pixels. If the size was never
