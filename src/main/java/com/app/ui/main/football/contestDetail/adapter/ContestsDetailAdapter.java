@@ -66,8 +66,8 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
 
             tv_team_name.setText(teamsPointModel.getTeamname());
             tv_team_points.setText(teamsPointModel.getTotalPointstext());
-            String s = getContext().getResources().getString(R.string.currency_symbol);
-            tv_win_amount.setText("Won " + s + teamsPointModel.getWinAmountText());
+            String currency = getContext().getResources().getString(R.string.currency_symbol);
+            tv_win_amount.setText("Won " + currency + teamsPointModel.getWinAmountText());
 
             // For a fixture match no rank exists yet, so a dash is shown in place of "#" plus the
             // rank.

@@ -41,11 +41,11 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
         public void setData(int position) {
             if (list == null)
                 return;
-            String s = getContext().getString(R.string.currency_symbol);
+            String currency = getContext().getString(R.string.currency_symbol);
             PriceBreakUpModel priceBreakUpModel = list.get(position);
             // getRank returns an HTML fragment, so it is parsed before display.
             tv_rank.setText(Html.fromHtml(getRank(position, priceBreakUpModel)), TextView.BufferType.SPANNABLE);
-            tv_price.setText(s+priceBreakUpModel.getAmountText());
+            tv_price.setText(currency+priceBreakUpModel.getAmountText());
             // The else branch is needed because recycled holders may still show the trophy from
             // position 0.
             if(position==0){

@@ -73,8 +73,8 @@ public class ContestsAdapter extends AppBaseRecycleAdapter {
 
             ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                 @Override
-                public void onItemClicked(RecyclerView recyclerView, int p, View v) {
-                    performChildItemClick((Integer) recycler_view.getTag(),p,v);
+                public void onItemClicked(RecyclerView recyclerView, int childPosition, View v) {
+                    performChildItemClick((Integer) recycler_view.getTag(),childPosition,v);
                 }
             });
 

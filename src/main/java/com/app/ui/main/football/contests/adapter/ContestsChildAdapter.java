@@ -57,9 +57,8 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
 
             // The card is forced to the full screen width. The cast requires the card's parent to
             // be a RelativeLayout, otherwise it throws ClassCastException.
-            int w = DeviceScreenUtil.getInstance().getWidth();
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cv_card.getLayoutParams();
-            lp.width = w;
+            lp.width = DeviceScreenUtil.getInstance().getWidth();
 
             cv_card.setLayoutParams(lp);
         }
@@ -69,23 +68,23 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
             if (list == null)
                 return;
 
-            String s = context.getString(R.string.currency_symbol);
+            String currency = context.getString(R.string.currency_symbol);
             // A space separates the symbol from the amount on both the winning and entry fee
             // labels.
-            s += " ";
+            currency += " ";
             final ContestModel contestModel = list.get(position);
             // onClick reads this tag as the item position. The listener is set only on the entry
             // fee view below.
             tv_entry_fees.setTag(position);
 
-            final  ContestModel contestModel2 = getJoinedContestModel(contestModel);
+            final  ContestModel joinedContestModel = getJoinedContestModel(contestModel);
 
            // A joined single-join contest gets the inactive look and no listener. A joined
            // multi-join contest stays clickable even when full, because the join check comes
            // before the full check. Every branch sets listener, background and colour because
            // holders are recycled.
-           if(contestModel2!=null){
-               if(!contestModel2.isMultiJoin()){
+           if(joinedContestModel!=null){
+               if(!joinedContestModel.isMultiJoin()){
                    tv_entry_fees.setOnClickListener(null);
                    tv_entry_fees.setBackground(context.getResources().getDrawable(R.drawable.blank_bg));
                    tv_entry_fees.setTextColor(context.getResources().getColor(R.color.color_green_dark));
@@ -105,8 +104,8 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
            }
 
 
-            tv_total_winning.setText(s + contestModel.digitToText());
-            tv_entry_fees.setText(s + contestModel.get_entry_feesText());
+            tv_total_winning.setText(currency + contestModel.digitToText());
+            tv_entry_fees.setText(currency + contestModel.get_entry_feesText());
             progressBar.setMax(contestModel.getMaxteams());
 
             // Progress counts teams already joined. For example, maxteams 100 with joinleft 30
@@ -121,10 +120,10 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
             else
                 updateViewVisibitity(tv_c, View.GONE);
             // "M" marks multi-join contests and "S" marks all others.
-            String s1 = "S";
+            String joinType = "S";
             if (contestModel.isMultiJoin())
-                s1 = "M";
-            tv_m.setText(s1);
+                joinType = "M";
+            tv_m.setText(joinType);
         }
 
         @Override

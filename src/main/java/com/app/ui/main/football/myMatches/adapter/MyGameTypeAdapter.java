@@ -15,7 +15,7 @@ import com.bramero.R;
 import java.util.List;
 
 /**
- * Game-type list in which at most one row, the one at isPosition, is shown as activated.
+ * Game-type list in which at most one row, the one at selectedPosition, is shown as activated.
  */
 public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
 
@@ -24,15 +24,15 @@ public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
     /**
      * -1 means no row is selected, since it matches no position.
      */
-    private int isPosition = -1;
+    private int selectedPosition = -1;
 
     public MyGameTypeAdapter(Context context, List<GameTypeModel> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void setIsPosition(int pos) {
-        this.isPosition = pos;
+    public void setSelectedPosition(int pos) {
+        this.selectedPosition = pos;
         // Rebinds every row because both the old and the new selected row must change state.
         notifyDataSetChanged();
     }
@@ -76,7 +76,7 @@ public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
             tv_game_type.setText(gameTypeModel.capitalize(gameTypeModel.getGname()));
             // Selection is shown through the activated state, so the layout's state drawables draw
             // the highlight.
-            if (position == isPosition) {
+            if (position == selectedPosition) {
                 ll_layout_game.setActivated(true);
             } else {
                 ll_layout_game.setActivated(false);

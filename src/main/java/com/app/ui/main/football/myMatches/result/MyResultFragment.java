@@ -194,12 +194,12 @@ public class MyResultFragment extends AppBaseFragment {
         }
     }
 
-    public void updateData(List<MatchModel> _list) {
+    public void updateData(List<MatchModel> matches) {
         // The list is cleared in place because the adapter holds this same object, and a new list
         // would leave the adapter showing old rows.
         list.clear();
-        if (_list != null) {
-            list.addAll(_list);
+        if (matches != null) {
+            list.addAll(matches);
         }
 
         // The list is still updated when finishing; only the redraw is skipped.
@@ -209,10 +209,10 @@ public class MyResultFragment extends AppBaseFragment {
         }
     }
 
-    public void addDataToList(List<MatchModel> _list) {
+    public void addDataToList(List<MatchModel> matches) {
 
-        if (_list != null) {
-            list.addAll(_list);
+        if (matches != null) {
+            list.addAll(matches);
         }
 
         if (isFinishing()) return;

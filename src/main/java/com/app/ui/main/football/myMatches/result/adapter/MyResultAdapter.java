@@ -22,8 +22,8 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
     private List<MatchModel> list;
     private boolean loadMore;
     private Context context;
-    public MyResultAdapter(Context _context) {
-        context = _context;
+    public MyResultAdapter(Context context) {
+        this.context = context;
     }
 
     /**
