@@ -483,36 +483,36 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> all_defenders = new ArrayList<>();
             List<PlayerModel> all_mid_fielders = new ArrayList<>();
             List<PlayerModel> all_forwards = new ArrayList<>();
-            for (PlayerPreviewModel m : list) {
+            for (PlayerPreviewModel player : list) {
                 PlayerModel playerModel = new PlayerModel();
-                playerModel.setPid(m.getPid());
-                playerModel.setTeamname(m.getTeamname());
-                playerModel.setPts(m.getPts());
-                playerModel.setCredit(m.getCredit());
-                playerModel.setIscap(m.getIscap());
-                playerModel.setIsvcap(m.getIsvcap());
-                playerModel.setPname(m.getPname());
-                playerModel.setFullname(m.getFullname());
-                playerModel.setPtypename(m.getPtypename());
-                playerModel.setPtype(m.getPtype());
-                playerModel.setPlayertype(m.getPlayertype());
-                playerModel.setIsplaying(m.getIsplaying());
-                playerModel.setPimg(m.getPimg());
-                playerModel.setPoints(m.getPoints());
+                playerModel.setPid(player.getPid());
+                playerModel.setTeamname(player.getTeamname());
+                playerModel.setPts(player.getPts());
+                playerModel.setCredit(player.getCredit());
+                playerModel.setIscap(player.getIscap());
+                playerModel.setIsvcap(player.getIsvcap());
+                playerModel.setPname(player.getPname());
+                playerModel.setFullname(player.getFullname());
+                playerModel.setPtypename(player.getPtypename());
+                playerModel.setPtype(player.getPtype());
+                playerModel.setPlayertype(player.getPlayertype());
+                playerModel.setIsplaying(player.getIsplaying());
+                playerModel.setPimg(player.getPimg());
+                playerModel.setPoints(player.getPoints());
                 playerModel.setTeam_id(String.valueOf(selectTeamModel.getId()));
                 playerModel.setTeam_name(String.valueOf(selectTeamModel.getTeamname()));
                 // Players go into position buckets and ptype is overwritten with a short code. A
                 // player who matches no position is left out of the preview.
-                if (m.isGoalKeeper()) {
+                if (player.isGoalKeeper()) {
                     playerModel.setPtype("GK");
                     all_goal_keeper.add(playerModel);
-                } else if (m.isDefender()) {
+                } else if (player.isDefender()) {
                     playerModel.setPtype("DEF");
                     all_defenders.add(playerModel);
-                } else if (m.isMidFielder()) {
+                } else if (player.isMidFielder()) {
                     playerModel.setPtype("MID");
                     all_mid_fielders.add(playerModel);
-                } else if (m.isForward()) {
+                } else if (player.isForward()) {
                     playerModel.setPtype("FWD");
                     all_forwards.add(playerModel);
                 }
@@ -530,12 +530,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
             footballModel.setTeam2_name(getMatchModel().getTeam2());
             footballModel.setPlayers(playersBean);
             footballModel.setName(selectTeamModel.getTeamname());
-            for (PlayerPreviewModel m : list) {
-                if (m.getIscap() == 1) {
-                    footballModel.setCaptainid(m.getPid());
+            for (PlayerPreviewModel player : list) {
+                if (player.getIscap() == 1) {
+                    footballModel.setCaptainid(player.getPid());
                 }
-                if (m.getIsvcap() == 1) {
-                    footballModel.setVicecaptainid(m.getPid());
+                if (player.getIsvcap() == 1) {
+                    footballModel.setVicecaptainid(player.getPid());
                 }
             }
             // The dialog gets its data from setTeam, not from arguments.
