@@ -35,6 +35,7 @@ import com.app.ui.main.football.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -229,10 +230,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void showTeamsDialog() {
-        String[] strings = alreadyJoinedTeams.split(",");
+        String[] joinedTeamIds = alreadyJoinedTeams.split(",");
         // The picker opens only when more than one team has joined. With a single joined team
         // there is nothing to choose between.
-        if (strings.length > 1) {
+        if (joinedTeamIds.length > 1) {
             hideKeyboard();
             // The picker offers only joined teams, because the chosen one becomes the team to
             // switch out.
@@ -241,18 +242,18 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 if (adapter.isTeamAlreadyJoined(String.valueOf(myAllTeams.get(i).getId())))
                     alreadySelectedTeam.add(myAllTeams.get(i));
             }
-            SelectTeamDialog selectStateDialog = new SelectTeamDialog();
-            selectStateDialog.setDataList(alreadySelectedTeam);
-            selectStateDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
+            SelectTeamDialog selectTeamDialog = new SelectTeamDialog();
+            selectTeamDialog.setDataList(alreadySelectedTeam);
+            selectTeamDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelectedListener(int position) {
-                    selectStateDialog.dismiss();
+                    selectTeamDialog.dismiss();
                     // The chosen team becomes the one replaced by callSwitchTeam.
                     old_team_id = String.valueOf(alreadySelectedTeam.get(position).getId());
                     setHeading();
                 }
             });
-            selectStateDialog.show(getFm(), selectStateDialog.getClass().getSimpleName());
+            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
         }
     }
 
@@ -281,7 +282,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     /**
      * Only builds the "prejoin" request and opens the confirmation dialog; this step sends
-     * nothing. The dialog calls JoinContest() when the user proceeds.
+     * nothing. The dialog calls joinContest() when the user proceeds.
      */
     private void preJoinContest() {
         if (TextUtils.isEmpty(getMatchContestId()))
@@ -301,7 +302,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
     /**
      * Sends the real join with the same fields as the prejoin, except atype is "join".
      */
-    private void JoinContest() {
+    private void joinContest() {
 
         if (TextUtils.isEmpty(getMatchContestId()))
             return;
@@ -360,19 +361,19 @@ public class ChooseTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 26:
+            case WebRequestConstants.ID_JOIN_CONTEST:
                 handleJoinContestResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamResponse(webRequest);
                 break;
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
-            case 34:
+            case WebRequestConstants.ID_SWITCH_TEAM:
                 handleSwitchTeamResponse(webRequest);
                 break;
-            case 35:
+            case WebRequestConstants.ID_JOINED_TEAM:
                 handleJoinedTeamResponse(webRequest);
                 break;
         }
@@ -403,10 +404,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 }
             }
         alreadyJoinedTeams = sb.toString();
-        // split always yields at least one element, even for an empty string, so strings[0] cannot
-        // go out of bounds. The first joined team is the default team to switch out.
-        String[] strings = alreadyJoinedTeams.split(",");
-        old_team_id = strings[0];
+        // split always yields at least one element, even for an empty string, so joinedTeamIds[0]
+        // cannot go out of bounds. The first joined team is the default team to switch out.
+        String[] joinedTeamIds = alreadyJoinedTeams.split(",");
+        old_team_id = joinedTeamIds[0];
         getAllTeam();
     }
 
@@ -482,38 +483,38 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> all_defenders = new ArrayList<>();
             List<PlayerModel> all_mid_fielders = new ArrayList<>();
             List<PlayerModel> all_forwards = new ArrayList<>();
-            for (PlayerPreviewModel m : list) {
-                PlayerModel model1 = new PlayerModel();
-                model1.setPid(m.getPid());
-                model1.setTeamname(m.getTeamname());
-                model1.setPts(m.getPts());
-                model1.setCredit(m.getCredit());
-                model1.setIscap(m.getIscap());
-                model1.setIsvcap(m.getIsvcap());
-                model1.setPname(m.getPname());
-                model1.setFullname(m.getFullname());
-                model1.setPtypename(m.getPtypename());
-                model1.setPtype(m.getPtype());
-                model1.setPlayertype(m.getPlayertype());
-                model1.setIsplaying(m.getIsplaying());
-                model1.setPimg(m.getPimg());
-                model1.setPoints(m.getPoints());
-                model1.setTeam_id(String.valueOf(selectTeamModel.getId()));
-                model1.setTeam_name(String.valueOf(selectTeamModel.getTeamname()));
+            for (PlayerPreviewModel player : list) {
+                PlayerModel playerModel = new PlayerModel();
+                playerModel.setPid(player.getPid());
+                playerModel.setTeamname(player.getTeamname());
+                playerModel.setPts(player.getPts());
+                playerModel.setCredit(player.getCredit());
+                playerModel.setIscap(player.getIscap());
+                playerModel.setIsvcap(player.getIsvcap());
+                playerModel.setPname(player.getPname());
+                playerModel.setFullname(player.getFullname());
+                playerModel.setPtypename(player.getPtypename());
+                playerModel.setPtype(player.getPtype());
+                playerModel.setPlayertype(player.getPlayertype());
+                playerModel.setIsplaying(player.getIsplaying());
+                playerModel.setPimg(player.getPimg());
+                playerModel.setPoints(player.getPoints());
+                playerModel.setTeam_id(String.valueOf(selectTeamModel.getId()));
+                playerModel.setTeam_name(String.valueOf(selectTeamModel.getTeamname()));
                 // Players go into position buckets and ptype is overwritten with a short code. A
                 // player who matches no position is left out of the preview.
-                if (m.isGoalKeeper()) {
-                    model1.setPtype("GK");
-                    all_goal_keeper.add(model1);
-                } else if (m.isDefender()) {
-                    model1.setPtype("DEF");
-                    all_defenders.add(model1);
-                } else if (m.isMidFielder()) {
-                    model1.setPtype("MID");
-                    all_mid_fielders.add(model1);
-                } else if (m.isForward()) {
-                    model1.setPtype("FWD");
-                    all_forwards.add(model1);
+                if (player.isGoalKeeper()) {
+                    playerModel.setPtype("GK");
+                    all_goal_keeper.add(playerModel);
+                } else if (player.isDefender()) {
+                    playerModel.setPtype("DEF");
+                    all_defenders.add(playerModel);
+                } else if (player.isMidFielder()) {
+                    playerModel.setPtype("MID");
+                    all_mid_fielders.add(playerModel);
+                } else if (player.isForward()) {
+                    playerModel.setPtype("FWD");
+                    all_forwards.add(playerModel);
                 }
             }
 
@@ -529,12 +530,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
             footballModel.setTeam2_name(getMatchModel().getTeam2());
             footballModel.setPlayers(playersBean);
             footballModel.setName(selectTeamModel.getTeamname());
-            for (PlayerPreviewModel m : list) {
-                if (m.getIscap() == 1) {
-                    footballModel.setCaptainid(m.getPid());
+            for (PlayerPreviewModel player : list) {
+                if (player.getIscap() == 1) {
+                    footballModel.setCaptainid(player.getPid());
                 }
-                if (m.getIsvcap() == 1) {
-                    footballModel.setVicecaptainid(m.getPid());
+                if (player.getIsvcap() == 1) {
+                    footballModel.setVicecaptainid(player.getPid());
                 }
             }
             // The dialog gets its data from setTeam, not from arguments.
@@ -575,7 +576,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         confirmationJoinContestDialog.setConfirmationJoinContestListener(new ConfirmationJoinContestDialog.ConfirmationJoinContestListener() {
             @Override
             public void onProceed() {
-                JoinContest();
+                joinContest();
             }
 
             @Override
@@ -615,7 +616,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 103:
+            case REQUEST_CREATE_TEAM:
                 if (resultCode == RESULT_OK) {
                     // Reloading joined teams also reloads all teams through the chained request.
                     getJoinedTeam();

@@ -27,6 +27,7 @@ import com.app.ui.main.football.myteam.selectcaption.ChooseCaptionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class CreateTeamActivity extends AppBaseActivity {
      * This holds the sum of the selected players' credit, not match points. The remaining credit
      * shown is the credit limit minus this value.
      */
-    public float totalSelectedPlayerPoints = 0f;
+    public float totalSelectedPlayerCredits = 0f;
     int totalSelectedGoalKeeper = 0, totalSelectedDefender = 0, totalSelectedMidDefender = 0, totalSelectedForward = 0;
     public int totalTeam1Players = 0, totalTeam2Players = 0;
     private List<PlayerModel> goalKeeper = new ArrayList<PlayerModel>();
@@ -108,7 +109,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         return null;
     }
 
-    public String getDATA2() {
+    public String getContestJson() {
         if (getIntent().getExtras() != null) {
 
             return getIntent().getExtras().getString("DATA2");
@@ -124,17 +125,17 @@ public class CreateTeamActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_max_player_in_a_team = (TextView) findViewById(R.id.tv_max_player_in_a_team);
-        ll_team_detail = (LinearLayout) findViewById(R.id.ll_team_detail);
-        tv_selected_player = (TextView) findViewById(R.id.tv_selected_player);
-        iv_team_one = (ImageView) findViewById(R.id.iv_team_one);
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        tv_team1players = (TextView) findViewById(R.id.tv_team1players);
-        tv_team_two = (TextView) findViewById(R.id.tv_team_two);
-        tv_team2players = (TextView) findViewById(R.id.tv_team2players);
-        iv_team_two = (ImageView) findViewById(R.id.iv_team_two);
-        tv_credit_limit = (TextView) findViewById(R.id.tv_credit_limit);
-        progressBar_team = (ProgressBarView) findViewById(R.id.progressBar_team);
+        tv_max_player_in_a_team = findViewById(R.id.tv_max_player_in_a_team);
+        ll_team_detail = findViewById(R.id.ll_team_detail);
+        tv_selected_player = findViewById(R.id.tv_selected_player);
+        iv_team_one = findViewById(R.id.iv_team_one);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        tv_team1players = findViewById(R.id.tv_team1players);
+        tv_team_two = findViewById(R.id.tv_team_two);
+        tv_team2players = findViewById(R.id.tv_team2players);
+        iv_team_two = findViewById(R.id.iv_team_two);
+        tv_credit_limit = findViewById(R.id.tv_credit_limit);
+        progressBar_team = findViewById(R.id.progressBar_team);
         progressBar_team.initialize();
         tabs = findViewById(R.id.tabs);
         view_pager = findViewById(R.id.view_pager);
@@ -263,10 +264,9 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
         tv_team_two.setText(matchModel.getTeam2());
         tv_team2players.setText(String.valueOf(totalTeam2Players));
-        Log.e("tv_team_two++", "" + String.valueOf(totalTeam2Players));
+        Log.e("tv_team_two++", String.valueOf(totalTeam2Players));
         tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits()));
-        String maxPLayerText = String.format(getResources().getString(R.string.max_7_players_from_a_team), playerTypeModels.getMxfromteam());
-        tv_max_player_in_a_team.setText(maxPLayerText);
+        tv_max_player_in_a_team.setText(String.format(getResources().getString(R.string.max_7_players_from_a_team), playerTypeModels.getMxfromteam()));
 
         tv_selected_player.setText(selectedPlayer.size()+"/"+playerTypeModels.getTmsize());
 
@@ -283,16 +283,16 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onWebRequestResponse(WebRequest mWebRequest) {
-        super.onWebRequestResponse(mWebRequest);
+    public void onWebRequestResponse(WebRequest webRequest) {
+        super.onWebRequestResponse(webRequest);
         dismissProgressBar();
         // Id 14 is handled as the player-type response and 15 as the player list.
-        switch (mWebRequest.getWebRequestId()) {
-            case 14:
-                handlePlayerTypeResponse(mWebRequest);
+        switch (webRequest.getWebRequestId()) {
+            case WebRequestConstants.ID_PLAYER_TYPE:
+                handlePlayerTypeResponse(webRequest);
                 break;
-            case 15:
-                handlePlayersResponse(mWebRequest);
+            case WebRequestConstants.ID_PLAYERS:
+                handlePlayersResponse(webRequest);
                 break;
 
         }
@@ -300,8 +300,8 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
 
-    private void handlePlayerTypeResponse(WebRequest mWebRequest) {
-        PlayerTypeResponseModel model = mWebRequest.getResponsePojo(PlayerTypeResponseModel.class);
+    private void handlePlayerTypeResponse(WebRequest webRequest) {
+        PlayerTypeResponseModel model = webRequest.getResponsePojo(PlayerTypeResponseModel.class);
         if (model == null)
             return;
         if (!model.isError()) {
@@ -322,8 +322,8 @@ public class CreateTeamActivity extends AppBaseActivity {
 
     ViewPagerAdapter adapter;
 
-    private void handlePlayersResponse(WebRequest mWebRequest) {
-        PlayersResponseModel model = mWebRequest.getResponsePojo(PlayersResponseModel.class);
+    private void handlePlayersResponse(WebRequest webRequest) {
+        PlayersResponseModel model = webRequest.getResponsePojo(PlayersResponseModel.class);
         if (model == null || playerType == null)
             return;
         if (!model.isError()) {
@@ -394,7 +394,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         tv_selected_player.setText(String.valueOf(selectedPlayer.size()) + "/" + playerTypeModels.getTmsize());
         progressBar_team.changeColor(selectedPlayer.size());
         progressBar_team.setMaxPlayer(selectedPlayer.size());
-        totalSelectedPlayerPoints = 0f;
+        totalSelectedPlayerCredits = 0f;
         totalSelectedGoalKeeper = 0;
         totalSelectedDefender = 0;
         totalSelectedMidDefender = 0;
@@ -406,7 +406,7 @@ public class CreateTeamActivity extends AppBaseActivity {
             // false adds nothing to the position counts, credits or side totals.
             if (model.isSelected() && model.isGoalKeeper()) {
                 totalSelectedGoalKeeper++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 // The side is decided by a case-insensitive match of the player's team name
                 // against team1. Any other name counts toward team2.
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
@@ -414,19 +414,19 @@ public class CreateTeamActivity extends AppBaseActivity {
                 else totalTeam2Players++;
             } else if (model.isSelected() && model.isDefender()) {
                 totalSelectedDefender++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else totalTeam2Players++;
             } else if (model.isSelected() && model.isMidFielder()) {
                 totalSelectedMidDefender++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else totalTeam2Players++;
             } else if (model.isSelected() && model.isForward()) {
                 totalSelectedForward++;
-                totalSelectedPlayerPoints += model.getCredit();
+                totalSelectedPlayerCredits += model.getCredit();
                 if (model.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else totalTeam2Players++;
@@ -475,12 +475,12 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
 
         @Override
-        public float getSelectedPlayerTotalPoints() {
-            return totalSelectedPlayerPoints;
+        public float getSelectedPlayerTotalCredits() {
+            return totalSelectedPlayerCredits;
         }
 
         @Override
-        public int getSelectedPlayer() {
+        public int getSelectedPlayerCount() {
             return getTotalSelectedPlayers();
         }
     };
@@ -490,7 +490,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         tv_team2players.setText(String.valueOf(totalTeam2Players));
         // This shows the remaining credit. For example, a limit of 100 with 87.5 spent displays
         // "12.5".
-        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerPoints));
+        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerCredits));
     }
 
     @Override
@@ -501,7 +501,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (requestCode == 103) {
             if (resultCode == RESULT_OK) {
                 Bundle bundle = new Bundle();
-                bundle.putString("DATA2", getDATA2());
+                bundle.putString("DATA2", getContestJson());
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
@@ -535,7 +535,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         int currentPos = view_pager.getCurrentItem();
         for (int i = 0; i < 4; i++) {
             if (currentPos != i) {
-                ((PlayersFragment) adapter.getItem(i)).perFormFilter(sortBy, sortType);
+                ((PlayersFragment) adapter.getItem(i)).performFilter(sortBy, sortType);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.app.ui.main.football.myteam.myTeams.adapter.MyTeamsAdapter;
 import com.app.ui.main.football.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -85,8 +86,7 @@ public class MyTeamsActivity extends AppBaseActivity {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                TeamModel model;
-                model = myTeams.get(position);
+                TeamModel model = myTeams.get(position);
                 int id = v.getId();
                 if (id == R.id.ll_edit) {
                     editPlayers(model);
@@ -137,26 +137,26 @@ public class MyTeamsActivity extends AppBaseActivity {
         // Each request id goes to the handler that parses its response. Any other id is ignored
         // here.
         switch (requestId) {
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
-            case 23:
+            case WebRequestConstants.ID_EDIT_PLAYERS:
                 handleEditPlayersResponse(webRequest);
                 break;
-            case 24:
+            case WebRequestConstants.ID_CLONE_TEAM:
                 handleCloneTeamResponse(webRequest);
                 break;
         }
     }
 
     private void handleAllTeamsResponse(WebRequest webRequest) {
-        TeamResponseModel matchResponse = webRequest.getResponsePojo(TeamResponseModel.class);
-        if (matchResponse == null) return;
-        if (!matchResponse.isError()) {
-            TeamResponseModel.DataBean data = matchResponse.getData();
+        TeamResponseModel teamResponse = webRequest.getResponsePojo(TeamResponseModel.class);
+        if (teamResponse == null) return;
+        if (!teamResponse.isError()) {
+            TeamResponseModel.DataBean data = teamResponse.getData();
             if (data == null) return;
             List<TeamModel> teams = data.getTeams();
             // Clearing first makes a refresh replace the list rather than append to it. A null or
@@ -171,7 +171,7 @@ public class MyTeamsActivity extends AppBaseActivity {
             adapter.notifyDataSetChanged();
             updateButton();
         } else {
-            String errorMsg = matchResponse.getMsg();
+            String errorMsg = teamResponse.getMsg();
             if (isValidString(errorMsg)) {
                 showErrorMsg(errorMsg);
             }
@@ -388,7 +388,7 @@ public class MyTeamsActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request code 103 triggers a refetch, which refreshes both the list
         // and the create button limit.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == Activity.RESULT_OK) {
             getAllTeam();
         }
     }

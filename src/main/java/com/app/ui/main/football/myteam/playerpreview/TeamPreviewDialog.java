@@ -25,6 +25,7 @@ import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -98,17 +99,17 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        bottom_sheet = (RelativeLayout) getView().findViewById(R.id.bottom_sheet);
+        bottom_sheet = getView().findViewById(R.id.bottom_sheet);
         initializeBottomSheet();
-        tv_team_name = (TextView) getView().findViewById(R.id.tv_team_name);
-        iv_edit_team = (ImageView) getView().findViewById(R.id.iv_edit_team);
+        tv_team_name = getView().findViewById(R.id.tv_team_name);
+        iv_edit_team = getView().findViewById(R.id.iv_edit_team);
         // The edit icon is always hidden here, so the preview cannot lead to editing.
         updateViewVisibitity(iv_edit_team, View.GONE);
-        iv_close = (ImageView) getView().findViewById(R.id.iv_close);
-        goalKeeper = (PlayerView) getView().findViewById(R.id.goalKeeper);
-        defender = (PlayerView) getView().findViewById(R.id.defender);
-        midDefender = (PlayerView) getView().findViewById(R.id.midDefender);
-        forward = (PlayerView) getView().findViewById(R.id.forward);
+        iv_close = getView().findViewById(R.id.iv_close);
+        goalKeeper = getView().findViewById(R.id.goalKeeper);
+        defender = getView().findViewById(R.id.defender);
+        midDefender = getView().findViewById(R.id.midDefender);
+        forward = getView().findViewById(R.id.forward);
         iv_close.setOnClickListener(this);
         // When teamModel is set, the fetched team replaces any team given through setTeam.
         // Otherwise the given team is drawn at once.
@@ -196,26 +197,26 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         if (team == null)
             return;
         tv_team_name.setText(team.getName());
-        setupWicketKepperData();
-        setupBatsmanData();
-        setupAllrounderData();
-        setupBowlerData();
+        setupGoalKeeperData();
+        setupDefenderData();
+        setupMidFielderData();
+        setupForwardData();
     }
 
     /**
      * Fills the goalKeeper row. The next three methods do the same for defender, midDefender and
      * forward.
      */
-    private void setupWicketKepperData() {
+    private void setupGoalKeeperData() {
         List<PlayerModel> playerList = team.getPlayers().getGoalKeeper();
         List<View> itemViews = goalKeeper.getItemViews();
         // The views were created from this list's size in setupView, so get(i) stays in range.
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             // Before the match starts, credits are shown; afterwards, points.
@@ -254,15 +255,15 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void setupBatsmanData() {
+    private void setupDefenderData() {
         List<PlayerModel> playerList = team.getPlayers().getDefender();
         List<View> itemViews = defender.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             if (getMatchModel().isFixtureMatch())
@@ -293,15 +294,15 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void setupAllrounderData() {
+    private void setupMidFielderData() {
         List<PlayerModel> playerList = team.getPlayers().getMidDefender();
         List<View> itemViews = midDefender.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             if (getMatchModel().isFixtureMatch())
@@ -331,15 +332,15 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         }
     }
 
-    private void setupBowlerData() {
+    private void setupForwardData() {
         List<PlayerModel> playerList = team.getPlayers().getForward();
         List<View> itemViews = forward.getItemViews();
         for (int i = 0; i < itemViews.size(); i++) {
             View v = itemViews.get(i);
-            ImageView iv_players_image = (ImageView) v.findViewById(R.id.iv_players_image);
-            TextView tv_players_name = (TextView) v.findViewById(R.id.tv_players_name);
-            TextView tv_players_points = (TextView) v.findViewById(R.id.tv_players_points);
-            TextView tv_player_type = (TextView) v.findViewById(R.id.tv_player_type);
+            ImageView iv_players_image = v.findViewById(R.id.iv_players_image);
+            TextView tv_players_name = v.findViewById(R.id.tv_players_name);
+            TextView tv_players_points = v.findViewById(R.id.tv_players_points);
+            TextView tv_player_type = v.findViewById(R.id.tv_player_type);
             PlayerModel data = playerList.get(i);
             tv_players_name.setText(data.getPname());
             if (getMatchModel().isFixtureMatch())
@@ -386,8 +387,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
                 // goToPlayerPointDetailActivity passes on as extras.
                 PlayerModel playerModel = (PlayerModel) view.getTag();
                 Bundle bundle = new Bundle();
-                String playerData = new Gson().toJson(playerModel);
-                bundle.putString("DATA", playerData);
+                bundle.putString("DATA", new Gson().toJson(playerModel));
                 goToPlayerPointDetailActivity(bundle);
                 break;
         }
@@ -414,7 +414,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // Only request id 18 is handled here. Any other id gets just the base handling.
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }
@@ -425,12 +425,12 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
      * setupView draw fetched teams the same way as teams given through setTeam.
      */
     private void handleTeamPlayersResponse(WebRequest webRequest) {
-        PlayerPreviewResponseModel webResponcePojo = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel responseModel = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         // A null response or null data returns silently, with the progress bar already dismissed.
-        if (webResponcePojo == null)
+        if (responseModel == null)
             return;
-        if (!webResponcePojo.isError()) {
-            List<PlayerPreviewModel> playerList = webResponcePojo.getData();
+        if (!responseModel.isError()) {
+            List<PlayerPreviewModel> playerList = responseModel.getData();
             if (playerList == null)
                 return;
             List<PlayerModel> keeperList = new ArrayList<>();
@@ -495,7 +495,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
             setTeam(dataBean);
             setupView();
         } else {
-            String msg = webResponcePojo.getMsg();
+            String msg = responseModel.getMsg();
             // The message is shown only when isValidString accepts it. Otherwise the error passes
             // without notice.
             if (isValidString(msg))

@@ -22,6 +22,7 @@ import com.app.ui.main.football.myteam.selectcaption.adapter.ChooseCaptionAdapte
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -48,11 +49,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        ll_timer = (LinearLayout) findViewById(R.id.ll_timer);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        ll_timer = findViewById(R.id.ll_timer);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_timer_time = findViewById(R.id.tv_timer_time);
+        tv_save = findViewById(R.id.tv_save);
         tv_save.setOnClickListener(this);
 
         initializeRecyclerView();
@@ -90,9 +91,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      * the adapter's copy never reach the list iterated in saveTeam.
      */
     public List<PlayerModel> getSelectedPlayer() {
-        String strPlayerList = getIntent().getExtras().getString("DATA");
-        if (isValidString(strPlayerList)) {
-            return new Gson().fromJson(strPlayerList, new TypeToken<List<PlayerModel>>() {
+        String playersJson = getIntent().getExtras().getString("DATA");
+        if (isValidString(playersJson)) {
+            return new Gson().fromJson(playersJson, new TypeToken<List<PlayerModel>>() {
             }.getType());
         }
         return null;
@@ -101,9 +102,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     public TeamModel getTeamModel() {
 
         if (getIntent().getExtras() != null) {
-            String strTeamModel = getIntent().getExtras().getString("DATA1");
-            if (isValidString(strTeamModel)) {
-                return new Gson().fromJson(strTeamModel, TeamModel.class);
+            String teamJson = getIntent().getExtras().getString("DATA1");
+            if (isValidString(teamJson)) {
+                return new Gson().fromJson(teamJson, TeamModel.class);
             }
         }
         return null;
@@ -121,11 +122,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 int id = v.getId();
                 switch (id) {
                     case R.id.tv_captain:
-                        adapter.updateCaption(position);
+                        adapter.updateCaptain(position);
                         setupUi();
                         break;
                     case R.id.tv_vice_captain:
-                        adapter.updateVcCaption(position);
+                        adapter.updateVcCaptain(position);
                         setupUi();
                         break;
                 }
@@ -135,9 +136,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // preselect captain and vice captain from the incoming players
         for (PlayerModel playerModel : getSelectedPlayer()) {
             if (playerModel.getIscap()==1){
-                adapter.setCaption(playerModel.getPid());
+                adapter.setCaptain(playerModel.getPid());
             }else if (playerModel.getIsvcap()==1){
-                adapter.setVcCaption(playerModel.getPid());
+                adapter.setVcCaptain(playerModel.getPid());
             }
         }
 
@@ -149,7 +150,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      */
     private void setupUi() {
         if (adapter != null) {
-            if (adapter.getCaption() != null && adapter.getVcCaption() != null) {
+            if (adapter.getCaptain() != null && adapter.getVcCaptain() != null) {
                 tv_save.setActivated(true);
             } else {
                 tv_save.setActivated(false);
@@ -164,11 +165,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // With no selected match or no user, the tap does nothing and shows no message.
         if (getMatchModel() != null && getUserModel() != null) {
 
-            if (adapter.getCaption() == null) {
+            if (adapter.getCaptain() == null) {
                 showCustomToast("please select caption");
                 return;
             }
-            if (adapter.getVcCaption() == null) {
+            if (adapter.getVcCaptain() == null) {
                 showCustomToast("please select vise caption");
                 return;
             }
@@ -182,20 +183,20 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
             // neither matches, they stay unset even though the checks above passed.
             for (PlayerModel playerModel : getSelectedPlayer()) {
 
-                String strPid = String.valueOf(playerModel.getPid());
+                String playerId = String.valueOf(playerModel.getPid());
 
-                if (strPid.equals(adapter.getCaption())) {
-                    createTeamRequestModel.iscap = strPid;
+                if (playerId.equals(adapter.getCaptain())) {
+                    createTeamRequestModel.iscap = playerId;
                 }
-                if (strPid.equals(adapter.getVcCaption())) {
-                    createTeamRequestModel.isvcap = strPid;
+                if (playerId.equals(adapter.getVcCaptain())) {
+                    createTeamRequestModel.isvcap = playerId;
                 }
                 // The team id is sent only in edit mode. The same flag below decides between the
                 // update call and the create call.
                 if (isEdit()) {
                     createTeamRequestModel.userteamid = String.valueOf(getTeamModel().getId());
                 }
-                playerIds.add(strPid);
+                playerIds.add(playerId);
             }
 
             createTeamRequestModel.userteamplayers = playerIds;
@@ -215,14 +216,13 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        int requestId = webRequest.getWebRequestId();
-        switch (requestId) {
+        switch (webRequest.getWebRequestId()) {
             // Both request ids are handled the same way: a success message, RESULT_OK, then
             // finish.
-            case 19:
+            case WebRequestConstants.ID_CREATE_TEAM:
                 handleCreateResponse(webRequest);
                 break;
-            case 25:
+            case WebRequestConstants.ID_UPDATE_PLAYERS:
                 handleCreateResponse(webRequest);
                 break;
         }

@@ -100,13 +100,13 @@ public class PlayersFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_title = (TextView) getView().findViewById(R.id.tv_title);
-        ll_player = (LinearLayout) getView().findViewById(R.id.ll_player);
-        iv_player_arrow = (ImageView) getView().findViewById(R.id.iv_player_arrow);
-        ll_points = (LinearLayout) getView().findViewById(R.id.ll_points);
-        iv_points_arrow = (ImageView) getView().findViewById(R.id.iv_points_arrow);
-        ll_credit = (LinearLayout) getView().findViewById(R.id.ll_credit);
-        iv_credit_arrow = (ImageView) getView().findViewById(R.id.iv_credit_arrow);
+        tv_title = getView().findViewById(R.id.tv_title);
+        ll_player = getView().findViewById(R.id.ll_player);
+        iv_player_arrow = getView().findViewById(R.id.iv_player_arrow);
+        ll_points = getView().findViewById(R.id.ll_points);
+        iv_points_arrow = getView().findViewById(R.id.iv_points_arrow);
+        ll_credit = getView().findViewById(R.id.ll_credit);
+        iv_credit_arrow = getView().findViewById(R.id.iv_credit_arrow);
         initializeRecyclerView();
         tv_title.setText(fragmentTitle(type));
         ll_player.setOnClickListener(this);
@@ -116,14 +116,14 @@ public class PlayersFragment extends AppBaseFragment {
         if (getActivity() != null) {
             // The tab adopts the sort currently held by the activity, so a newly built tab matches
             // the others.
-            perFormFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
+            performFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
         }
     }
 
     @Override
     public void onPageSelected() {
         super.onPageSelected();
-        if (adapter != null && getView() != null && adapter != null && getActivity() != null) {
+        if (adapter != null && getView() != null && getActivity() != null) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -149,7 +149,7 @@ public class PlayersFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         adapter = new PlayersAdapter(getActivity(), players) {
             @Override
             public Filter getFilter() {
@@ -159,7 +159,7 @@ public class PlayersFragment extends AppBaseFragment {
             @Override
             public boolean isMaxPlayerSelected() {
                 // The team is full once the selected count reaches tmsize.
-                return updateSelectedPlayer.getSelectedPlayer() >= getPlayerTypeModels().getTmsize();
+                return updateSelectedPlayer.getSelectedPlayerCount() >= getPlayerTypeModels().getTmsize();
             }
 
             @Override
@@ -201,17 +201,17 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public boolean isCreditExceed(float playerCredit) {
-                // The total from getSelectedPlayerTotalPoints is compared against the credit
+                // The total from getSelectedPlayerTotalCredits is compared against the credit
                 // budget, so here it acts as credits already spent.
-                return updateSelectedPlayer.getSelectedPlayerTotalPoints() + (playerCredit) > getPlayerTypeModels().getCredits();
+                return updateSelectedPlayer.getSelectedPlayerTotalCredits() + (playerCredit) > getPlayerTypeModels().getCredits();
             }
 
             @Override
             public String getPlayerTypeName(PlayerModel playerModel) {
-                int colorWhite = getResources().getColor(R.color.colorGray);
+                int colorGray = getResources().getColor(R.color.colorGray);
                 if (playerModel.getTeam_name().equalsIgnoreCase(getMatchModel().getTeam1()))
-                    return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
-                return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
+                    return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
+                return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
             }
         };
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
@@ -282,7 +282,7 @@ public class PlayersFragment extends AppBaseFragment {
                         return true;
                     } else {
                         // This shows the remaining budget: credits minus the total already spent.
-                        showErrorMsg(String.format("Only %s credit left", getPlayerTypeModels().getCredits() - updateSelectedPlayer.getSelectedPlayerTotalPoints()));
+                        showErrorMsg(String.format("Only %s credit left", getPlayerTypeModels().getCredits() - updateSelectedPlayer.getSelectedPlayerTotalCredits()));
                     }
                 } else {
                     showErrorMsg(String.format("Only %s allowed", max + " " + getPlayerTypeFullName(type)));
@@ -361,7 +361,7 @@ public class PlayersFragment extends AppBaseFragment {
      * This can be called before the view and adapter exist, and then nothing changes. An unknown
      * sort code also leaves the state as it is.
      */
-    public void perFormFilter(int sort, int sortType) {
+    public void performFilter(int sort, int sortType) {
         if (getView() == null || adapter == null || getActivity() == null)
             return;
         switch (sort) {
@@ -489,7 +489,7 @@ public class PlayersFragment extends AppBaseFragment {
     public interface UpdateSelectedPlayer {
         void updatePlayer(PlayerModel playerModel);
 
-        int getSelectedPlayer();
+        int getSelectedPlayerCount();
 
         int getTotalTeam1Players();
 
@@ -497,6 +497,6 @@ public class PlayersFragment extends AppBaseFragment {
 
         int getPlayerCountByType(int playerType);
 
-        float getSelectedPlayerTotalPoints();
+        float getSelectedPlayerTotalCredits();
     }
 }
