@@ -23,6 +23,7 @@ import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,10 +104,10 @@ public class InviteCodeActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
-            case 61:
+            case WebRequestConstants.ID_CHECK_INVITE_CODE:
                 handleCheckInviteCodeResponse(webRequest);
                 break;
 
@@ -222,7 +223,7 @@ public class InviteCodeActivity extends AppBaseActivity {
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, REQUEST_CREATE_TEAM);
         }
     }
 

@@ -24,6 +24,7 @@ import com.fcm.NotificationPrefs;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.Locale;
 
@@ -296,10 +297,10 @@ public class PrivateContestActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 59:
+            case WebRequestConstants.ID_PRIZE_POOL_BREAKUP:
                 handlePricePoolBreakUpResponse(webRequest);
                 break;
-            case 54:
+            case WebRequestConstants.ID_APP_SETTINGS:
                 handleAppSettingResponse(webRequest);
                 break;
 

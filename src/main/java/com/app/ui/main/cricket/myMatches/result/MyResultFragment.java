@@ -21,6 +21,7 @@ import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.cricket.myMatches.result.adapter.MyResultAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES && webRequest.getExtraData("DATA") != pageRequest) {
             // The loading row and spinner follow the last request, not this one.
             setLoadingNextData(loadingNextData);
             return;
@@ -228,7 +229,7 @@ public class MyResultFragment extends AppBaseFragment {
         // Loading is cleared for every other response, before checking which request it answers.
         setLoadingNextData(false);
         // Only responses with id 21 update the list.
-        if (webRequest.getWebRequestId() == 21) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES) {
             handleMatchListResponse(webRequest);
         }
     }

@@ -37,6 +37,7 @@ import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -524,34 +525,34 @@ public class ChooseTeamActivity extends AppBaseActivity {
         int id = webRequest.getWebRequestId();
         switch (id) {
             // joined teams
-            case 35: {
+            case WebRequestConstants.ID_JOINED_TEAM: {
                 handleJoinedTeamResponse(webRequest);
                 break;
             }
             // switch team
-            case 34: {
+            case WebRequestConstants.ID_SWITCH_TEAM: {
                 handleSwitchTeamResponse(webRequest);
                 break;
             }
 
             // all teams
-            case 16: {
+            case WebRequestConstants.ID_ALL_TEAM: {
                 handleAllTeamResponse(webRequest);
                 break;
             }
             // team players
-            case 18: {
+            case WebRequestConstants.ID_TEAM_PLAYERS: {
                 handleTeamPlayersResponse(webRequest);
                 break;
             }
             // join contest
-            case 26: {
+            case WebRequestConstants.ID_JOIN_CONTEST: {
                 handleJoinContestResponse(webRequest);
                 break;
             }
 
             // join private contest
-            case 60: {
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST: {
                 handleJoinPrivateContestResponse(webRequest);
                 break;
             }
@@ -934,7 +935,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         // prejoin that the join tap chose (create-private, join-private or public); code 105
         // reopens the public prejoin flow.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 103) {
+            if (requestCode == REQUEST_CREATE_TEAM) {
                 getJoinedTeam();
             } else if (requestCode == 106) {
                 onClick(tv_join_contest);

@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -337,11 +338,11 @@ public class CreateTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // player types
-            case 14:
+            case WebRequestConstants.ID_PLAYER_TYPE:
                 handlePlayerTypeResponse(webRequest);
                 break;
             // players of the match
-            case 15:
+            case WebRequestConstants.ID_PLAYERS:
                 handlePlayersResponse(webRequest);
                 break;
         }

@@ -25,6 +25,7 @@ import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -142,16 +143,16 @@ public class MyTeamsActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
-            case 23:
+            case WebRequestConstants.ID_EDIT_PLAYERS:
                 handleEditPlayersResponse(webRequest);
                 break;
-            case 24:
+            case WebRequestConstants.ID_CLONE_TEAM:
                 handleCloneTeamResponse(webRequest);
                 break;
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }
@@ -420,7 +421,7 @@ public class MyTeamsActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the team list, which also recomputes the create button's count and visibility.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == Activity.RESULT_OK) {
             getAllTeam();
         }
     }

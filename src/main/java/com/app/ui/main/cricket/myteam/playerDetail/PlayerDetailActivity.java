@@ -17,6 +17,7 @@ import com.app.ui.main.cricket.myteam.playerDetail.adapter.PlayerPointDetailsAda
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
 		super.onWebRequestResponse(webRequest);
 		switch (webRequest.getWebRequestId()) {
 			// Only request id 49 fills the list. Other ids reach only the base class.
-			case 49:
+			case WebRequestConstants.ID_PLAYER_DETAIL:
 				playerPointsConstant(webRequest);
 				break;
 		}

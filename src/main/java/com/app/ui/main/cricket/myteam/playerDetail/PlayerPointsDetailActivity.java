@@ -18,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -229,7 +230,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 		dismissProgressBar();
 		super.onWebRequestResponse(webRequest);
 		switch (webRequest.getWebRequestId()) {
-			case 55:
+			case WebRequestConstants.ID_PLAYER_POINTS_DETAILS:
 				handlePlayerPointsResponse(webRequest);
 				break;
 		}

@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -456,7 +457,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -243,11 +244,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // Both request ids are handled by handleCreateResponse, which parses an
         // EmptyResponseModel.
         switch (id) {
-            case 19:
+            case WebRequestConstants.ID_CREATE_TEAM:
                 handleCreateResponse(tag);
                 break;
 
-            case 25:
+            case WebRequestConstants.ID_UPDATE_PLAYERS:
                 handleCreateResponse(tag);
                 break;
         }

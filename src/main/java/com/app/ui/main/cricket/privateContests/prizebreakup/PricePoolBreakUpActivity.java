@@ -27,6 +27,7 @@ import com.app.ui.main.cricket.privateContests.prizebreakup.dialog.PrizeBreakDia
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -306,11 +307,11 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
         int webRequestId = request.getWebRequestId();
         switch (webRequestId) {
 
-            case 60:
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST:
                 handleCustomerPreJoinContestResponse(request);
                 break;
 
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(request);
                 break;
         }
