@@ -75,8 +75,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     /**
@@ -308,19 +307,19 @@ public class ChooseTeamActivity extends AppBaseActivity {
                     alreadySelectedTeam.add(myAllTeams.get(i));
                 }
             }
-            final SelectTeamDialog selectStateDialog = new SelectTeamDialog();
-            selectStateDialog.setDataList(alreadySelectedTeam);
-            selectStateDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
+            final SelectTeamDialog selectTeamDialog = new SelectTeamDialog();
+            selectTeamDialog.setDataList(alreadySelectedTeam);
+            selectTeamDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelectedListener(int position) {
 
-                    selectStateDialog.dismiss();
+                    selectTeamDialog.dismiss();
                     old_team_id = String.valueOf(((TeamModel) alreadySelectedTeam.get(position)).getId());
                     setHeading();
                 }
             });
 
-            selectStateDialog.show(getFm(), selectStateDialog.getClass().getSimpleName());
+            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
         }
 
     }
@@ -353,7 +352,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
 
     /**
-     * Builds a "prejoin" request that is used only to fill the confirmation dialog. JoinContest
+     * Builds a "prejoin" request that is used only to fill the confirmation dialog. joinContest
      * sends the real "join" once the user proceeds. The fee comes from the contest model in
      * "DATA2".
      */
@@ -387,7 +386,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
      * Sends the actual public join. It uses the same fields as preJoinContest, but atype is "join"
      * and a progress bar is shown.
      */
-    private void JoinContest() {
+    private void joinContest() {
 
         if (TextUtils.isEmpty(getMatchContestId())) {
             return;
@@ -560,10 +559,10 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleJoinedTeamResponse(WebRequest webRequest) {
-        // strArr starts empty, so the first id gets no leading comma. For example, ids 12 then 15
+        // joinedIds starts empty, so the first id gets no leading comma. For example, ids 12 then 15
         // give "12,15".
-        StringBuilder strArr = new StringBuilder();
-        strArr.append("");
+        StringBuilder joinedIds = new StringBuilder();
+        joinedIds.append("");
         JoinedTeamResponseModel temp = webRequest.getResponsePojo(JoinedTeamResponseModel.class);
 
         if (temp != null) {
@@ -574,18 +573,18 @@ public class ChooseTeamActivity extends AppBaseActivity {
                     data = new ArrayList<>();
                 }
                 for (JoinedTeamModel joinedTeamModel : data) {
-                    if (strArr.length() > 0) {
-                        strArr.append(",");
-                        strArr.append(joinedTeamModel.getUteamid());
+                    if (joinedIds.length() > 0) {
+                        joinedIds.append(",");
+                        joinedIds.append(joinedTeamModel.getUteamid());
                     } else {
-                        strArr.append(joinedTeamModel.getUteamid());
+                        joinedIds.append(joinedTeamModel.getUteamid());
                     }
                 }
             }
         }
         // An error or missing response leaves this empty. split still returns one element, so
         // index 0 cannot go out of bounds.
-        alreadyJoinedTeams = strArr.toString();
+        alreadyJoinedTeams = joinedIds.toString();
         String[] alJoinedTeam = alreadyJoinedTeams.split(",");
         old_team_id = alJoinedTeam[0];
         // Teams are fetched only after the joined ids are stored, because the adapter and the
@@ -685,38 +684,38 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> playersAR = new ArrayList<>();
 
 
-            for (PlayerPreviewModel i : data) {
+            for (PlayerPreviewModel previewModel : data) {
                 PlayerModel model = new PlayerModel();
-                model.setPid(i.getPid());
-                model.setTeamname(i.getTeamname());
-                model.setPts(i.getPts());
-                model.setCredit(i.getCredit());
-                model.setIscap(i.getIscap());
-                model.setIsvcap(i.getIsvcap());
-                model.setPname(i.getPname());
-                model.setFullname(i.getFullname());
-                model.setPtypename(i.getPtypename());
-                model.setPtype(i.getPtype());
-                model.setPlayertype(i.getPlayertype());
-                model.setIsplaying(i.getIsplaying());
-                model.setPimg(i.getPimg());
-                model.setPoints(i.getPoints());
+                model.setPid(previewModel.getPid());
+                model.setTeamname(previewModel.getTeamname());
+                model.setPts(previewModel.getPts());
+                model.setCredit(previewModel.getCredit());
+                model.setIscap(previewModel.getIscap());
+                model.setIsvcap(previewModel.getIsvcap());
+                model.setPname(previewModel.getPname());
+                model.setFullname(previewModel.getFullname());
+                model.setPtypename(previewModel.getPtypename());
+                model.setPtype(previewModel.getPtype());
+                model.setPlayertype(previewModel.getPlayertype());
+                model.setIsplaying(previewModel.getIsplaying());
+                model.setPimg(previewModel.getPimg());
+                model.setPoints(previewModel.getPoints());
 
                 model.setTeam_id(String.valueOf(teamModel.getId()));
                 model.setTeam_name(String.valueOf(teamModel.getTeamname()));
 
                 // Role checks run in this order and the first match wins. A player matching no
                 // role is left out of the preview.
-                if (i.isWicketKeeper()) {
+                if (previewModel.isWicketKeeper()) {
                     model.setPtype("WK");
                     playersWK.add(model);
-                } else if (i.isBatsmen()) {
+                } else if (previewModel.isBatsmen()) {
                     model.setPtype("BAT");
                     playersBat.add(model);
-                } else if (i.isAllRounder()) {
+                } else if (previewModel.isAllRounder()) {
                     model.setPtype("AR");
                     playersAR.add(model);
-                } else if (i.isBowler()) {
+                } else if (previewModel.isBowler()) {
                     model.setPtype("BOWL");
                     playersBowl.add(model);
                 }
@@ -789,7 +788,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         confirmationJoinContestDialog.setConfirmationJoinContestListener(new ConfirmationJoinContestDialog.ConfirmationJoinContestListener() {
             @Override
             public void onProceed() {
-                JoinContest();
+                joinContest();
             }
 
             @Override
