@@ -42,11 +42,10 @@ public class InviteCodeActivity extends AppBaseActivity {
      * Set to true only by a non-error team-list reply, even when that reply carries no data. Set
      * to false by an error reply.
      */
-    private boolean isTeamExits=false;
+    private boolean isTeamExists=false;
 
     private MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override
@@ -119,11 +118,11 @@ public class InviteCodeActivity extends AppBaseActivity {
         // field's current text, which may have been edited meanwhile.
         InviteCodeRequestModel checkRequest = (InviteCodeRequestModel)
                 webRequest.getExtraData("DATA");
-        EmptyResponseModel myTeamResponseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (myTeamResponseModel == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!myTeamResponseModel.isError()) {
+        if (!responseModel.isError()) {
             if (checkRequest != null) {
                 JoinContestRequestModel joinContestRequestModel = new JoinContestRequestModel();
                 joinContestRequestModel.atype = "prejoin";
@@ -137,7 +136,7 @@ public class InviteCodeActivity extends AppBaseActivity {
             }
 
         } else {
-            String msg = myTeamResponseModel.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -151,7 +150,7 @@ public class InviteCodeActivity extends AppBaseActivity {
             return;
         }
         if (!myTeamResponseModel.isError()) {
-            isTeamExits=true;
+            isTeamExists=true;
             TeamResponseModel.DataBean myTeamData = myTeamResponseModel.getData();
             if (myTeamData == null) {
                 return;
@@ -164,7 +163,7 @@ public class InviteCodeActivity extends AppBaseActivity {
                 myTeams.addAll(teamList);
             }
         } else {
-            isTeamExits=false;
+            isTeamExists=false;
             myTeamResponseModel.getMsg();
         }
     }
@@ -181,7 +180,7 @@ public class InviteCodeActivity extends AppBaseActivity {
                 if (preJoinedModel != null) {
                     joinRequest.fees = preJoinedModel.getEnteryFeestext();
                     joinRequest.poolcontestid = preJoinedModel.getPoolcontestid();
-                    JoinPrivateContest(joinRequest);
+                    joinPrivateContest(joinRequest);
 
                 }
                 confirmationJoinContestDialog.dismiss();
@@ -205,7 +204,7 @@ public class InviteCodeActivity extends AppBaseActivity {
      * ChooseTeamActivity receives two true flags ("DATA", "DATA5"), the whole join request as JSON
      * ("DATA4") and the pool contest id ("DATA1").
      */
-    private void JoinPrivateContest(JoinContestRequestModel joinContestRequestModel) {
+    private void joinPrivateContest(JoinContestRequestModel joinContestRequestModel) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("DATA", true);
         bundle.putBoolean("DATA5", true);

@@ -52,12 +52,12 @@ public class PrivateContestActivity extends AppBaseActivity {
             if (contestModel == null) {
                 return;
             }
-            String priceSring = et_price_pool.getText().toString().trim();
-            String contestSizeSring = et_contest_size.getText().toString().trim();
+            String priceString = et_price_pool.getText().toString().trim();
+            String contestSizeString = et_contest_size.getText().toString().trim();
             // An empty field counts as 0, which keeps it below any positive minimum, so no fee is
             // calculated.
-            float priceNumber = priceSring.length() > 0 ? Integer.parseInt(priceSring) : 0;
-            float contestNumber = contestSizeSring.length() > 0 ? Integer.parseInt(contestSizeSring) : 0;
+            float priceNumber = priceString.length() > 0 ? Integer.parseInt(priceString) : 0;
+            float contestNumber = contestSizeString.length() > 0 ? Integer.parseInt(contestSizeString) : 0;
 
             // While a value is out of range the breakup button has no click listener. Alpha is 1
             // in both branches, so the button looks the same either way.
@@ -154,12 +154,12 @@ public class PrivateContestActivity extends AppBaseActivity {
         tv_choose_winning_breakup.setAlpha(1.0f);
         et_price_pool.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -182,12 +182,12 @@ public class PrivateContestActivity extends AppBaseActivity {
 
         et_contest_size.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

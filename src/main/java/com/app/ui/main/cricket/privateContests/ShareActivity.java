@@ -52,16 +52,14 @@ public class ShareActivity extends AppBaseActivity implements MatchTimerListener
             return null;
         }
         Gson gson = new Gson();
-        ContestModel contestModel = gson.fromJson(json, ContestModel.class);
-        return contestModel;
+        return gson.fromJson(json, ContestModel.class);
     }
 
     /**
      * The match comes from application-wide state, not from the intent.
      */
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override

@@ -86,8 +86,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
             return null;
         }
         Gson gson = new Gson();
-        PrivateBreakUpModel matchModel = gson.fromJson(json, PrivateBreakUpModel.class);
-        return matchModel;
+        return gson.fromJson(json, PrivateBreakUpModel.class);
     }
 
     /**
@@ -99,20 +98,17 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
             return false;
         }
 
-        boolean isTeamCreated = bundle.getBoolean("DATA2");
-        return isTeamCreated;
+        return bundle.getBoolean("DATA2");
     }
 
     @Nullable
     public PrizePoolRequestModel getPrizePoolRequestModel() {
         // Taken from application state, not from the intent.
-        PrizePoolRequestModel prizePoolRequestModel = MyApplication.getInstance().getPrizePoolRequestModel();
-        return prizePoolRequestModel;
+        return MyApplication.getInstance().getPrizePoolRequestModel();
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override
@@ -123,9 +119,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
     @Nullable
     public MatchModel getSelectedMatch() {
 
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override
@@ -276,8 +270,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
      * and the list contents only if the adapter exists.
      */
     private void showDialog() {
-        Bundle bundle = null;
-        PrizeBreakDialog dialog = PrizeBreakDialog.getInstance(bundle);
+        PrizeBreakDialog dialog = PrizeBreakDialog.getInstance(null);
         dialog.setWinnerLavelModel(winnersLabels);
         dialog.setSelectedPosition(selectedPosition);
         dialog.setPrizeBreakDialogListener(new PrizeBreakDialog.PrizeBreakDialogListener() {
