@@ -60,7 +60,6 @@ public class PlayerDetailActivity extends AppBaseActivity {
 		updateViewVisibility(tv_no_record_found, View.GONE);
 		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
 		iv_player_image = (ImageView) findViewById(R.id.iv_player_image);
-		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
 		tv_player_total_points = (TextView) findViewById(R.id.tv_player_total_points);
 		initializeRecyclerView();
 		// Without a player, no request is made and the header stays unset. The recycler is already
@@ -111,12 +110,12 @@ public class PlayerDetailActivity extends AppBaseActivity {
 		switch (webRequest.getWebRequestId()) {
 			// Only request id 49 fills the list. Other ids reach only the base class.
 			case WebRequestConstants.ID_PLAYER_DETAIL:
-				playerPointsConstant(webRequest);
+				handlePlayerDetailResponse(webRequest);
 				break;
 		}
 	}
 
-	private void playerPointsConstant(WebRequest webRequest) {
+	private void handlePlayerDetailResponse(WebRequest webRequest) {
 		PlayerPointsResponse response = (PlayerPointsResponse) webRequest.getResponsePojo(PlayerPointsResponse.class);
 		if (response == null) {
 			return;

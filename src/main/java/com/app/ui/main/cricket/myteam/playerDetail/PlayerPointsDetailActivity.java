@@ -103,7 +103,6 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 		super.initializeComponent();
 		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
 		iv_player_image = (ImageView) findViewById(R.id.iv_player_image);
-		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
 		tv_player_total_points = (TextView) findViewById(R.id.tv_player_total_points);
 		
 		ll_runs_layout = (LinearLayout) findViewById(R.id.ll_runs_layout);
@@ -258,26 +257,25 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 				
 				// The data is keyed by player id; the matching entry is rebuilt as JSON and parsed into the model
 				LinkedTreeMap jsonTreeMap = (LinkedTreeMap) response.getData();
-				Iterator<Map.Entry> itr1 = jsonTreeMap.entrySet().iterator();
-				while (itr1.hasNext()) {
+				Iterator<Map.Entry> players = jsonTreeMap.entrySet().iterator();
+				while (players.hasNext()) {
 					
-					Map.Entry pair = itr1.next();
+					Map.Entry player = players.next();
 					// Keys are compared ignoring case. If more than one key matches, each is
 					// applied in turn and the last one's values remain.
-					if (((String)pair.getKey()).equalsIgnoreCase(getPlayerModel().getPid())){
-						LinkedTreeMap jsonTreeMap2 = (LinkedTreeMap) pair.getValue();
+					if (((String)player.getKey()).equalsIgnoreCase(getPlayerModel().getPid())){
+						LinkedTreeMap fieldMap = (LinkedTreeMap) player.getValue();
 						
 						// The field map is rebuilt as a JSONObject so its string form can be bound
 						// by Gson to PlayerPointsDetailModel.
-						JSONObject jsObj=new JSONObject();
-						Iterator<Map.Entry> itr2 = jsonTreeMap2.entrySet().iterator();
-						while (itr2.hasNext()) {
-							Map.Entry pair2 = itr2.next();
-							jsObj.put((String)pair2.getKey(), pair2.getValue());
+						JSONObject fieldJson=new JSONObject();
+						Iterator<Map.Entry> fields = fieldMap.entrySet().iterator();
+						while (fields.hasNext()) {
+							Map.Entry field = fields.next();
+							fieldJson.put((String)field.getKey(), field.getValue());
 						}
 						
-						String resString=jsObj.toString();
-						PlayerPointsDetailModel model = new Gson().fromJson(resString, PlayerPointsDetailModel.class);
+						PlayerPointsDetailModel model = new Gson().fromJson(fieldJson.toString(), PlayerPointsDetailModel.class);
 						if (model != null) {
 							setUpData(model);
 						}

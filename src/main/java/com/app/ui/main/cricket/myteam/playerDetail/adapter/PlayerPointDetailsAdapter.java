@@ -57,7 +57,6 @@ public class PlayerPointDetailsAdapter extends AppBaseRecycleAdapter {
             if (list == null) {
                 return;
             }
-            String currency = getContext().getResources().getString(R.string.currency_symbol);
             PlayerPointsModel model = list.get(position);
             // Team names "ind" and "aus" render as "IND Vs AUS".
             tv_match_name.setText(model.getTeam1().toUpperCase() + " Vs " + model.getTeam2().toUpperCase());
