@@ -72,10 +72,10 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      * empty.
      */
     public List<PlayerModel> getSelectedPlayer() {
-        String object = getIntent().getExtras().getString("DATA");
-        if (isValidString(object)) {
+        String json = getIntent().getExtras().getString("DATA");
+        if (isValidString(json)) {
             Gson gson = new Gson();
-            return gson.fromJson(object, new TypeToken<List<PlayerModel>>() {
+            return gson.fromJson(json, new TypeToken<List<PlayerModel>>() {
             }.getType());
         }
         return null;
@@ -86,10 +86,10 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      */
     public TeamModel getTeamModel() {
         if(getIntent().getExtras() != null) {
-            String model = getIntent().getExtras().getString("DATA1");
-            if (isValidString(model)) {
+            String json = getIntent().getExtras().getString("DATA1");
+            if (isValidString(json)) {
                 Gson gson = new Gson();
-                return gson.fromJson(model, TeamModel.class);
+                return gson.fromJson(json, TeamModel.class);
             }
         }
         return null;
@@ -150,11 +150,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
 
         // Seeds the adapter from the captain and vice-captain flags in the intent data. A player
         // flagged as captain is not checked for the vice flag.
-        for (PlayerModel abc : getSelectedPlayer()) {
-            if(abc.getIscap() == 1 ) {
-                adapter.setCaption(abc.getPid());
-            } else if(abc.getIsvcap() == 1) {
-                adapter.setVcCaption(abc.getPid());
+        for (PlayerModel player : getSelectedPlayer()) {
+            if(player.getIscap() == 1 ) {
+                adapter.setCaption(player.getPid());
+            } else if(player.getIsvcap() == 1) {
+                adapter.setVcCaption(player.getPid());
             }
         }
     }
@@ -167,13 +167,13 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
 
         if (adapter != null) {
 
-            boolean atleastOne = false;
+            boolean bothChosen = false;
 
             if (adapter.getCaption() != null && adapter.getVcCaption() != null) {
-                atleastOne = true;
+                bothChosen = true;
             }
 
-            tv_save.setActivated(atleastOne);
+            tv_save.setActivated(bothChosen);
 
         } else {
             tv_save.setActivated(false);
@@ -234,22 +234,22 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     }
 
     @Override
-    public void onWebRequestResponse(WebRequest tag) {
+    public void onWebRequestResponse(WebRequest webRequest) {
 
         // Closed before dispatch, so it also goes away when the response is ignored.
         dismissProgressBar();
-        super.onWebRequestResponse(tag);
-        int id = tag.getWebRequestId();
+        super.onWebRequestResponse(webRequest);
+        int id = webRequest.getWebRequestId();
 
         // Both request ids are handled by handleCreateResponse, which parses an
         // EmptyResponseModel.
         switch (id) {
             case WebRequestConstants.ID_CREATE_TEAM:
-                handleCreateResponse(tag);
+                handleCreateResponse(webRequest);
                 break;
 
             case WebRequestConstants.ID_UPDATE_PLAYERS:
-                handleCreateResponse(tag);
+                handleCreateResponse(webRequest);
                 break;
         }
     }
@@ -260,8 +260,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      * the screen stays open and shows the server message if there is one. A null response is
      * dropped with no message.
      */
-    private void handleCreateResponse(WebRequest tag) {
-        EmptyResponseModel response = tag.getResponsePojo(EmptyResponseModel.class);
+    private void handleCreateResponse(WebRequest webRequest) {
+        EmptyResponseModel response = webRequest.getResponsePojo(EmptyResponseModel.class);
         if (response == null) return;
 
         if (!response.isError()) {
@@ -284,8 +284,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         }
     }
 
-    private void handleUpdatePlayersResponse(WebRequest tag) {
-        EmptyResponseModel response = tag.getResponsePojo(EmptyResponseModel.class);
+    private void handleUpdatePlayersResponse(WebRequest webRequest) {
+        EmptyResponseModel response = webRequest.getResponsePojo(EmptyResponseModel.class);
         if(response == null) return;
 
         if(!response.isError()) {

@@ -148,8 +148,8 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
 
             tv_player_name.setText(model.getPname());
 
-            String str = "<font color='"+getContext().getResources().getColor(R.color.colorGray) + "'>"+model.getTeamname()+"</font>-" + model.getPtype();
-            tv_team_type.setText(Html.fromHtml(str), TextView.BufferType.SPANNABLE);
+            String teamType = "<font color='"+getContext().getResources().getColor(R.color.colorGray) + "'>"+model.getTeamname()+"</font>-" + model.getPtype();
+            tv_team_type.setText(Html.fromHtml(teamType), TextView.BufferType.SPANNABLE);
 
             tv_player_points.setText(String.valueOf(model.getPts()));
 
