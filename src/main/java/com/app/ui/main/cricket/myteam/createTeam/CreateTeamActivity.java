@@ -195,22 +195,22 @@ public class CreateTeamActivity extends AppBaseActivity {
 
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 if (adapter == null) {
                     return;
                 }
 
-                adapter.getItem(i).onPageSelected();
+                adapter.getItem(position).onPageSelected();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -414,16 +414,16 @@ public class CreateTeamActivity extends AppBaseActivity {
                         playersList.add(model);
                     }
                 }
-                PlayersFragment allrounerfragment = new PlayersFragment();
-                allrounerfragment.setPlayersList(playersList);
-                allrounerfragment.setType(playersList.isEmpty() ? pos + 1 : (int) playersList.get(0).getPlayertype());
-                allrounerfragment.setMin(playerType.get(pos).getMin());
-                allrounerfragment.setMax(playerType.get(pos).getMax());
-                allrounerfragment.setUpdateSelectedPlayer(updateSelectedPlayer);
+                PlayersFragment fragment = new PlayersFragment();
+                fragment.setPlayersList(playersList);
+                fragment.setType(playersList.isEmpty() ? pos + 1 : (int) playersList.get(0).getPlayertype());
+                fragment.setMin(playerType.get(pos).getMin());
+                fragment.setMax(playerType.get(pos).getMax());
+                fragment.setUpdateSelectedPlayer(updateSelectedPlayer);
 
                 // The "(0)" label is replaced by calculateData() below, which names tabs 0 to 3 as
                 // WK, BAT, AR and BOWL. This assumes at least four types in that order.
-                adapter.addFragment(allrounerfragment, playerType.get(pos).getName() + " (0)");
+                adapter.addFragment(fragment, playerType.get(pos).getName() + " (0)");
                 adapter.notifyDataSetChanged();
             }
             view_pager.setAdapter(adapter);
@@ -533,9 +533,9 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (requestCode == 103 && resultCode == RESULT_OK) {
             Bundle bundle = new Bundle();
             bundle.putString("DATA2", getDATA2());
-            Intent i = new Intent();
-            i.putExtras(bundle);
-            setResult(RESULT_OK, i);
+            Intent intent = new Intent();
+            intent.putExtras(bundle);
+            setResult(RESULT_OK, intent);
             supportFinishAfterTransition();
         }
     }
@@ -564,7 +564,7 @@ public class CreateTeamActivity extends AppBaseActivity {
             if (currentItem == i)
                 continue;
 
-            ((PlayersFragment) adapter.getItem(i)).perFormFilter(currentSortBy, currentSortType);
+            ((PlayersFragment) adapter.getItem(i)).performFilter(currentSortBy, currentSortType);
         }
     }
 }

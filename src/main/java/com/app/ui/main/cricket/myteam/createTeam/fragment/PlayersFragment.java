@@ -115,7 +115,7 @@ public class PlayersFragment extends AppBaseFragment {
         if (getActivity() != null) {
             // The tab adopts the sort currently held by the activity, so a newly built tab matches
             // the others.
-            perFormFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
+            performFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
         }
     }
 
@@ -162,10 +162,10 @@ public class PlayersFragment extends AppBaseFragment {
             }
 
             @Override
-            public boolean isMaxFrom1Team(String teamType) {
+            public boolean isMaxFrom1Team(String teamName) {
                 int fromTeam;
                 // Any team name that does not match team1 counts against team 2.
-                if (teamType.equalsIgnoreCase(getMatchModel().getTeam1())) {
+                if (teamName.equalsIgnoreCase(getMatchModel().getTeam1())) {
                     fromTeam = updateSelectedPlayer.getTotalTeam1Players();
                 } else {
                     fromTeam = updateSelectedPlayer.getTotalTeam2Players();
@@ -207,10 +207,10 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public String getPlayerTypeName(PlayerModel playerModel) {
-                int colorWhite = getResources().getColor(R.color.colorGray);
+                int colorGray = getResources().getColor(R.color.colorGray);
                 if (playerModel.getTeam_name().equalsIgnoreCase(getMatchModel().getTeam1()))
-                    return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
-                return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
+                    return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
+                return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
             }
         };
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
@@ -360,7 +360,7 @@ public class PlayersFragment extends AppBaseFragment {
      * This can be called before the view and adapter exist, and then nothing changes. An unknown
      * sort code also leaves the state as it is.
      */
-    public void perFormFilter(int sort, int sortType) {
+    public void performFilter(int sort, int sortType) {
         if (getView() == null || adapter == null || getActivity() == null)
             return;
         switch (sort) {
