@@ -154,7 +154,7 @@ public class DashboardActivity extends AppBaseActivity {
         // choice read before any team is created.
         MyApplication.getInstance().setPlayerTypeModels(null);
         getWebRequestHelper().getPlayerType(MyApplication.getInstance().getGemeType(), this);
-        gameTypeAdapter.setIsPosition(position);
+        gameTypeAdapter.setSelectedPosition(position);
         showSport();
     }
 

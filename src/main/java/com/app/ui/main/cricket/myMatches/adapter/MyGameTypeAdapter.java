@@ -23,15 +23,15 @@ public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
     /**
      * -1 means no selection, since no row position matches it.
      */
-    private int isPosition = -1;
+    private int selectedPosition = -1;
 
     public MyGameTypeAdapter(Context context, List<GameTypeModel> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void setIsPosition(int isPosition) {
-        this.isPosition = isPosition;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         // A full rebind refreshes both the previously selected row and the new one.
         notifyDataSetChanged();
     }
@@ -79,7 +79,7 @@ public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
             }
             tv_game_type.setText(model.capitalize(model.getGname()));
             // The activated state is set both ways because holders are reused across positions.
-            if (position == isPosition) {
+            if (position == selectedPosition) {
                 ll_layout_game.setActivated(true);
             } else {
                 ll_layout_game.setActivated(false);
