@@ -92,13 +92,13 @@ public class AllContestsAdapter extends AppBaseRecycleAdapter {
             tv_entry_fees.setTag(position);
             // With this class's getJoinedContestModel, which returns null, the else branch runs
             // and the fee button stays clickable.
-            ContestModel joinedTeamList = getJoinedContestModel(contestModel);
+            ContestModel joinedContest = getJoinedContestModel(contestModel);
             // Every branch sets listener, background and color so a reused view carries no state
             // from its previous row.
-            if (joinedTeamList != null) {
+            if (joinedContest != null) {
                 // A contest joined without multi-join can't be joined again, so the button loses
                 // its click handler and button look.
-                if (!joinedTeamList.isMultiJoin()) {
+                if (!joinedContest.isMultiJoin()) {
                     tv_entry_fees.setOnClickListener(null);
                     tv_entry_fees.setBackground(context.getResources().getDrawable(R.drawable.blank_bg));
                     tv_entry_fees.setTextColor(context.getResources().getColor(R.color.color_green_dark));

@@ -74,23 +74,23 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
             if (list == null) {
                 return;
             }
-            TeamsPointModel index = list.get(position);
-            tv_team_name.setText(index.getTeamname());
-            tv_team_points.setText(index.getTotalPointstext());
+            TeamsPointModel model = list.get(position);
+            tv_team_name.setText(model.getTeamname());
+            tv_team_points.setText(model.getTotalPointstext());
             String symbol = getContext().getResources().getString(R.string.currency_symbol);
-            tv_win_amount.setText("Won " + symbol + index.getWinAmountText());
+            tv_win_amount.setText("Won " + symbol + model.getWinAmountText());
             // Fixture matches show "-" instead of a rank. Other matches show a gray "#" before the
             // rank, e.g. "#3".
             if (MyApplication.getInstance().getSelectedMatch().isFixtureMatch()) {
                 tv_rank.setText("-");
             } else {
-                String rank = "<font color='" + getContext().getResources().getColor(R.color.colorGray) + "'>#</font>" + index.getRank();
+                String rank = "<font color='" + getContext().getResources().getColor(R.color.colorGray) + "'>#</font>" + model.getRank();
                 tv_rank.setText(Html.fromHtml(rank), TextView.BufferType.SPANNABLE);
             }
 
             // This is a prefix match, so a teamname of "Ace" highlights both "Ace" and "Ace(T2)".
             // Both branches set a colour because recycled rows keep the previous one.
-            if (index.getTeamname().startsWith(teamname)) {
+            if (model.getTeamname().startsWith(teamname)) {
                 ll_layout.setBackgroundColor(context.getResources().getColor(R.color.color_item_bg2));
             } else {
                 ll_layout.setBackgroundColor(context.getResources().getColor(R.color.color_white));
@@ -104,7 +104,7 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
             } else {
                 updateViewVisibitity(ll_points, View.VISIBLE);
                 // The badge shows only for a positive winbal; zero or negative hides it.
-                if (index.getWinbal() > 0) {
+                if (model.getWinbal() > 0) {
                     updateViewVisibitity(ll_champion, View.VISIBLE);
                 } else {
                     updateViewVisibitity(ll_champion, View.GONE);

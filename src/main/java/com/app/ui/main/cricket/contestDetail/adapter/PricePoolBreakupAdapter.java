@@ -54,9 +54,9 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
             }
 
             String symbol = getContext().getString(R.string.currency_symbol);
-            PriceBreakUpModel index = list.get(position);
-            tv_rank.setText(Html.fromHtml(getRank(position, index)), TextView.BufferType.SPANNABLE);
-            tv_price.setText(symbol + index.getAmountText());
+            PriceBreakUpModel model = list.get(position);
+            tv_rank.setText(Html.fromHtml(getRank(position, model)), TextView.BufferType.SPANNABLE);
+            tv_price.setText(symbol + model.getAmountText());
 
             // Only the first tier gets the trophy. The else branch clears it from recycled rows.
             if (position == 0) {

@@ -55,7 +55,7 @@ public class ContestsAdapter extends AppBaseRecycleAdapter {
                 return;
             }
 
-            ContestCategoryModel index = list.get(position);
+            ContestCategoryModel category = list.get(position);
             // A new layout manager and child adapter are made on every bind, so nothing from the
             // previous category of a recycled row carries over.
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -73,11 +73,11 @@ public class ContestsAdapter extends AppBaseRecycleAdapter {
             // The tag holds the position of this category and is read at click time. A rebound row
             // therefore reports its current position together with the child position.
             recycler_view.setTag(position);
-            adapter.updateData(index.getContestPools());
+            adapter.updateData(category.getContestPools());
             ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                 @Override
-                public void onItemClicked(RecyclerView recycler_view, int position, View v) {
-                    performChildItemClick((Integer) ViewHolder.this.recycler_view.getTag(), position, v);
+                public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                    performChildItemClick((Integer) recycler_view.getTag(), position, v);
                 }
             });
         }

@@ -61,10 +61,10 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
             // Each card is stretched to the full screen width once, when the holder is created.
             // The cast requires the parent of the card to be a RelativeLayout.
             int screenWidth = DeviceScreenUtil.getInstance().getWidth();
-            RelativeLayout.LayoutParams llpp = (RelativeLayout.LayoutParams) cv_card.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cv_card.getLayoutParams();
 
-            llpp.width = screenWidth;
-            cv_card.setLayoutParams(llpp);
+            params.width = screenWidth;
+            cv_card.setLayoutParams(params);
         }
 
         @Override
@@ -75,16 +75,16 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
 
             // The trailing space separates the currency symbol from the amount.
             String symbol = context.getString(R.string.currency_symbol) + " ";
-            ContestModel index = list.get(position);
+            ContestModel model = list.get(position);
             // onClick reads this tag as the row position passed to performItemClick.
             tv_entry_fees.setTag(position);
             // Entry button rules: a joined single-join contest, or an unjoined full one, shows a
             // plain label that can't be clicked. Every other case gets a clickable button. Every
             // branch sets the listener, background and text colour, since recycled holders keep
             // whatever the last row set.
-            ContestModel contestModel = getJoinedContestModel(index);
-            if (contestModel != null) {
-                if (!contestModel.isMultiJoin()) {
+            ContestModel joinedContest = getJoinedContestModel(model);
+            if (joinedContest != null) {
+                if (!joinedContest.isMultiJoin()) {
                     tv_entry_fees.setOnClickListener(null);
                     tv_entry_fees.setBackground(context.getResources().getDrawable(R.drawable.blank_bg));
                     tv_entry_fees.setTextColor(context.getResources().getColor(R.color.color_green_dark));
@@ -94,7 +94,7 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
                     tv_entry_fees.setTextColor(context.getResources().getColor(R.color.color_white));
                 }
             } else {
-                if (index.isContestFull()) {
+                if (model.isContestFull()) {
                     tv_entry_fees.setOnClickListener(null);
                     tv_entry_fees.setBackground(context.getResources().getDrawable(R.drawable.blank_bg));
                     tv_entry_fees.setTextColor(context.getResources().getColor(R.color.color_green_dark));
@@ -104,24 +104,24 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
                     tv_entry_fees.setTextColor(context.getResources().getColor(R.color.color_white));
                 }
             }
-            tv_total_winning.setText(symbol + index.digitToText());
-            tv_entry_fees.setText(symbol + index.get_entry_feesText());
+            tv_total_winning.setText(symbol + model.digitToText());
+            tv_entry_fees.setText(symbol + model.get_entry_feesText());
             // Progress counts the teams already joined. maxteams 100 with joinleft 25 shows 75 of
             // 100.
-            progressBar.setMax(index.getMaxteams());
-            progressBar.setProgress(index.getMaxteams() - index.getJoinleft());
-            tv_left_team.setText(index.getTeamLeft());
-            tv_total_team.setText(index.getTotalTeam());
-            tv_percent.setText(String.valueOf(index.getWinners()));
+            progressBar.setMax(model.getMaxteams());
+            progressBar.setProgress(model.getMaxteams() - model.getJoinleft());
+            tv_left_team.setText(model.getTeamLeft());
+            tv_total_team.setText(model.getTotalTeam());
+            tv_percent.setText(String.valueOf(model.getWinners()));
 
-            if (index.isConfirmWinning()) {
+            if (model.isConfirmWinning()) {
                 updateViewVisibitity(tv_c, View.VISIBLE);
             } else {
                 updateViewVisibitity(tv_c, View.GONE);
             }
 
             // "M" marks a multi-join contest and "S" a single-join one.
-            tv_m.setText(index.isMultiJoin() ? "M" : "S");
+            tv_m.setText(model.isMultiJoin() ? "M" : "S");
         }
 
         @Override

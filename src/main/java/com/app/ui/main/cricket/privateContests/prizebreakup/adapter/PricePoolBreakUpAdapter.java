@@ -65,10 +65,10 @@ public class PricePoolBreakUpAdapter extends AppBaseRecycleAdapter {
             // The currency symbol is followed by a space, so a row reads symbol, space, then the
             // amount.
             final String RUPEE_SYMBOL = getContext().getResources().getString(R.string.currency_symbol) + " ";
-            final WinnerBreakUpRankModel cricketModel = list.get(position);
-            tv_rank.setText(cricketModel.getRank());
-            tv_percent.setText(cricketModel.getPercentText());
-            String amount = cricketModel.getPercentValue(prizePoolRequestModel);
+            final WinnerBreakUpRankModel item = list.get(position);
+            tv_rank.setText(item.getRank());
+            tv_percent.setText(item.getPercentText());
+            String amount = item.getPercentValue(prizePoolRequestModel);
             tv_price.setText(RUPEE_SYMBOL + amount);
         }
 
