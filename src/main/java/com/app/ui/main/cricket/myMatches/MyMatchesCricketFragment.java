@@ -48,9 +48,9 @@ public class MyMatchesCricketFragment extends AppBaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Tells the newly selected page that it is showing.
-                viewPagerAdapter.getItem(i).onPageSelected();
+                viewPagerAdapter.getItem(position).onPageSelected();
             }
 
             @Override

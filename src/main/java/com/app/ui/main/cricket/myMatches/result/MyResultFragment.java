@@ -169,12 +169,12 @@ public class MyResultFragment extends AppBaseFragment {
      * While a swipe refresh is running, only its spinner is toggled and the load-more row is left
      * alone. Otherwise the adapter footer is shown or hidden.
      */
-    public void setLoadingNextData(boolean b) {
+    public void setLoadingNextData(boolean loading) {
         if (isFinishing()) return;
 
-        loadingNextData = b;
+        loadingNextData = loading;
         if (swipeRefresh.isRefreshing()) {
-            swipeRefresh.setRefreshing(b);
+            swipeRefresh.setRefreshing(loading);
         } else {
             if (null != adapter) {
                 adapter.setLoadMore(loadingNextData);
@@ -241,16 +241,16 @@ public class MyResultFragment extends AppBaseFragment {
         if (!pojo.isError()) {
             // List changes and starting the timer happen under the application-wide lock.
             synchronized (MyApplication.getInstance().getLock()) {
-                List<MatchModel> li = pojo.getData();
+                List<MatchModel> data = pojo.getData();
                 // Only an empty page ends paging. A null data list does neither this nor add
                 // anything.
-                if (null != li && li.size() == 0) {
+                if (null != data && data.size() == 0) {
                     totalPages = currentPage;
                 }
                 if (currentPage == 1) {
-                    updateData(li);
+                    updateData(data);
                 } else {
-                    addDataToList(li);
+                    addDataToList(data);
                 }
                 updateNoDataView();
 

@@ -89,11 +89,11 @@ public class PastResultAdapter extends AppBaseRecycleAdapter {
         return list.size() + (loadMore ? 1 : 0);
     }
 
-    public MatchModel getItem(int postion) {
+    public MatchModel getItem(int position) {
         if (list == null) {
             return null;
         }
-        return list.get(postion);
+        return list.get(position);
     }
 
     private class ViewHolder extends BaseViewHolder {

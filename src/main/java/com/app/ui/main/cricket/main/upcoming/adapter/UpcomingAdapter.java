@@ -42,11 +42,11 @@ public class UpcomingAdapter extends AppBaseRecycleAdapter {
         return list.size();
     }
 
-    public MatchModel getItem(int postion) {
+    public MatchModel getItem(int position) {
         if (list == null) {
             return null;
         }
-        return list.get(postion);
+        return list.get(position);
     }
 
 
