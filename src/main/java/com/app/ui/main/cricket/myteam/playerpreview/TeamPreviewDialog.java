@@ -157,14 +157,14 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         if (team == null || team.getPlayers() == null) {
             return;
         }
-        View rl_layout = getView().findViewById(R.id.ll_data_lay);
+        View dataLayout = getView().findViewById(R.id.ll_data_lay);
 
         // Posted so the width is read after the container has been laid out. Read during setup, it
         // can still be zero.
-        rl_layout.post(new Runnable() {
+        dataLayout.post(new Runnable() {
             @Override
             public void run() {
-                int measuredWidth = rl_layout.getWidth();
+                int measuredWidth = dataLayout.getWidth();
 
                 // Each row gets the same item size, sized for the longest row (at least 5 slots)
                 List<PlayerModel> wicketkeeper = team.getPlayers().getWicketkeeper();
