@@ -54,14 +54,14 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
-            iv_user_image = (ImageView) itemView.findViewById(R.id.iv_user_image);
-            tv_team_name = (TextView) itemView.findViewById(R.id.tv_team_name);
-            ll_points = (LinearLayout) itemView.findViewById(R.id.ll_points);
-            tv_team_points = (TextView) itemView.findViewById(R.id.tv_team_points);
-            ll_champion = (LinearLayout) itemView.findViewById(R.id.ll_champion);
-            tv_win_amount = (TextView) itemView.findViewById(R.id.tv_win_amount);
-            tv_rank = (TextView) itemView.findViewById(R.id.tv_rank);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
+            iv_user_image = itemView.findViewById(R.id.iv_user_image);
+            tv_team_name = itemView.findViewById(R.id.tv_team_name);
+            ll_points = itemView.findViewById(R.id.ll_points);
+            tv_team_points = itemView.findViewById(R.id.tv_team_points);
+            ll_champion = itemView.findViewById(R.id.ll_champion);
+            tv_win_amount = itemView.findViewById(R.id.tv_win_amount);
+            tv_rank = itemView.findViewById(R.id.tv_rank);
 
             // The image is hidden once, when the holder is created, and setData never shows it
             // again. ll_champion is shown again row by row in setData.

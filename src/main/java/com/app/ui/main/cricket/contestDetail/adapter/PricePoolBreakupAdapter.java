@@ -42,9 +42,9 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tv_rank = (TextView) itemView.findViewById(R.id.tv_rank);
-            iv_trophy_icon = (ImageView) itemView.findViewById(R.id.iv_trophy_icon);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_rank = itemView.findViewById(R.id.tv_rank);
+            iv_trophy_icon = itemView.findViewById(R.id.iv_trophy_icon);
         }
 
         @Override

@@ -61,11 +61,11 @@ public class JoinedContestsAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            ll_layout_private_contest = (LinearLayout) view.findViewById(R.id.ll_layout_private_contest);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            iv_share = (ImageView) view.findViewById(R.id.iv_share);
-            cv_card = (CardView) view.findViewById(R.id.cv_card);
-            ll_layout = (RelativeLayout) view.findViewById(R.id.ll_layout);
+            ll_layout_private_contest = view.findViewById(R.id.ll_layout_private_contest);
+            tv_title = view.findViewById(R.id.tv_title);
+            iv_share = view.findViewById(R.id.iv_share);
+            cv_card = view.findViewById(R.id.cv_card);
+            ll_layout = view.findViewById(R.id.ll_layout);
             tv_canceled = view.findViewById(R.id.tv_canceled);
             tv_total_winning = view.findViewById(R.id.tv_total_winning);
             tv_entry_fees = view.findViewById(R.id.tv_entry_fees);

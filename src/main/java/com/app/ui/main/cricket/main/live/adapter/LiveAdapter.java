@@ -59,11 +59,11 @@ public class LiveAdapter extends AppBaseRecycleAdapter {
             super(view);
 
             tv_series_name = view.findViewById(R.id.tv_series_name);
-            iv_image_first = (ImageView) view.findViewById(R.id.iv_image_first);
-            pb_image_first = (ProgressBar) view.findViewById(R.id.pb_image_first);
+            iv_image_first = view.findViewById(R.id.iv_image_first);
+            pb_image_first = view.findViewById(R.id.pb_image_first);
             tv_team_one = view.findViewById(R.id.tv_team_one);
-            iv_image_second = (ImageView) view.findViewById(R.id.iv_image_second);
-            pb_image_second = (ProgressBar) view.findViewById(R.id.pb_image_second);
+            iv_image_second = view.findViewById(R.id.iv_image_second);
+            pb_image_second = view.findViewById(R.id.pb_image_second);
             tv_team_two = view.findViewById(R.id.tv_team_two);
             tv_match_name = view.findViewById(R.id.tv_match_name);
             tv_match_type = view.findViewById(R.id.tv_match_type);

@@ -47,13 +47,13 @@ public class MyTeamsAdapter extends AppBaseRecycleAdapter {
 
 		public ViewHolder(View view) {
 			super(view);
-			ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-			tv_team_name = (TextView) view.findViewById(R.id.tv_team_name);
-			tv_captain = (TextView) view.findViewById(R.id.tv_captain);
-			tv_vice_captain = (TextView) view.findViewById(R.id.tv_vice_captain);
-			ll_edit = (LinearLayout) view.findViewById(R.id.ll_edit);
-			ll_preview = (LinearLayout) view.findViewById(R.id.ll_preview);
-			ll_clone = (LinearLayout) view.findViewById(R.id.ll_clone);
+			ll_layout = view.findViewById(R.id.ll_layout);
+			tv_team_name = view.findViewById(R.id.tv_team_name);
+			tv_captain = view.findViewById(R.id.tv_captain);
+			tv_vice_captain = view.findViewById(R.id.tv_vice_captain);
+			ll_edit = view.findViewById(R.id.ll_edit);
+			ll_preview = view.findViewById(R.id.ll_preview);
+			ll_clone = view.findViewById(R.id.ll_clone);
 		}
 
 		@Override

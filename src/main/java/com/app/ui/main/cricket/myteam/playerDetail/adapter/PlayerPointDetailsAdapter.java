@@ -44,10 +44,10 @@ public class PlayerPointDetailsAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            tv_match_name = (TextView) view.findViewById(R.id.tv_match_name);
-            tv_points = (TextView) view.findViewById(R.id.tv_points);
-            tv_selected_by = (TextView) view.findViewById(R.id.tv_selected_by);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            tv_match_name = view.findViewById(R.id.tv_match_name);
+            tv_points = view.findViewById(R.id.tv_points);
+            tv_selected_by = view.findViewById(R.id.tv_selected_by);
         }
 
 

@@ -93,7 +93,7 @@ public class PlayersAdapter extends AppBaseRecycleAdapter implements Filterable 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
             rl_player_image = itemView.findViewById(R.id.rl_player_image);
             iv_player_image = itemView.findViewById(R.id.iv_player_image);
             pb_image = itemView.findViewById(R.id.pb_image);
