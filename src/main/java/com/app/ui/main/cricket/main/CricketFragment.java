@@ -27,10 +27,10 @@ public class CricketFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        home_tabs = (TabLayout) getView().findViewById(R.id.home_tabs);
-        viewpager_match = (ViewPager) getView().findViewById(R.id.viewpager_match);
-        coordinatorLayout = (CoordinatorLayout) getView().findViewById(R.id.coordinatorLayout);
-        app_bar_layout = (AppBarLayout) getView().findViewById(R.id.app_bar_layout);
+        home_tabs = getView().findViewById(R.id.home_tabs);
+        viewpager_match = getView().findViewById(R.id.viewpager_match);
+        coordinatorLayout = getView().findViewById(R.id.coordinatorLayout);
+        app_bar_layout = getView().findViewById(R.id.app_bar_layout);
         // Runs only after all four views are found, since each of the steps below uses them.
         setupUi();
         addSlider();

@@ -57,17 +57,17 @@ public class MyResultFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
         setupSwipeLayout();
-        pb_data =  (ProgressBar) getView().findViewById(R.id.pb_data);
-        ll_no_record_found = (LinearLayout) getView().findViewById(R.id.ll_no_record_found);
-        tv_no_record_found = (TextView) getView().findViewById(R.id.tv_no_record_found);
-        cv_view_upcoming_match = (CardView) getView().findViewById(R.id.cv_view_upcoming_match);
+        pb_data =  getView().findViewById(R.id.pb_data);
+        ll_no_record_found = getView().findViewById(R.id.ll_no_record_found);
+        tv_no_record_found = getView().findViewById(R.id.tv_no_record_found);
+        cv_view_upcoming_match = getView().findViewById(R.id.cv_view_upcoming_match);
         cv_view_upcoming_match.setOnClickListener(this);
         updateViewVisibitity(ll_no_record_found,View.GONE);
         initializeRecyclerView();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefresh);
+        swipeRefresh = getView().findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange,
                 R.color.colorGreen,
                 R.color.colorPrimary);
@@ -102,7 +102,7 @@ public class MyResultFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         adapter = new MyResultAdapter(getActivity());
         adapter.updateData(list);
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());

@@ -159,7 +159,7 @@ public class MyTeamsActivity extends AppBaseActivity {
     }
 
     private void handleAllTeamsResponse(WebRequest webRequest) {
-        TeamResponseModel webResponse = (TeamResponseModel) webRequest.getResponsePojo(TeamResponseModel.class);
+        TeamResponseModel webResponse = webRequest.getResponsePojo(TeamResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class MyTeamsActivity extends AppBaseActivity {
         // The request carries the team it was made for under "DATA". Its id and name are stamped
         // onto every player.
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel webResponse = (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel webResponse = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -270,7 +270,7 @@ public class MyTeamsActivity extends AppBaseActivity {
 
     private void handleCloneTeamResponse(WebRequest webRequest) {
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel webResponse = (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel webResponse = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -333,7 +333,7 @@ public class MyTeamsActivity extends AppBaseActivity {
 
     private void handleTeamPlayersResponse(WebRequest webRequest) {
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel webResponse = (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel webResponse = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if (webResponse == null) {
             return;
         }

@@ -56,11 +56,11 @@ public class PlayerDetailActivity extends AppBaseActivity {
 	@Override
 	public void initializeComponent() {
 		super.initializeComponent();
-		tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+		tv_no_record_found = findViewById(R.id.tv_no_record_found);
 		updateViewVisibility(tv_no_record_found, View.GONE);
-		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
-		iv_player_image = (ImageView) findViewById(R.id.iv_player_image);
-		tv_player_total_points = (TextView) findViewById(R.id.tv_player_total_points);
+		tv_player_credits = findViewById(R.id.tv_player_credits);
+		iv_player_image = findViewById(R.id.iv_player_image);
+		tv_player_total_points = findViewById(R.id.tv_player_total_points);
 		initializeRecyclerView();
 		// Without a player, no request is made and the header stays unset. The recycler is already
 		// bound to the empty list.
@@ -76,7 +76,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
 	}
 
 	private void initializeRecyclerView() {
-		recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+		recycler_view = findViewById(R.id.recycler_view);
 		adapter = new PlayerPointDetailsAdapter(list);
 		recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
 		recycler_view.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
 	}
 
 	private void handlePlayerDetailResponse(WebRequest webRequest) {
-		PlayerPointsResponse response = (PlayerPointsResponse) webRequest.getResponsePojo(PlayerPointsResponse.class);
+		PlayerPointsResponse response = webRequest.getResponsePojo(PlayerPointsResponse.class);
 		if (response == null) {
 			return;
 		}

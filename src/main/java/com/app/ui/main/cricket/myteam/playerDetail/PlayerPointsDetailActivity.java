@@ -101,67 +101,67 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 	@Override
 	public void initializeComponent() {
 		super.initializeComponent();
-		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
-		iv_player_image = (ImageView) findViewById(R.id.iv_player_image);
-		tv_player_total_points = (TextView) findViewById(R.id.tv_player_total_points);
+		tv_player_credits = findViewById(R.id.tv_player_credits);
+		iv_player_image = findViewById(R.id.iv_player_image);
+		tv_player_total_points = findViewById(R.id.tv_player_total_points);
 		
-		ll_runs_layout = (LinearLayout) findViewById(R.id.ll_runs_layout);
-		tv_runs = (TextView) findViewById(R.id.tv_runs);
+		ll_runs_layout = findViewById(R.id.ll_runs_layout);
+		tv_runs = findViewById(R.id.tv_runs);
 		
-		ll_four = (LinearLayout) findViewById(R.id.ll_four);
-		tv_four = (TextView) findViewById(R.id.tv_four);
+		ll_four = findViewById(R.id.ll_four);
+		tv_four = findViewById(R.id.tv_four);
 		
-		ll_six = (LinearLayout) findViewById(R.id.ll_six);
-		tv_six = (TextView) findViewById(R.id.tv_six);
+		ll_six = findViewById(R.id.ll_six);
+		tv_six = findViewById(R.id.tv_six);
 		
-		ll_wickets = (LinearLayout) findViewById(R.id.ll_wickets);
-		tv_wickets = (TextView) findViewById(R.id.tv_wickets);
+		ll_wickets = findViewById(R.id.ll_wickets);
+		tv_wickets = findViewById(R.id.tv_wickets);
 		
-		ll_maiden_over = (LinearLayout) findViewById(R.id.ll_maiden_over);
-		tv_maiden_overs = (TextView) findViewById(R.id.tv_maiden_overs);
+		ll_maiden_over = findViewById(R.id.ll_maiden_over);
+		tv_maiden_overs = findViewById(R.id.tv_maiden_overs);
 		
-		ll_catch = (LinearLayout) findViewById(R.id.ll_catch);
-		tv_catch = (TextView) findViewById(R.id.tv_catch);
+		ll_catch = findViewById(R.id.ll_catch);
+		tv_catch = findViewById(R.id.tv_catch);
 		
-		ll_stumped = (LinearLayout) findViewById(R.id.ll_stumped);
-		tv_stumped = (TextView) findViewById(R.id.tv_stumped);
+		ll_stumped = findViewById(R.id.ll_stumped);
+		tv_stumped = findViewById(R.id.tv_stumped);
 		
-		ll_run_out = (LinearLayout) findViewById(R.id.ll_run_out);
-		tv_run_out = (TextView) findViewById(R.id.tv_run_out);
+		ll_run_out = findViewById(R.id.ll_run_out);
+		tv_run_out = findViewById(R.id.tv_run_out);
 		
-		ll_fifty = (LinearLayout) findViewById(R.id.ll_fifty);
-		tv_fifty = (TextView) findViewById(R.id.tv_fifty);
+		ll_fifty = findViewById(R.id.ll_fifty);
+		tv_fifty = findViewById(R.id.tv_fifty);
 		
-		ll_hundred = (LinearLayout) findViewById(R.id.ll_hundred);
-		tv_hundred = (TextView) findViewById(R.id.tv_hundred);
+		ll_hundred = findViewById(R.id.ll_hundred);
+		tv_hundred = findViewById(R.id.tv_hundred);
 		
-		ll_four_wicket = (LinearLayout) findViewById(R.id.ll_four_wicket);
-		tv_four_wicket = (TextView) findViewById(R.id.tv_four_wicket);
+		ll_four_wicket = findViewById(R.id.ll_four_wicket);
+		tv_four_wicket = findViewById(R.id.tv_four_wicket);
 		
-		ll_five_wicket = (LinearLayout) findViewById(R.id.ll_five_wicket);
-		tv_five_wicket = (TextView) findViewById(R.id.tv_five_wicket);
+		ll_five_wicket = findViewById(R.id.ll_five_wicket);
+		tv_five_wicket = findViewById(R.id.tv_five_wicket);
 		
-		ll_duck = (LinearLayout) findViewById(R.id.ll_duck);
-		tv_duck = (TextView) findViewById(R.id.tv_duck);
+		ll_duck = findViewById(R.id.ll_duck);
+		tv_duck = findViewById(R.id.tv_duck);
 		
-		ll_playing_point = (LinearLayout) findViewById(R.id.ll_playing_point);
-		tv_playing_point = (TextView) findViewById(R.id.tv_playing_point);
+		ll_playing_point = findViewById(R.id.ll_playing_point);
+		tv_playing_point = findViewById(R.id.tv_playing_point);
 		
-		ll_sr = (LinearLayout) findViewById(R.id.ll_sr);
-		tv_sr = (TextView) findViewById(R.id.tv_sr);
+		ll_sr = findViewById(R.id.ll_sr);
+		tv_sr = findViewById(R.id.tv_sr);
 		
-		ll_er = (LinearLayout) findViewById(R.id.ll_er);
-		tv_er = (TextView) findViewById(R.id.tv_er);
+		ll_er = findViewById(R.id.ll_er);
+		tv_er = findViewById(R.id.tv_er);
 		
-		ll_thrower = (LinearLayout) findViewById(R.id.ll_thrower);
-		tv_thrower = (TextView) findViewById(R.id.tv_thrower);
+		ll_thrower = findViewById(R.id.ll_thrower);
+		tv_thrower = findViewById(R.id.tv_thrower);
 		
-		ll_catcher = (LinearLayout) findViewById(R.id.ll_catcher);
-		tv_catcher = (TextView) findViewById(R.id.tv_catcher);
+		ll_catcher = findViewById(R.id.ll_catcher);
+		tv_catcher = findViewById(R.id.tv_catcher);
 		
-		ll_total_points = (LinearLayout) findViewById(R.id.ll_total_points);
-		tv_total_points = (TextView) findViewById(R.id.tv_total_points);
-		tv_did_not_play = (TextView) findViewById(R.id.tv_did_not_play);
+		ll_total_points = findViewById(R.id.ll_total_points);
+		tv_total_points = findViewById(R.id.tv_total_points);
+		tv_did_not_play = findViewById(R.id.tv_did_not_play);
 
 		// Every category row and the did-not-play text start hidden. Nothing is shown until a
 		// response arrives, and a player who skips the request keeps them hidden.
@@ -242,7 +242,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 	private void handlePlayerPointsResponse(WebRequest webRequest) {
 		
 		try {
-			EmptyResponseModel response = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+			EmptyResponseModel response = webRequest.getResponsePojo(EmptyResponseModel.class);
 			if (response == null) {
 				return;
 			}

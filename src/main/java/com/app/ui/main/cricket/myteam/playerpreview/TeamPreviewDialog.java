@@ -105,17 +105,17 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.initializeComponent();
 
 
-        bottom_sheet = (RelativeLayout) getView().findViewById(R.id.bottom_sheet);
+        bottom_sheet = getView().findViewById(R.id.bottom_sheet);
         initializeBottomSheet();
-        tv_team_name = (TextView) getView().findViewById(R.id.tv_team_name);
-        iv_edit_team = (ImageView) getView().findViewById(R.id.iv_edit_team);
+        tv_team_name = getView().findViewById(R.id.tv_team_name);
+        iv_edit_team = getView().findViewById(R.id.iv_edit_team);
         // The edit action is always hidden in this preview.
         updateViewVisibitity(iv_edit_team, View.GONE);
-        iv_close = (ImageView) getView().findViewById(R.id.iv_close);
-        wicket_keeper = (PlayerView) getView().findViewById(R.id.wicket_keeper);
-        batsman = (PlayerView) getView().findViewById(R.id.batsman);
-        allrounder = (PlayerView) getView().findViewById(R.id.allrounder);
-        bowler = (PlayerView) getView().findViewById(R.id.bowler);
+        iv_close = getView().findViewById(R.id.iv_close);
+        wicket_keeper = getView().findViewById(R.id.wicket_keeper);
+        batsman = getView().findViewById(R.id.batsman);
+        allrounder = getView().findViewById(R.id.allrounder);
+        bowler = getView().findViewById(R.id.bowler);
         iv_close.setOnClickListener(this);
 
         // With a team model, the team is fetched first and setupView runs from the response.

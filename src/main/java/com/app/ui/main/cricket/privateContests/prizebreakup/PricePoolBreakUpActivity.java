@@ -183,7 +183,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new PricePoolBreakUpAdapter(this, list);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         recycler_view.setAdapter(adapter);
