@@ -563,11 +563,11 @@ public class ChooseTeamActivity extends AppBaseActivity {
         // give "12,15".
         StringBuilder joinedIds = new StringBuilder();
         joinedIds.append("");
-        JoinedTeamResponseModel temp = webRequest.getResponsePojo(JoinedTeamResponseModel.class);
+        JoinedTeamResponseModel responseModel = webRequest.getResponsePojo(JoinedTeamResponseModel.class);
 
-        if (temp != null) {
-            if (!temp.isError()) {
-                List<JoinedTeamModel> data = temp.getData();
+        if (responseModel != null) {
+            if (!responseModel.isError()) {
+                List<JoinedTeamModel> data = responseModel.getData();
                 // A null data list counts as no joined teams, and the team list still loads.
                 if (data == null) {
                     data = new ArrayList<>();
@@ -593,18 +593,18 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleSwitchTeamResponse(WebRequest webRequest) {
-        EmptyResponseModel temp = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (temp == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            String msg = temp.getMsg();
+        if (!responseModel.isError()) {
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showCustomToast(msg);
             }
             onBackPressed();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -613,13 +613,13 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     private void handleAllTeamResponse(WebRequest webRequest) {
 
-        TeamResponseModel temp = webRequest.getResponsePojo(TeamResponseModel.class);
-        if (temp == null) {
+        TeamResponseModel responseModel = webRequest.getResponsePojo(TeamResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
+        if (!responseModel.isError()) {
 
-            TeamResponseModel.DataBean response = temp.getData();
+            TeamResponseModel.DataBean response = responseModel.getData();
             if (response == null) {
                 return;
             }
@@ -636,7 +636,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             adapter.notifyDataSetChanged();
             updateButton();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -668,12 +668,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
         // The request carries the previewed TeamModel as extra "DATA", which ties this response to
         // its team.
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel temp = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
-        if (temp == null) {
+        PlayerPreviewResponseModel responseModel = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            List<PlayerPreviewModel> data = temp.getData();
+        if (!responseModel.isError()) {
+            List<PlayerPreviewModel> data = responseModel.getData();
             if (data == null) {
                 return;
             }
@@ -747,7 +747,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             dialog.show(getFm(), dialog.getClass().getSimpleName());
 
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -880,12 +880,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleJoinContestResponse(WebRequest webRequest) {
-        EmptyResponseModel temp = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (temp == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            String msg = temp.getMsg();
+        if (!responseModel.isError()) {
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showCustomToast(msg);
             }
@@ -897,7 +897,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
             supportFinishAfterTransition();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -905,12 +905,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleJoinPrivateContestResponse(WebRequest webRequest) {
-        EmptyResponseModel temp = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (temp == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            String msg = temp.getMsg();
+        if (!responseModel.isError()) {
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showCustomToast(msg);
             }
@@ -920,7 +920,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
             supportFinishAfterTransition();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }

@@ -168,12 +168,12 @@ public class MyTeamsActivity extends AppBaseActivity {
             if (result == null) {
                 return;
             }
-            List<TeamModel> temp = result.getTeams();
+            List<TeamModel> teams = result.getTeams();
             // Cleared and refilled in place so the adapter's reference stays valid. An empty or
             // null list from the server leaves no teams.
             myTeams.clear();
-            if (temp != null && temp.size() > 0) {
-                myTeams.addAll(temp);
+            if (teams != null && teams.size() > 0) {
+                myTeams.addAll(teams);
             }
             // The list is already updated at this point. Only the view updates are skipped when
             // the activity is finishing.
