@@ -315,17 +315,17 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
      * accepts it.
      */
     private void handleCustomerPreJoinContestResponse(WebRequest request) {
-        PreJoinResponseModel data = request.getResponsePojo(PreJoinResponseModel.class);
-        if (data == null) {
+        PreJoinResponseModel responseModel = request.getResponsePojo(PreJoinResponseModel.class);
+        if (responseModel == null) {
             return;
         }
 
-        boolean error = data.isError();
+        boolean error = responseModel.isError();
         if (!error) {
-            data.getData();
+            responseModel.getData();
 
         } else {
-            String msg = data.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -337,17 +337,17 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
      * teams are stored, so myTeams does not affect the bundle it builds.
      */
     private void handleAllTeamsResponse(WebRequest request) {
-        TeamResponseModel data = request.getResponsePojo(TeamResponseModel.class);
-        if (data == null) {
+        TeamResponseModel responseModel = request.getResponsePojo(TeamResponseModel.class);
+        if (responseModel == null) {
             return;
         }
 
-        boolean error = data.isError();
+        boolean error = responseModel.isError();
         if (!error) {
 
             createContest(true);
 
-            TeamResponseModel.DataBean dataBean = data.getData();
+            TeamResponseModel.DataBean dataBean = responseModel.getData();
             if (dataBean == null) {
                 return;
             }
@@ -358,7 +358,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
             }
         } else {
             createContest(false);
-            String msg = data.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
