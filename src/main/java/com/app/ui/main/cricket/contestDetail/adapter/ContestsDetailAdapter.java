@@ -54,14 +54,14 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            ll_layout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
-            iv_user_image = (ImageView) itemView.findViewById(R.id.iv_user_image);
-            tv_team_name = (TextView) itemView.findViewById(R.id.tv_team_name);
-            ll_points = (LinearLayout) itemView.findViewById(R.id.ll_points);
-            tv_team_points = (TextView) itemView.findViewById(R.id.tv_team_points);
-            ll_champion = (LinearLayout) itemView.findViewById(R.id.ll_champion);
-            tv_win_amount = (TextView) itemView.findViewById(R.id.tv_win_amount);
-            tv_rank = (TextView) itemView.findViewById(R.id.tv_rank);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
+            iv_user_image = itemView.findViewById(R.id.iv_user_image);
+            tv_team_name = itemView.findViewById(R.id.tv_team_name);
+            ll_points = itemView.findViewById(R.id.ll_points);
+            tv_team_points = itemView.findViewById(R.id.tv_team_points);
+            ll_champion = itemView.findViewById(R.id.ll_champion);
+            tv_win_amount = itemView.findViewById(R.id.tv_win_amount);
+            tv_rank = itemView.findViewById(R.id.tv_rank);
 
             // The image is hidden once, when the holder is created, and setData never shows it
             // again. ll_champion is shown again row by row in setData.
@@ -74,23 +74,23 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
             if (list == null) {
                 return;
             }
-            TeamsPointModel index = list.get(position);
-            tv_team_name.setText(index.getTeamname());
-            tv_team_points.setText(index.getTotalPointstext());
+            TeamsPointModel model = list.get(position);
+            tv_team_name.setText(model.getTeamname());
+            tv_team_points.setText(model.getTotalPointstext());
             String symbol = getContext().getResources().getString(R.string.currency_symbol);
-            tv_win_amount.setText("Won " + symbol + index.getWinAmountText());
+            tv_win_amount.setText("Won " + symbol + model.getWinAmountText());
             // Fixture matches show "-" instead of a rank. Other matches show a gray "#" before the
             // rank, e.g. "#3".
             if (MyApplication.getInstance().getSelectedMatch().isFixtureMatch()) {
                 tv_rank.setText("-");
             } else {
-                String rank = "<font color='" + getContext().getResources().getColor(R.color.colorGray) + "'>#</font>" + index.getRank();
+                String rank = "<font color='" + getContext().getResources().getColor(R.color.colorGray) + "'>#</font>" + model.getRank();
                 tv_rank.setText(Html.fromHtml(rank), TextView.BufferType.SPANNABLE);
             }
 
             // This is a prefix match, so a teamname of "Ace" highlights both "Ace" and "Ace(T2)".
             // Both branches set a colour because recycled rows keep the previous one.
-            if (index.getTeamname().startsWith(teamname)) {
+            if (model.getTeamname().startsWith(teamname)) {
                 ll_layout.setBackgroundColor(context.getResources().getColor(R.color.color_item_bg2));
             } else {
                 ll_layout.setBackgroundColor(context.getResources().getColor(R.color.color_white));
@@ -104,7 +104,7 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
             } else {
                 updateViewVisibitity(ll_points, View.VISIBLE);
                 // The badge shows only for a positive winbal; zero or negative hides it.
-                if (index.getWinbal() > 0) {
+                if (model.getWinbal() > 0) {
                     updateViewVisibitity(ll_champion, View.VISIBLE);
                 } else {
                     updateViewVisibitity(ll_champion, View.GONE);

@@ -42,9 +42,9 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tv_rank = (TextView) itemView.findViewById(R.id.tv_rank);
-            iv_trophy_icon = (ImageView) itemView.findViewById(R.id.iv_trophy_icon);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_rank = itemView.findViewById(R.id.tv_rank);
+            iv_trophy_icon = itemView.findViewById(R.id.iv_trophy_icon);
         }
 
         @Override
@@ -54,9 +54,9 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
             }
 
             String symbol = getContext().getString(R.string.currency_symbol);
-            PriceBreakUpModel index = list.get(position);
-            tv_rank.setText(Html.fromHtml(getRank(position, index)), TextView.BufferType.SPANNABLE);
-            tv_price.setText(symbol + index.getAmountText());
+            PriceBreakUpModel model = list.get(position);
+            tv_rank.setText(Html.fromHtml(getRank(position, model)), TextView.BufferType.SPANNABLE);
+            tv_price.setText(symbol + model.getAmountText());
 
             // Only the first tier gets the trophy. The else branch clears it from recycled rows.
             if (position == 0) {

@@ -21,6 +21,7 @@ import com.app.ui.main.cricket.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.cricket.myMatches.result.adapter.MyResultAdapter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -56,17 +57,17 @@ public class MyResultFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
         setupSwipeLayout();
-        pb_data =  (ProgressBar) getView().findViewById(R.id.pb_data);
-        ll_no_record_found = (LinearLayout) getView().findViewById(R.id.ll_no_record_found);
-        tv_no_record_found = (TextView) getView().findViewById(R.id.tv_no_record_found);
-        cv_view_upcoming_match = (CardView) getView().findViewById(R.id.cv_view_upcoming_match);
+        pb_data =  getView().findViewById(R.id.pb_data);
+        ll_no_record_found = getView().findViewById(R.id.ll_no_record_found);
+        tv_no_record_found = getView().findViewById(R.id.tv_no_record_found);
+        cv_view_upcoming_match = getView().findViewById(R.id.cv_view_upcoming_match);
         cv_view_upcoming_match.setOnClickListener(this);
         updateViewVisibitity(ll_no_record_found,View.GONE);
         initializeRecyclerView();
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefresh);
+        swipeRefresh = getView().findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange,
                 R.color.colorGreen,
                 R.color.colorPrimary);
@@ -101,7 +102,7 @@ public class MyResultFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         adapter = new MyResultAdapter(getActivity());
         adapter.updateData(list);
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
@@ -168,12 +169,12 @@ public class MyResultFragment extends AppBaseFragment {
      * While a swipe refresh is running, only its spinner is toggled and the load-more row is left
      * alone. Otherwise the adapter footer is shown or hidden.
      */
-    public void setLoadingNextData(boolean b) {
+    public void setLoadingNextData(boolean loading) {
         if (isFinishing()) return;
 
-        loadingNextData = b;
+        loadingNextData = loading;
         if (swipeRefresh.isRefreshing()) {
-            swipeRefresh.setRefreshing(b);
+            swipeRefresh.setRefreshing(loading);
         } else {
             if (null != adapter) {
                 adapter.setLoadMore(loadingNextData);
@@ -220,7 +221,7 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES && webRequest.getExtraData("DATA") != pageRequest) {
             // The loading row and spinner follow the last request, not this one.
             setLoadingNextData(loadingNextData);
             return;
@@ -228,7 +229,7 @@ public class MyResultFragment extends AppBaseFragment {
         // Loading is cleared for every other response, before checking which request it answers.
         setLoadingNextData(false);
         // Only responses with id 21 update the list.
-        if (webRequest.getWebRequestId() == 21) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES) {
             handleMatchListResponse(webRequest);
         }
     }
@@ -240,16 +241,16 @@ public class MyResultFragment extends AppBaseFragment {
         if (!pojo.isError()) {
             // List changes and starting the timer happen under the application-wide lock.
             synchronized (MyApplication.getInstance().getLock()) {
-                List<MatchModel> li = pojo.getData();
+                List<MatchModel> data = pojo.getData();
                 // Only an empty page ends paging. A null data list does neither this nor add
                 // anything.
-                if (null != li && li.size() == 0) {
+                if (null != data && data.size() == 0) {
                     totalPages = currentPage;
                 }
                 if (currentPage == 1) {
-                    updateData(li);
+                    updateData(data);
                 } else {
-                    addDataToList(li);
+                    addDataToList(data);
                 }
                 updateNoDataView();
 

@@ -37,6 +37,7 @@ import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -74,8 +75,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     /**
@@ -148,23 +148,23 @@ public class ChooseTeamActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        ll_heading = (LinearLayout) findViewById(R.id.ll_heading);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        recycler_view = findViewById(R.id.recycler_view);
+        ll_heading = findViewById(R.id.ll_heading);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
 
-        ll_option_team_name = (LinearLayout) findViewById(R.id.ll_option_team_name);
-        tv_switch_team_name = (TextView) findViewById(R.id.tv_switch_team_name);
-        iv_switch_team_name = (ImageView) findViewById(R.id.iv_switch_team_name);
+        ll_option_team_name = findViewById(R.id.ll_option_team_name);
+        tv_switch_team_name = findViewById(R.id.tv_switch_team_name);
+        iv_switch_team_name = findViewById(R.id.iv_switch_team_name);
 
-        ll_join_contest = (LinearLayout) findViewById(R.id.ll_join_contest);
-        tv_join_contest = (TextView) findViewById(R.id.tv_join_contest);
-        ll_create_team = (LinearLayout) findViewById(R.id.ll_create_team);
+        ll_join_contest = findViewById(R.id.ll_join_contest);
+        tv_join_contest = findViewById(R.id.tv_join_contest);
+        ll_create_team = findViewById(R.id.ll_create_team);
 
         updateViewVisibility(ll_create_team, View.GONE);
-        tv_my_teams_total = (TextView) findViewById(R.id.tv_my_teams_total);
-        ll_switch_team = (LinearLayout) findViewById(R.id.ll_switch_team);
-        tv_switch_team = (TextView) findViewById(R.id.tv_switch_team);
+        tv_my_teams_total = findViewById(R.id.tv_my_teams_total);
+        ll_switch_team = findViewById(R.id.ll_switch_team);
+        tv_switch_team = findViewById(R.id.tv_switch_team);
 
         ll_option_team_name.setOnClickListener(this);
         tv_join_contest.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     private void initializeRecyclerView() {
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new ChooseTeamAdapter(this, myAllTeams) {
             @Override
             public boolean isTeamAlreadyJoined(String teamId) {
@@ -307,19 +307,19 @@ public class ChooseTeamActivity extends AppBaseActivity {
                     alreadySelectedTeam.add(myAllTeams.get(i));
                 }
             }
-            final SelectTeamDialog selectStateDialog = new SelectTeamDialog();
-            selectStateDialog.setDataList(alreadySelectedTeam);
-            selectStateDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
+            final SelectTeamDialog selectTeamDialog = new SelectTeamDialog();
+            selectTeamDialog.setDataList(alreadySelectedTeam);
+            selectTeamDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelectedListener(int position) {
 
-                    selectStateDialog.dismiss();
+                    selectTeamDialog.dismiss();
                     old_team_id = String.valueOf(((TeamModel) alreadySelectedTeam.get(position)).getId());
                     setHeading();
                 }
             });
 
-            selectStateDialog.show(getFm(), selectStateDialog.getClass().getSimpleName());
+            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
         }
 
     }
@@ -352,7 +352,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
 
     /**
-     * Builds a "prejoin" request that is used only to fill the confirmation dialog. JoinContest
+     * Builds a "prejoin" request that is used only to fill the confirmation dialog. joinContest
      * sends the real "join" once the user proceeds. The fee comes from the contest model in
      * "DATA2".
      */
@@ -386,7 +386,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
      * Sends the actual public join. It uses the same fields as preJoinContest, but atype is "join"
      * and a progress bar is shown.
      */
-    private void JoinContest() {
+    private void joinContest() {
 
         if (TextUtils.isEmpty(getMatchContestId())) {
             return;
@@ -524,34 +524,34 @@ public class ChooseTeamActivity extends AppBaseActivity {
         int id = webRequest.getWebRequestId();
         switch (id) {
             // joined teams
-            case 35: {
+            case WebRequestConstants.ID_JOINED_TEAM: {
                 handleJoinedTeamResponse(webRequest);
                 break;
             }
             // switch team
-            case 34: {
+            case WebRequestConstants.ID_SWITCH_TEAM: {
                 handleSwitchTeamResponse(webRequest);
                 break;
             }
 
             // all teams
-            case 16: {
+            case WebRequestConstants.ID_ALL_TEAM: {
                 handleAllTeamResponse(webRequest);
                 break;
             }
             // team players
-            case 18: {
+            case WebRequestConstants.ID_TEAM_PLAYERS: {
                 handleTeamPlayersResponse(webRequest);
                 break;
             }
             // join contest
-            case 26: {
+            case WebRequestConstants.ID_JOIN_CONTEST: {
                 handleJoinContestResponse(webRequest);
                 break;
             }
 
             // join private contest
-            case 60: {
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST: {
                 handleJoinPrivateContestResponse(webRequest);
                 break;
             }
@@ -559,32 +559,32 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleJoinedTeamResponse(WebRequest webRequest) {
-        // strArr starts empty, so the first id gets no leading comma. For example, ids 12 then 15
+        // joinedIds starts empty, so the first id gets no leading comma. For example, ids 12 then 15
         // give "12,15".
-        StringBuilder strArr = new StringBuilder();
-        strArr.append("");
-        JoinedTeamResponseModel temp = webRequest.getResponsePojo(JoinedTeamResponseModel.class);
+        StringBuilder joinedIds = new StringBuilder();
+        joinedIds.append("");
+        JoinedTeamResponseModel responseModel = webRequest.getResponsePojo(JoinedTeamResponseModel.class);
 
-        if (temp != null) {
-            if (!temp.isError()) {
-                List<JoinedTeamModel> data = temp.getData();
+        if (responseModel != null) {
+            if (!responseModel.isError()) {
+                List<JoinedTeamModel> data = responseModel.getData();
                 // A null data list counts as no joined teams, and the team list still loads.
                 if (data == null) {
                     data = new ArrayList<>();
                 }
                 for (JoinedTeamModel joinedTeamModel : data) {
-                    if (strArr.length() > 0) {
-                        strArr.append(",");
-                        strArr.append(joinedTeamModel.getUteamid());
+                    if (joinedIds.length() > 0) {
+                        joinedIds.append(",");
+                        joinedIds.append(joinedTeamModel.getUteamid());
                     } else {
-                        strArr.append(joinedTeamModel.getUteamid());
+                        joinedIds.append(joinedTeamModel.getUteamid());
                     }
                 }
             }
         }
         // An error or missing response leaves this empty. split still returns one element, so
         // index 0 cannot go out of bounds.
-        alreadyJoinedTeams = strArr.toString();
+        alreadyJoinedTeams = joinedIds.toString();
         String[] alJoinedTeam = alreadyJoinedTeams.split(",");
         old_team_id = alJoinedTeam[0];
         // Teams are fetched only after the joined ids are stored, because the adapter and the
@@ -593,18 +593,18 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleSwitchTeamResponse(WebRequest webRequest) {
-        EmptyResponseModel temp = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (temp == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            String msg = temp.getMsg();
+        if (!responseModel.isError()) {
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showCustomToast(msg);
             }
             onBackPressed();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -613,13 +613,13 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
     private void handleAllTeamResponse(WebRequest webRequest) {
 
-        TeamResponseModel temp = webRequest.getResponsePojo(TeamResponseModel.class);
-        if (temp == null) {
+        TeamResponseModel responseModel = webRequest.getResponsePojo(TeamResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
+        if (!responseModel.isError()) {
 
-            TeamResponseModel.DataBean response = temp.getData();
+            TeamResponseModel.DataBean response = responseModel.getData();
             if (response == null) {
                 return;
             }
@@ -636,7 +636,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             adapter.notifyDataSetChanged();
             updateButton();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -668,12 +668,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
         // The request carries the previewed TeamModel as extra "DATA", which ties this response to
         // its team.
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel temp = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
-        if (temp == null) {
+        PlayerPreviewResponseModel responseModel = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            List<PlayerPreviewModel> data = temp.getData();
+        if (!responseModel.isError()) {
+            List<PlayerPreviewModel> data = responseModel.getData();
             if (data == null) {
                 return;
             }
@@ -684,38 +684,38 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> playersAR = new ArrayList<>();
 
 
-            for (PlayerPreviewModel i : data) {
+            for (PlayerPreviewModel previewModel : data) {
                 PlayerModel model = new PlayerModel();
-                model.setPid(i.getPid());
-                model.setTeamname(i.getTeamname());
-                model.setPts(i.getPts());
-                model.setCredit(i.getCredit());
-                model.setIscap(i.getIscap());
-                model.setIsvcap(i.getIsvcap());
-                model.setPname(i.getPname());
-                model.setFullname(i.getFullname());
-                model.setPtypename(i.getPtypename());
-                model.setPtype(i.getPtype());
-                model.setPlayertype(i.getPlayertype());
-                model.setIsplaying(i.getIsplaying());
-                model.setPimg(i.getPimg());
-                model.setPoints(i.getPoints());
+                model.setPid(previewModel.getPid());
+                model.setTeamname(previewModel.getTeamname());
+                model.setPts(previewModel.getPts());
+                model.setCredit(previewModel.getCredit());
+                model.setIscap(previewModel.getIscap());
+                model.setIsvcap(previewModel.getIsvcap());
+                model.setPname(previewModel.getPname());
+                model.setFullname(previewModel.getFullname());
+                model.setPtypename(previewModel.getPtypename());
+                model.setPtype(previewModel.getPtype());
+                model.setPlayertype(previewModel.getPlayertype());
+                model.setIsplaying(previewModel.getIsplaying());
+                model.setPimg(previewModel.getPimg());
+                model.setPoints(previewModel.getPoints());
 
                 model.setTeam_id(String.valueOf(teamModel.getId()));
                 model.setTeam_name(String.valueOf(teamModel.getTeamname()));
 
                 // Role checks run in this order and the first match wins. A player matching no
                 // role is left out of the preview.
-                if (i.isWicketKeeper()) {
+                if (previewModel.isWicketKeeper()) {
                     model.setPtype("WK");
                     playersWK.add(model);
-                } else if (i.isBatsmen()) {
+                } else if (previewModel.isBatsmen()) {
                     model.setPtype("BAT");
                     playersBat.add(model);
-                } else if (i.isAllRounder()) {
+                } else if (previewModel.isAllRounder()) {
                     model.setPtype("AR");
                     playersAR.add(model);
-                } else if (i.isBowler()) {
+                } else if (previewModel.isBowler()) {
                     model.setPtype("BOWL");
                     playersBowl.add(model);
                 }
@@ -747,7 +747,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             dialog.show(getFm(), dialog.getClass().getSimpleName());
 
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -788,7 +788,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         confirmationJoinContestDialog.setConfirmationJoinContestListener(new ConfirmationJoinContestDialog.ConfirmationJoinContestListener() {
             @Override
             public void onProceed() {
-                JoinContest();
+                joinContest();
             }
 
             @Override
@@ -880,12 +880,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleJoinContestResponse(WebRequest webRequest) {
-        EmptyResponseModel temp = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (temp == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            String msg = temp.getMsg();
+        if (!responseModel.isError()) {
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showCustomToast(msg);
             }
@@ -897,7 +897,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
             supportFinishAfterTransition();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -905,12 +905,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
     }
 
     private void handleJoinPrivateContestResponse(WebRequest webRequest) {
-        EmptyResponseModel temp = webRequest.getResponsePojo(EmptyResponseModel.class);
-        if (temp == null) {
+        EmptyResponseModel responseModel = webRequest.getResponsePojo(EmptyResponseModel.class);
+        if (responseModel == null) {
             return;
         }
-        if (!temp.isError()) {
-            String msg = temp.getMsg();
+        if (!responseModel.isError()) {
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showCustomToast(msg);
             }
@@ -920,7 +920,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
             supportFinishAfterTransition();
         } else {
-            String msg = temp.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -934,7 +934,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         // prejoin that the join tap chose (create-private, join-private or public); code 105
         // reopens the public prejoin flow.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 103) {
+            if (requestCode == REQUEST_CREATE_TEAM) {
                 getJoinedTeam();
             } else if (requestCode == 106) {
                 onClick(tv_join_contest);

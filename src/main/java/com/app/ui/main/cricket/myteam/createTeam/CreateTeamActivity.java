@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,29 +164,29 @@ public class CreateTeamActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_max_player_in_a_team = (TextView) findViewById(R.id.tv_max_player_in_a_team);
-        ll_team_detail = (LinearLayout) findViewById(R.id.ll_team_detail);
-        tv_selected_player = (TextView) findViewById(R.id.tv_selected_player);
-        iv_team_one = (ImageView) findViewById(R.id.iv_team_one);
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        tv_team1players = (TextView) findViewById(R.id.tv_team1players);
-        tv_team_two = (TextView) findViewById(R.id.tv_team_two);
-        tv_team2players = (TextView) findViewById(R.id.tv_team2players);
-        iv_team_two = (ImageView) findViewById(R.id.iv_team_two);
-        tv_credit_limit = (TextView) findViewById(R.id.tv_credit_limit);
+        tv_max_player_in_a_team = findViewById(R.id.tv_max_player_in_a_team);
+        ll_team_detail = findViewById(R.id.ll_team_detail);
+        tv_selected_player = findViewById(R.id.tv_selected_player);
+        iv_team_one = findViewById(R.id.iv_team_one);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        tv_team1players = findViewById(R.id.tv_team1players);
+        tv_team_two = findViewById(R.id.tv_team_two);
+        tv_team2players = findViewById(R.id.tv_team2players);
+        iv_team_two = findViewById(R.id.iv_team_two);
+        tv_credit_limit = findViewById(R.id.tv_credit_limit);
 
-        progressBar_team = (ProgressBarView) findViewById(R.id.progressBar_team);
+        progressBar_team = findViewById(R.id.progressBar_team);
         progressBar_team.initialize();
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
+        view_pager = findViewById(R.id.view_pager);
         adapter = new ViewPagerAdapter(
                 getFm());
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
 
-        tv_team_preview = (TextView) findViewById(R.id.tv_team_preview);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
+        tv_team_preview = findViewById(R.id.tv_team_preview);
+        tv_continue = findViewById(R.id.tv_continue);
 
         tv_team_preview.setOnClickListener(this);
         tv_continue.setOnClickListener(this);
@@ -194,22 +195,22 @@ public class CreateTeamActivity extends AppBaseActivity {
 
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 if (adapter == null) {
                     return;
                 }
 
-                adapter.getItem(i).onPageSelected();
+                adapter.getItem(position).onPageSelected();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -337,11 +338,11 @@ public class CreateTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // player types
-            case 14:
+            case WebRequestConstants.ID_PLAYER_TYPE:
                 handlePlayerTypeResponse(webRequest);
                 break;
             // players of the match
-            case 15:
+            case WebRequestConstants.ID_PLAYERS:
                 handlePlayersResponse(webRequest);
                 break;
         }
@@ -413,16 +414,16 @@ public class CreateTeamActivity extends AppBaseActivity {
                         playersList.add(model);
                     }
                 }
-                PlayersFragment allrounerfragment = new PlayersFragment();
-                allrounerfragment.setPlayersList(playersList);
-                allrounerfragment.setType(playersList.isEmpty() ? pos + 1 : (int) playersList.get(0).getPlayertype());
-                allrounerfragment.setMin(playerType.get(pos).getMin());
-                allrounerfragment.setMax(playerType.get(pos).getMax());
-                allrounerfragment.setUpdateSelectedPlayer(updateSelectedPlayer);
+                PlayersFragment fragment = new PlayersFragment();
+                fragment.setPlayersList(playersList);
+                fragment.setType(playersList.isEmpty() ? pos + 1 : (int) playersList.get(0).getPlayertype());
+                fragment.setMin(playerType.get(pos).getMin());
+                fragment.setMax(playerType.get(pos).getMax());
+                fragment.setUpdateSelectedPlayer(updateSelectedPlayer);
 
                 // The "(0)" label is replaced by calculateData() below, which names tabs 0 to 3 as
                 // WK, BAT, AR and BOWL. This assumes at least four types in that order.
-                adapter.addFragment(allrounerfragment, playerType.get(pos).getName() + " (0)");
+                adapter.addFragment(fragment, playerType.get(pos).getName() + " (0)");
                 adapter.notifyDataSetChanged();
             }
             view_pager.setAdapter(adapter);
@@ -532,9 +533,9 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (requestCode == 103 && resultCode == RESULT_OK) {
             Bundle bundle = new Bundle();
             bundle.putString("DATA2", getDATA2());
-            Intent i = new Intent();
-            i.putExtras(bundle);
-            setResult(RESULT_OK, i);
+            Intent intent = new Intent();
+            intent.putExtras(bundle);
+            setResult(RESULT_OK, intent);
             supportFinishAfterTransition();
         }
     }
@@ -563,7 +564,7 @@ public class CreateTeamActivity extends AppBaseActivity {
             if (currentItem == i)
                 continue;
 
-            ((PlayersFragment) adapter.getItem(i)).perFormFilter(currentSortBy, currentSortType);
+            ((PlayersFragment) adapter.getItem(i)).performFilter(currentSortBy, currentSortType);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.app.ui.main.cricket.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -142,23 +143,23 @@ public class MyTeamsActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
-            case 23:
+            case WebRequestConstants.ID_EDIT_PLAYERS:
                 handleEditPlayersResponse(webRequest);
                 break;
-            case 24:
+            case WebRequestConstants.ID_CLONE_TEAM:
                 handleCloneTeamResponse(webRequest);
                 break;
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }
     }
 
     private void handleAllTeamsResponse(WebRequest webRequest) {
-        TeamResponseModel webResponse = (TeamResponseModel) webRequest.getResponsePojo(TeamResponseModel.class);
+        TeamResponseModel webResponse = webRequest.getResponsePojo(TeamResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -167,12 +168,12 @@ public class MyTeamsActivity extends AppBaseActivity {
             if (result == null) {
                 return;
             }
-            List<TeamModel> temp = result.getTeams();
+            List<TeamModel> teams = result.getTeams();
             // Cleared and refilled in place so the adapter's reference stays valid. An empty or
             // null list from the server leaves no teams.
             myTeams.clear();
-            if (temp != null && temp.size() > 0) {
-                myTeams.addAll(temp);
+            if (teams != null && teams.size() > 0) {
+                myTeams.addAll(teams);
             }
             // The list is already updated at this point. Only the view updates are skipped when
             // the activity is finishing.
@@ -206,7 +207,7 @@ public class MyTeamsActivity extends AppBaseActivity {
         // The request carries the team it was made for under "DATA". Its id and name are stamped
         // onto every player.
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel webResponse = (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel webResponse = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -269,7 +270,7 @@ public class MyTeamsActivity extends AppBaseActivity {
 
     private void handleCloneTeamResponse(WebRequest webRequest) {
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel webResponse = (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel webResponse = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -332,7 +333,7 @@ public class MyTeamsActivity extends AppBaseActivity {
 
     private void handleTeamPlayersResponse(WebRequest webRequest) {
         TeamModel teamModel = (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel webResponse = (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel webResponse = webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if (webResponse == null) {
             return;
         }
@@ -420,7 +421,7 @@ public class MyTeamsActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the team list, which also recomputes the create button's count and visibility.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == Activity.RESULT_OK) {
             getAllTeam();
         }
     }

@@ -17,6 +17,7 @@ import com.app.ui.main.cricket.myteam.playerDetail.adapter.PlayerPointDetailsAda
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -55,12 +56,11 @@ public class PlayerDetailActivity extends AppBaseActivity {
 	@Override
 	public void initializeComponent() {
 		super.initializeComponent();
-		tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+		tv_no_record_found = findViewById(R.id.tv_no_record_found);
 		updateViewVisibility(tv_no_record_found, View.GONE);
-		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
-		iv_player_image = (ImageView) findViewById(R.id.iv_player_image);
-		tv_player_credits = (TextView) findViewById(R.id.tv_player_credits);
-		tv_player_total_points = (TextView) findViewById(R.id.tv_player_total_points);
+		tv_player_credits = findViewById(R.id.tv_player_credits);
+		iv_player_image = findViewById(R.id.iv_player_image);
+		tv_player_total_points = findViewById(R.id.tv_player_total_points);
 		initializeRecyclerView();
 		// Without a player, no request is made and the header stays unset. The recycler is already
 		// bound to the empty list.
@@ -76,7 +76,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
 	}
 
 	private void initializeRecyclerView() {
-		recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+		recycler_view = findViewById(R.id.recycler_view);
 		adapter = new PlayerPointDetailsAdapter(list);
 		recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
 		recycler_view.setAdapter(adapter);
@@ -109,14 +109,14 @@ public class PlayerDetailActivity extends AppBaseActivity {
 		super.onWebRequestResponse(webRequest);
 		switch (webRequest.getWebRequestId()) {
 			// Only request id 49 fills the list. Other ids reach only the base class.
-			case 49:
-				playerPointsConstant(webRequest);
+			case WebRequestConstants.ID_PLAYER_DETAIL:
+				handlePlayerDetailResponse(webRequest);
 				break;
 		}
 	}
 
-	private void playerPointsConstant(WebRequest webRequest) {
-		PlayerPointsResponse response = (PlayerPointsResponse) webRequest.getResponsePojo(PlayerPointsResponse.class);
+	private void handlePlayerDetailResponse(WebRequest webRequest) {
+		PlayerPointsResponse response = webRequest.getResponsePojo(PlayerPointsResponse.class);
 		if (response == null) {
 			return;
 		}

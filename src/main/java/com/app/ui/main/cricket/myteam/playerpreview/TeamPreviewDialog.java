@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,17 +105,17 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.initializeComponent();
 
 
-        bottom_sheet = (RelativeLayout) getView().findViewById(R.id.bottom_sheet);
+        bottom_sheet = getView().findViewById(R.id.bottom_sheet);
         initializeBottomSheet();
-        tv_team_name = (TextView) getView().findViewById(R.id.tv_team_name);
-        iv_edit_team = (ImageView) getView().findViewById(R.id.iv_edit_team);
+        tv_team_name = getView().findViewById(R.id.tv_team_name);
+        iv_edit_team = getView().findViewById(R.id.iv_edit_team);
         // The edit action is always hidden in this preview.
         updateViewVisibitity(iv_edit_team, View.GONE);
-        iv_close = (ImageView) getView().findViewById(R.id.iv_close);
-        wicket_keeper = (PlayerView) getView().findViewById(R.id.wicket_keeper);
-        batsman = (PlayerView) getView().findViewById(R.id.batsman);
-        allrounder = (PlayerView) getView().findViewById(R.id.allrounder);
-        bowler = (PlayerView) getView().findViewById(R.id.bowler);
+        iv_close = getView().findViewById(R.id.iv_close);
+        wicket_keeper = getView().findViewById(R.id.wicket_keeper);
+        batsman = getView().findViewById(R.id.batsman);
+        allrounder = getView().findViewById(R.id.allrounder);
+        bowler = getView().findViewById(R.id.bowler);
         iv_close.setOnClickListener(this);
 
         // With a team model, the team is fetched first and setupView runs from the response.
@@ -156,14 +157,14 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         if (team == null || team.getPlayers() == null) {
             return;
         }
-        View rl_layout = getView().findViewById(R.id.ll_data_lay);
+        View dataLayout = getView().findViewById(R.id.ll_data_lay);
 
         // Posted so the width is read after the container has been laid out. Read during setup, it
         // can still be zero.
-        rl_layout.post(new Runnable() {
+        dataLayout.post(new Runnable() {
             @Override
             public void run() {
-                int measuredWidth = rl_layout.getWidth();
+                int measuredWidth = dataLayout.getWidth();
 
                 // Each row gets the same item size, sized for the longest row (at least 5 slots)
                 List<PlayerModel> wicketkeeper = team.getPlayers().getWicketkeeper();
@@ -456,7 +457,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }

@@ -27,6 +27,7 @@ import com.app.ui.main.cricket.privateContests.prizebreakup.dialog.PrizeBreakDia
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
 import com.bramero.R;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -85,8 +86,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
             return null;
         }
         Gson gson = new Gson();
-        PrivateBreakUpModel matchModel = gson.fromJson(json, PrivateBreakUpModel.class);
-        return matchModel;
+        return gson.fromJson(json, PrivateBreakUpModel.class);
     }
 
     /**
@@ -98,20 +98,17 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
             return false;
         }
 
-        boolean isTeamCreated = bundle.getBoolean("DATA2");
-        return isTeamCreated;
+        return bundle.getBoolean("DATA2");
     }
 
     @Nullable
     public PrizePoolRequestModel getPrizePoolRequestModel() {
         // Taken from application state, not from the intent.
-        PrizePoolRequestModel prizePoolRequestModel = MyApplication.getInstance().getPrizePoolRequestModel();
-        return prizePoolRequestModel;
+        return MyApplication.getInstance().getPrizePoolRequestModel();
     }
 
     public MatchModel getMatchModel() {
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override
@@ -122,9 +119,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
     @Nullable
     public MatchModel getSelectedMatch() {
 
-        MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
-
-        return matchModel;
+        return MyApplication.getInstance().getSelectedMatch();
     }
 
     @Override
@@ -188,7 +183,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new PricePoolBreakUpAdapter(this, list);
         recycler_view.setLayoutManager(getVerticalLinearLayoutManager());
         recycler_view.setAdapter(adapter);
@@ -275,8 +270,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
      * and the list contents only if the adapter exists.
      */
     private void showDialog() {
-        Bundle bundle = null;
-        PrizeBreakDialog dialog = PrizeBreakDialog.getInstance(bundle);
+        PrizeBreakDialog dialog = PrizeBreakDialog.getInstance(null);
         dialog.setWinnerLavelModel(winnersLabels);
         dialog.setSelectedPosition(selectedPosition);
         dialog.setPrizeBreakDialogListener(new PrizeBreakDialog.PrizeBreakDialogListener() {
@@ -306,11 +300,11 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
         int webRequestId = request.getWebRequestId();
         switch (webRequestId) {
 
-            case 60:
+            case WebRequestConstants.ID_CREATE_PRIVATE_CONTEST:
                 handleCustomerPreJoinContestResponse(request);
                 break;
 
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(request);
                 break;
         }
@@ -321,17 +315,17 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
      * accepts it.
      */
     private void handleCustomerPreJoinContestResponse(WebRequest request) {
-        PreJoinResponseModel data = request.getResponsePojo(PreJoinResponseModel.class);
-        if (data == null) {
+        PreJoinResponseModel responseModel = request.getResponsePojo(PreJoinResponseModel.class);
+        if (responseModel == null) {
             return;
         }
 
-        boolean error = data.isError();
+        boolean error = responseModel.isError();
         if (!error) {
-            data.getData();
+            responseModel.getData();
 
         } else {
-            String msg = data.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }
@@ -343,17 +337,17 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
      * teams are stored, so myTeams does not affect the bundle it builds.
      */
     private void handleAllTeamsResponse(WebRequest request) {
-        TeamResponseModel data = request.getResponsePojo(TeamResponseModel.class);
-        if (data == null) {
+        TeamResponseModel responseModel = request.getResponsePojo(TeamResponseModel.class);
+        if (responseModel == null) {
             return;
         }
 
-        boolean error = data.isError();
+        boolean error = responseModel.isError();
         if (!error) {
 
             createContest(true);
 
-            TeamResponseModel.DataBean dataBean = data.getData();
+            TeamResponseModel.DataBean dataBean = responseModel.getData();
             if (dataBean == null) {
                 return;
             }
@@ -364,7 +358,7 @@ public class PricePoolBreakUpActivity extends AppBaseActivity  {
             }
         } else {
             createContest(false);
-            String msg = data.getMsg();
+            String msg = responseModel.getMsg();
             if (isValidString(msg)) {
                 showErrorMsg(msg);
             }

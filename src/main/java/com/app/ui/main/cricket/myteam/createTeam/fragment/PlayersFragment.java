@@ -99,13 +99,13 @@ public class PlayersFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_title = (TextView) getView().findViewById(R.id.tv_title);
-        ll_player = (LinearLayout) getView().findViewById(R.id.ll_player);
-        iv_player_arrow = (ImageView) getView().findViewById(R.id.iv_player_arrow);
-        ll_points = (LinearLayout) getView().findViewById(R.id.ll_points);
-        iv_points_arrow = (ImageView) getView().findViewById(R.id.iv_points_arrow);
-        ll_credit = (LinearLayout) getView().findViewById(R.id.ll_credit);
-        iv_credit_arrow = (ImageView) getView().findViewById(R.id.iv_credit_arrow);
+        tv_title = getView().findViewById(R.id.tv_title);
+        ll_player = getView().findViewById(R.id.ll_player);
+        iv_player_arrow = getView().findViewById(R.id.iv_player_arrow);
+        ll_points = getView().findViewById(R.id.ll_points);
+        iv_points_arrow = getView().findViewById(R.id.iv_points_arrow);
+        ll_credit = getView().findViewById(R.id.ll_credit);
+        iv_credit_arrow = getView().findViewById(R.id.iv_credit_arrow);
         initializeRecyclerView();
         tv_title.setText(fragmentTitle(type));
         ll_player.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class PlayersFragment extends AppBaseFragment {
         if (getActivity() != null) {
             // The tab adopts the sort currently held by the activity, so a newly built tab matches
             // the others.
-            perFormFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
+            performFilter(((CreateTeamActivity) getActivity()).currentSortBy, ((CreateTeamActivity) getActivity()).currentSortType);
         }
     }
 
@@ -148,7 +148,7 @@ public class PlayersFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         adapter = new PlayersAdapter(getActivity(), players) {
             @Override
             public Filter getFilter() {
@@ -162,10 +162,10 @@ public class PlayersFragment extends AppBaseFragment {
             }
 
             @Override
-            public boolean isMaxFrom1Team(String teamType) {
+            public boolean isMaxFrom1Team(String teamName) {
                 int fromTeam;
                 // Any team name that does not match team1 counts against team 2.
-                if (teamType.equalsIgnoreCase(getMatchModel().getTeam1())) {
+                if (teamName.equalsIgnoreCase(getMatchModel().getTeam1())) {
                     fromTeam = updateSelectedPlayer.getTotalTeam1Players();
                 } else {
                     fromTeam = updateSelectedPlayer.getTotalTeam2Players();
@@ -207,10 +207,10 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public String getPlayerTypeName(PlayerModel playerModel) {
-                int colorWhite = getResources().getColor(R.color.colorGray);
+                int colorGray = getResources().getColor(R.color.colorGray);
                 if (playerModel.getTeam_name().equalsIgnoreCase(getMatchModel().getTeam1()))
-                    return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
-                return "<font color='" + colorWhite + "'>" + playerModel.getTeamname() + "</font>";
+                    return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
+                return "<font color='" + colorGray + "'>" + playerModel.getTeamname() + "</font>";
             }
         };
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
@@ -360,7 +360,7 @@ public class PlayersFragment extends AppBaseFragment {
      * This can be called before the view and adapter exist, and then nothing changes. An unknown
      * sort code also leaves the state as it is.
      */
-    public void perFormFilter(int sort, int sortType) {
+    public void performFilter(int sort, int sortType) {
         if (getView() == null || adapter == null || getActivity() == null)
             return;
         switch (sort) {

@@ -44,10 +44,10 @@ public class PlayerPointDetailsAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            tv_match_name = (TextView) view.findViewById(R.id.tv_match_name);
-            tv_points = (TextView) view.findViewById(R.id.tv_points);
-            tv_selected_by = (TextView) view.findViewById(R.id.tv_selected_by);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            tv_match_name = view.findViewById(R.id.tv_match_name);
+            tv_points = view.findViewById(R.id.tv_points);
+            tv_selected_by = view.findViewById(R.id.tv_selected_by);
         }
 
 
@@ -57,7 +57,6 @@ public class PlayerPointDetailsAdapter extends AppBaseRecycleAdapter {
             if (list == null) {
                 return;
             }
-            String currency = getContext().getResources().getString(R.string.currency_symbol);
             PlayerPointsModel model = list.get(position);
             // Team names "ind" and "aus" render as "IND Vs AUS".
             tv_match_name.setText(model.getTeam1().toUpperCase() + " Vs " + model.getTeam2().toUpperCase());
