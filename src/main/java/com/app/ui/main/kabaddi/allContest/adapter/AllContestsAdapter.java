@@ -58,16 +58,16 @@ public class AllContestsAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            cv_card = (CardView) view.findViewById(R.id.cv_card);
-            ll_layout = (RelativeLayout) view.findViewById(R.id.ll_layout);
-            tv_total_winning = (TextView) view.findViewById(R.id.tv_total_winning);
-            tv_entry_fees = (TextView) view.findViewById(R.id.tv_entry_fees);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            tv_left_team = (TextView) view.findViewById(R.id.tv_left_team);
-            tv_total_team = (TextView) view.findViewById(R.id.tv_total_team);
-            tv_percent = (TextView) view.findViewById(R.id.tv_percent);
-            tv_c = (TextView) view.findViewById(R.id.tv_c);
-            tv_m = (TextView) view.findViewById(R.id.tv_m);
+            cv_card = view.findViewById(R.id.cv_card);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            tv_total_winning = view.findViewById(R.id.tv_total_winning);
+            tv_entry_fees = view.findViewById(R.id.tv_entry_fees);
+            progressBar = view.findViewById(R.id.progressBar);
+            tv_left_team = view.findViewById(R.id.tv_left_team);
+            tv_total_team = view.findViewById(R.id.tv_total_team);
+            tv_percent = view.findViewById(R.id.tv_percent);
+            tv_c = view.findViewById(R.id.tv_c);
+            tv_m = view.findViewById(R.id.tv_m);
             // Sets the card to the device width from DeviceScreenUtil. The cast needs the card's
             // parent in item_contests_child to be a RelativeLayout, otherwise it throws
             // ClassCastException.

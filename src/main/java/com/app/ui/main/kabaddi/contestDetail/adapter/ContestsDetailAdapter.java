@@ -56,14 +56,14 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            iv_user_image = (ImageView) view.findViewById(R.id.iv_user_image);
-            tv_team_name = (TextView) view.findViewById(R.id.tv_team_name);
-            ll_points = (LinearLayout) view.findViewById(R.id.ll_points);
-            tv_team_points = (TextView) view.findViewById(R.id.tv_team_points);
-            ll_champion = (LinearLayout) view.findViewById(R.id.ll_champion);
-            tv_win_amount = (TextView) view.findViewById(R.id.tv_win_amount);
-            tv_rank = (TextView) view.findViewById(R.id.tv_rank);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            iv_user_image = view.findViewById(R.id.iv_user_image);
+            tv_team_name = view.findViewById(R.id.tv_team_name);
+            ll_points = view.findViewById(R.id.ll_points);
+            tv_team_points = view.findViewById(R.id.tv_team_points);
+            ll_champion = view.findViewById(R.id.ll_champion);
+            tv_win_amount = view.findViewById(R.id.tv_win_amount);
+            tv_rank = view.findViewById(R.id.tv_rank);
 
             // The user image is always hidden. The champion badge starts hidden and setData
             // decides it per row.

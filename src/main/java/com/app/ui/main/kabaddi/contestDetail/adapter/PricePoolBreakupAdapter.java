@@ -43,9 +43,9 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
-            tv_rank = (TextView) view.findViewById(R.id.tv_rank);
-            iv_trophy_icon = (ImageView) view.findViewById(R.id.iv_trophy_icon);
+            tv_price = view.findViewById(R.id.tv_price);
+            tv_rank = view.findViewById(R.id.tv_rank);
+            iv_trophy_icon = view.findViewById(R.id.iv_trophy_icon);
         }
 
         @Override

@@ -67,16 +67,16 @@ public class ContestsChildAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cv_card = (CardView) itemView.findViewById(R.id.cv_card);
-            ll_layout = (RelativeLayout) itemView.findViewById(R.id.ll_layout);
-            tv_total_winning = (TextView) itemView.findViewById(R.id.tv_total_winning);
-            tv_entry_fees = (TextView) itemView.findViewById(R.id.tv_entry_fees);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tv_left_team = (TextView) itemView.findViewById(R.id.tv_left_team);
-            tv_total_team = (TextView) itemView.findViewById(R.id.tv_total_team);
-            tv_percent = (TextView) itemView.findViewById(R.id.tv_percent);
-            tv_c = (TextView) itemView.findViewById(R.id.tv_c);
-            tv_m = (TextView) itemView.findViewById(R.id.tv_m);
+            cv_card = itemView.findViewById(R.id.cv_card);
+            ll_layout = itemView.findViewById(R.id.ll_layout);
+            tv_total_winning = itemView.findViewById(R.id.tv_total_winning);
+            tv_entry_fees = itemView.findViewById(R.id.tv_entry_fees);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tv_left_team = itemView.findViewById(R.id.tv_left_team);
+            tv_total_team = itemView.findViewById(R.id.tv_total_team);
+            tv_percent = itemView.findViewById(R.id.tv_percent);
+            tv_c = itemView.findViewById(R.id.tv_c);
+            tv_m = itemView.findViewById(R.id.tv_m);
 
             // Each card is stretched to the full device width.
             int screenWidth=DeviceScreenUtil.getInstance().getWidth();

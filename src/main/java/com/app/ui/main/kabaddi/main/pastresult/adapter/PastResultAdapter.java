@@ -100,7 +100,7 @@ public class PastResultAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_series_name = (TextView) itemView.findViewById(R.id.tv_series_name);
+            tv_series_name = itemView.findViewById(R.id.tv_series_name);
             iv_image_first = itemView.findViewById(R.id.iv_image_first);
             pb_image_first = itemView.findViewById(R.id.pb_image_first);
             tv_team_one = itemView.findViewById(R.id.tv_team_one);

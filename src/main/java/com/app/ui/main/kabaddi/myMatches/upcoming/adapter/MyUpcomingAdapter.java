@@ -52,18 +52,18 @@ public class MyUpcomingAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            iv_image_first = (ImageView) view.findViewById(R.id.iv_image_first);
-            pb_image_first = (ProgressBar) view.findViewById(R.id.pb_image_first);
-            tv_team_one = (TextView) view.findViewById(R.id.tv_team_one);
+            iv_image_first = view.findViewById(R.id.iv_image_first);
+            pb_image_first = view.findViewById(R.id.pb_image_first);
+            tv_team_one = view.findViewById(R.id.tv_team_one);
 
-            iv_image_second = (ImageView) view.findViewById(R.id.iv_image_second);
-            pb_image_second = (ProgressBar) view.findViewById(R.id.pb_image_second);
-            tv_team_two = (TextView) view.findViewById(R.id.tv_team_two);
+            iv_image_second = view.findViewById(R.id.iv_image_second);
+            pb_image_second = view.findViewById(R.id.pb_image_second);
+            tv_team_two = view.findViewById(R.id.tv_team_two);
 
-            tv_match_name = (TextView) view.findViewById(R.id.tv_match_name);
-            tv_match_type = (TextView) view.findViewById(R.id.tv_match_type);
-            tv_match_start_time = (TextView) view.findViewById(R.id.tv_match_start_time);
-            tv_series_name = (TextView) view.findViewById(R.id.tv_series_name);
+            tv_match_name = view.findViewById(R.id.tv_match_name);
+            tv_match_type = view.findViewById(R.id.tv_match_type);
+            tv_match_start_time = view.findViewById(R.id.tv_match_start_time);
+            tv_series_name = view.findViewById(R.id.tv_series_name);
 
         }
 

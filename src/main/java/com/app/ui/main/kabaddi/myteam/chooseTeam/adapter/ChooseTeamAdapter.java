@@ -51,12 +51,12 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            cb_team_name = (CheckBox) view.findViewById(R.id.cb_team_name);
-            tv_all_ready_added = (TextView) view.findViewById(R.id.tv_all_ready_added);
-            tv_captain = (TextView) view.findViewById(R.id.tv_captain);
-            tv_vice_captain = (TextView) view.findViewById(R.id.tv_vice_captain);
-            ll_preview = (LinearLayout) view.findViewById(R.id.ll_preview);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            cb_team_name = view.findViewById(R.id.cb_team_name);
+            tv_all_ready_added = view.findViewById(R.id.tv_all_ready_added);
+            tv_captain = view.findViewById(R.id.tv_captain);
+            tv_vice_captain = view.findViewById(R.id.tv_vice_captain);
+            ll_preview = view.findViewById(R.id.ll_preview);
             // The checkbox ignores taps, so its checked state comes only from the selection logic
             // in setData.
             cb_team_name.setClickable(false);

@@ -70,14 +70,14 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View inflate) {
             super(inflate);
 
-            rl_layout = (RelativeLayout) inflate.findViewById(R.id.rl_layout);
-            iv_player_image = (ImageView) inflate.findViewById(R.id.iv_player_image);
-            pb_image = (ProgressBar) inflate.findViewById(R.id.pb_image);
-            tv_player_name = (TextView) inflate.findViewById(R.id.tv_player_name);
-            tv_team_type = (TextView) inflate.findViewById(R.id.tv_team_type);
-            tv_player_points = (TextView) inflate.findViewById(R.id.tv_player_points);
-            tv_captain = (TextView) inflate.findViewById(R.id.tv_captain);
-            tv_vice_captain = (TextView) inflate.findViewById(R.id.tv_vice_captain);
+            rl_layout = inflate.findViewById(R.id.rl_layout);
+            iv_player_image = inflate.findViewById(R.id.iv_player_image);
+            pb_image = inflate.findViewById(R.id.pb_image);
+            tv_player_name = inflate.findViewById(R.id.tv_player_name);
+            tv_team_type = inflate.findViewById(R.id.tv_team_type);
+            tv_player_points = inflate.findViewById(R.id.tv_player_points);
+            tv_captain = inflate.findViewById(R.id.tv_captain);
+            tv_vice_captain = inflate.findViewById(R.id.tv_vice_captain);
         }
 
         @Override
