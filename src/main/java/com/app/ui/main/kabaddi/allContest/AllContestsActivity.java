@@ -91,29 +91,29 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        tv_total_contests = (TextView) findViewById(R.id.tv_total_contests);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_timer_time = findViewById(R.id.tv_timer_time);
+        tv_total_contests = findViewById(R.id.tv_total_contests);
         // Kept hidden until a successful response reports at least one contest.
         updateViewVisibility(tv_total_contests, View.GONE);
 
-        ll_filter_price_pool = (LinearLayout) findViewById(R.id.ll_filter_price_pool);
-        iv_price_pool_arrow = (ImageView) findViewById(R.id.iv_price_pool_arrow);
+        ll_filter_price_pool = findViewById(R.id.ll_filter_price_pool);
+        iv_price_pool_arrow = findViewById(R.id.iv_price_pool_arrow);
 
-        ll_filter_spots = (LinearLayout) findViewById(R.id.ll_filter_spots);
-        iv_filter_spots_arrow = (ImageView) findViewById(R.id.iv_filter_spots_arrow);
+        ll_filter_spots = findViewById(R.id.ll_filter_spots);
+        iv_filter_spots_arrow = findViewById(R.id.iv_filter_spots_arrow);
 
-        ll_filter_winners = (LinearLayout) findViewById(R.id.ll_filter_winners);
-        iv_filter_winners_arrow = (ImageView) findViewById(R.id.iv_filter_winners_arrow);
+        ll_filter_winners = findViewById(R.id.ll_filter_winners);
+        iv_filter_winners_arrow = findViewById(R.id.iv_filter_winners_arrow);
 
-        ll_filter_entry = (LinearLayout) findViewById(R.id.ll_filter_entry);
-        iv_filter_entry_arrow = (ImageView) findViewById(R.id.iv_filter_entry_arrow);
+        ll_filter_entry = findViewById(R.id.ll_filter_entry);
+        iv_filter_entry_arrow = findViewById(R.id.iv_filter_entry_arrow);
 
         setupSwipeLayout();
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        recycler_view = findViewById(R.id.recycler_view);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
 
         ll_filter_price_pool.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         // A pull runs the same two-step load, joined contests first, with the sort flags cleared
         // as on resume.
@@ -142,7 +142,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new AllContestsAdapter(this, contestList) {
             @Override
             public ContestModel getJoinedContestModel(ContestModel model) {

@@ -86,25 +86,25 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 	@Override
 	public void initializeComponent() {
 		super.initializeComponent();
-		tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-		ll_timer = (LinearLayout) findViewById(R.id.ll_timer);
-		iv_clock = (ImageView) findViewById(R.id.iv_clock);
-		tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-		ll_coupon_header = (LinearLayout) findViewById(R.id.ll_coupon_header);
-		ll_coupon = (LinearLayout) findViewById(R.id.ll_coupon);
+		tv_team_one = findViewById(R.id.tv_team_one);
+		ll_timer = findViewById(R.id.ll_timer);
+		iv_clock = findViewById(R.id.iv_clock);
+		tv_timer_time = findViewById(R.id.tv_timer_time);
+		ll_coupon_header = findViewById(R.id.ll_coupon_header);
+		ll_coupon = findViewById(R.id.ll_coupon);
 		updateViewVisibility(ll_coupon, View.GONE);
-		cv_contest_code = (CardView) findViewById(R.id.cv_contest_code);
-		cv_create_contest = (CardView) findViewById(R.id.cv_create_contest);
-		tv_entry_fees = (TextView) findViewById(R.id.tv_entry_fees);
-		tv_contest_size = (TextView) findViewById(R.id.tv_contest_size);
+		cv_contest_code = findViewById(R.id.cv_contest_code);
+		cv_create_contest = findViewById(R.id.cv_create_contest);
+		tv_entry_fees = findViewById(R.id.tv_entry_fees);
+		tv_contest_size = findViewById(R.id.tv_contest_size);
 		setupSwipeLayout();
-		pb_data = (ProgressBar) findViewById(R.id.pb_data);
-		tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+		pb_data = findViewById(R.id.pb_data);
+		tv_no_record_found = findViewById(R.id.tv_no_record_found);
 		updateViewVisibility(tv_no_record_found, View.GONE);
-		ll_create_team = (LinearLayout) findViewById(R.id.ll_create_team);
-		tv_my_teams_total = (TextView) findViewById(R.id.tv_my_teams_total);
-		ll_joined_contests = (LinearLayout) findViewById(R.id.ll_joined_contests);
-		tv_joined_contests_total = (TextView) findViewById(R.id.tv_joined_contests_total);
+		ll_create_team = findViewById(R.id.ll_create_team);
+		tv_my_teams_total = findViewById(R.id.tv_my_teams_total);
+		ll_joined_contests = findViewById(R.id.ll_joined_contests);
+		tv_joined_contests_total = findViewById(R.id.tv_joined_contests_total);
 		updateViewVisibility(ll_joined_contests, View.GONE);
 		cv_contest_code.setOnClickListener(this);
 		cv_create_contest.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 	}
 
 	private void setupSwipeLayout() {
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+		swipeRefresh = findViewById(R.id.swipeRefresh);
 		swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -129,7 +129,7 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 	}
 
 	private void initializeRecyclerView() {
-		recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+		recycler_view = findViewById(R.id.recycler_view);
 		adapter = new ContestsAdapter(this, contestCategoryModels) {
 			@Override
 			public ContestModel getJoinedContestModel(ContestModel contestModel) {

@@ -78,7 +78,7 @@ public class MyResultFragment extends AppBaseFragment {
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefresh);
+        swipeRefresh = getView().findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -111,7 +111,7 @@ public class MyResultFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         adapter = new MyResultAdapter(getActivity());
         // The adapter keeps this same list object, so updateData and addDataToList must change it
         // in place rather than reassign the field.

@@ -106,25 +106,25 @@ public class ChooseTeamActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        ll_heading = (LinearLayout) findViewById(R.id.ll_heading);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        recycler_view = findViewById(R.id.recycler_view);
+        ll_heading = findViewById(R.id.ll_heading);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
 
-        ll_option_team_name = (LinearLayout) findViewById(R.id.ll_option_team_name);
-        tv_switch_team_name = (TextView) findViewById(R.id.tv_switch_team_name);
-        iv_switch_team_name = (ImageView) findViewById(R.id.iv_switch_team_name);
+        ll_option_team_name = findViewById(R.id.ll_option_team_name);
+        tv_switch_team_name = findViewById(R.id.tv_switch_team_name);
+        iv_switch_team_name = findViewById(R.id.iv_switch_team_name);
 
-        ll_join_contest = (LinearLayout) findViewById(R.id.ll_join_contest);
-        tv_join_contest = (TextView) findViewById(R.id.tv_join_contest);
+        ll_join_contest = findViewById(R.id.ll_join_contest);
+        tv_join_contest = findViewById(R.id.tv_join_contest);
 
-        ll_create_team = (LinearLayout) findViewById(R.id.ll_create_team);
+        ll_create_team = findViewById(R.id.ll_create_team);
         updateViewVisibility(ll_create_team, View.GONE);
 
-        tv_my_teams_total = (TextView) findViewById(R.id.tv_my_teams_total);
+        tv_my_teams_total = findViewById(R.id.tv_my_teams_total);
 
-        ll_switch_team = (LinearLayout) findViewById(R.id.ll_switch_team);
-        tv_switch_team = (TextView) findViewById(R.id.tv_switch_team);
+        ll_switch_team = findViewById(R.id.ll_switch_team);
+        tv_switch_team = findViewById(R.id.tv_switch_team);
 
 
         ll_option_team_name.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         // alreadyJoinedTeams is the comma-joined id string built in handleJoinedTeamResponse. The
         // adapter reads it through this override, which compares whole ids.
         adapter = new ChooseTeamAdapter(this, myAllTeams) {

@@ -132,28 +132,28 @@ public class CreateTeamActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_max_player_in_a_team = (TextView) findViewById(R.id.tv_max_player_in_a_team);
-        ll_team_detail = (LinearLayout) findViewById(R.id.ll_team_detail);
-        tv_selected_player = (TextView) findViewById(R.id.tv_selected_player);
-        iv_team_one = (ImageView) findViewById(R.id.iv_team_one);
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        tv_team1players = (TextView) findViewById(R.id.tv_team1players);
-        tv_team_two = (TextView) findViewById(R.id.tv_team_two);
-        tv_team2players = (TextView) findViewById(R.id.tv_team2players);
-        iv_team_two = (ImageView) findViewById(R.id.iv_team_two);
-        tv_credit_limit = (TextView) findViewById(R.id.tv_credit_limit);
-        progressBar_team = (ProgressBarView) findViewById(R.id.progressBar_team);
+        tv_max_player_in_a_team = findViewById(R.id.tv_max_player_in_a_team);
+        ll_team_detail = findViewById(R.id.ll_team_detail);
+        tv_selected_player = findViewById(R.id.tv_selected_player);
+        iv_team_one = findViewById(R.id.iv_team_one);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        tv_team1players = findViewById(R.id.tv_team1players);
+        tv_team_two = findViewById(R.id.tv_team_two);
+        tv_team2players = findViewById(R.id.tv_team2players);
+        iv_team_two = findViewById(R.id.iv_team_two);
+        tv_credit_limit = findViewById(R.id.tv_credit_limit);
+        progressBar_team = findViewById(R.id.progressBar_team);
 
         progressBar_team.initialize();
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
+        view_pager = findViewById(R.id.view_pager);
 
         adapter = new ViewPagerAdapter(getFm());
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        tv_team_preview = (TextView) findViewById(R.id.tv_team_preview);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        tv_team_preview = findViewById(R.id.tv_team_preview);
+        tv_continue = findViewById(R.id.tv_continue);
         tv_team_preview.setOnClickListener(this);
         tv_continue.setOnClickListener(this);
 

@@ -86,11 +86,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        ll_timer = (LinearLayout) findViewById(R.id.ll_timer);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        ll_timer = findViewById(R.id.ll_timer);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_timer_time = findViewById(R.id.tv_timer_time);
+        tv_save = findViewById(R.id.tv_save);
         tv_save.setOnClickListener(this);
         // setupUi runs after the recycler view is set up, so the adapter and any preset captain
         // exist when the save state is first worked out.
@@ -106,7 +106,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new ChooseCaptionAdapter(getSelectedPlayer());
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
         recycler_view.setAdapter(adapter);
