@@ -26,6 +26,7 @@ import com.app.ui.main.navmenu.ToolBarFragment;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -234,10 +235,10 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
         switch (webRequest.getWebRequestId()) {
             // 13 is the match contest list and 27 is the joined contests. Any other id only
             // reaches the base class.
-            case 13:
+            case WebRequestConstants.ID_MATCH_CONTEST_FRONT:
                 handleContestsResponse(webRequest);
                 break;
-            case 27:
+            case WebRequestConstants.ID_JOINED_CONTEST:
                 handleJoinedContestsResponse(webRequest);
                 break;
         }
@@ -315,7 +316,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request 103 with RESULT_OK is acted on. The contest comes from the result's "DATA2"
         // extra. When that extra is missing or empty, nothing happens.
-        if (requestCode == 103 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == RESULT_OK) {
             if (getContestModel(intent) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("DATA", true);

@@ -38,6 +38,7 @@ import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.app.uitilites.RecyclerSectionItemDecoration;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -262,13 +263,13 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 		// Each request id routes to the handler of the same response type. Other ids are left to
 		// the base class.
 		switch (webRequestId) {
-			case 31:
+			case WebRequestConstants.ID_GET_USER_BALANCE:
 				handleUserBalanceResponse(webRequest);
 				break;
-			case 13:
+			case WebRequestConstants.ID_MATCH_CONTEST_FRONT:
 				handleContestsResponse(webRequest);
 				break;
-			case 27:
+			case WebRequestConstants.ID_JOINED_CONTEST:
 				handleJoinedContestsResponse(webRequest);
 				break;
 		}

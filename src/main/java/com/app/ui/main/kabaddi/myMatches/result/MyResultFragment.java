@@ -21,6 +21,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.kabaddi.myMatches.result.adapter.MyResultAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -244,7 +245,7 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES && webRequest.getExtraData("DATA") != pageRequest) {
             // The loading row and spinner follow the last request, not this one.
             setLoadingNextData(loadingNextData);
             return;
@@ -252,7 +253,7 @@ public class MyResultFragment extends AppBaseFragment {
         setLoadingNextData(false);
         // Responses for any other request id are ignored here.
         switch (webRequest.getWebRequestId()) {
-            case 21: {
+            case WebRequestConstants.ID_MY_MATCHES: {
                 handleMatchListResponse(webRequest);
                 break;
             }

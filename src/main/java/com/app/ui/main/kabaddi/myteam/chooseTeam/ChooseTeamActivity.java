@@ -29,11 +29,13 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.SelectTeamDialog;
 import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
 import com.app.ui.dialogs.selection.DataDialog;
+import com.app.ui.main.kabaddi.contests.ContestsActivity;
 import com.app.ui.main.kabaddi.myteam.chooseTeam.adapter.ChooseTeamAdapter;
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -412,19 +414,19 @@ public class ChooseTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(response);
         switch (response.getWebRequestId()) {
-            case 26:
+            case WebRequestConstants.ID_JOIN_CONTEST:
                 handleJoinContestResponse(response);
                 break;
-            case 34:
+            case WebRequestConstants.ID_SWITCH_TEAM:
                 handleSwitchTeamResponse(response);
                 break;
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(response);
                 break;
-            case 35:
+            case WebRequestConstants.ID_JOINED_TEAM:
                 handleJoinedTeamResponse(response);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamResponse(response);
                 break;
         }
@@ -623,7 +625,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             return;
         }
         // Request code 106 brings the user back into onActivityResult, which reruns prejoin.
-        startActivityForResult(intent, 106);
+        startActivityForResult(intent, ContestsActivity.REQUEST_LOW_BALANCE);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -683,11 +685,11 @@ public class ChooseTeamActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A 103 result reloads the joined teams, which in turn reloads all teams. A 106 result
         // reruns prejoin so the confirmation appears again.
-        if (requestCode == 103) {
+        if (requestCode == REQUEST_CREATE_TEAM) {
             if (resultCode == RESULT_OK) {
                 getJoinedTeam();
             }
-        } else if (requestCode == 106) {
+        } else if (requestCode == ContestsActivity.REQUEST_LOW_BALANCE) {
             if (resultCode == RESULT_OK) {
                 preJoinContest();
             }

@@ -26,6 +26,7 @@ import com.app.ui.main.kabaddi.myteam.selectcaption.ChooseCaptionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, REQUEST_CREATE_TEAM);
         overridePendingTransition(com.bramero.R.anim.enter_alpha, com.bramero.R.anim.exit_alpha);
     }
 
@@ -292,12 +293,12 @@ public class CreateTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         // 14: player types, 15: players list
         switch (webRequest.getWebRequestId()) {
-            case 14:
+            case WebRequestConstants.ID_PLAYER_TYPE:
                 handlePlayerTypeResponse(webRequest);
 
                 break;
 
-            case 15:
+            case WebRequestConstants.ID_PLAYERS:
                 handlePlayersResponse(webRequest);
                 break;
 
@@ -531,7 +532,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         switch (requestCode) {
             // On success from the caption screen, this passes the incoming "DATA2" extra back to
             // its own caller and closes. Any other result keeps the team builder open.
-            case 103:
+            case REQUEST_CREATE_TEAM:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = new Bundle();
                     bundle.putString("DATA2",getDATA2());

@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.myteam.myTeams.adapter.MyTeamsAdapter;
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -153,19 +154,19 @@ public class MyTeamsActivity extends AppBaseActivity
         // Each id listed here routes to its handler. Any other id gets only the base handling.
         switch (id)
         {
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
 
-            case 23:
+            case WebRequestConstants.ID_EDIT_PLAYERS:
                 handleEditPlayersResponse(webRequest);
                 break;
 
-            case 24:
+            case WebRequestConstants.ID_CLONE_TEAM:
                 handleCloneTeamResponse(webRequest);
                 break;
 
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }
@@ -445,7 +446,7 @@ public class MyTeamsActivity extends AppBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 103 and RESULT_OK reloads the teams. That reload
         // refreshes the list and the create button's count.
-        if(requestCode == 103 && resultCode == RESULT_OK)
+        if(requestCode == REQUEST_CREATE_TEAM && resultCode == RESULT_OK)
         {
             getAllTeam();
         }

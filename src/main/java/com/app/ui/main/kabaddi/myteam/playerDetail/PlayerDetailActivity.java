@@ -16,6 +16,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.myteam.playerDetail.adapter.PlayerPointDetailsAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -125,7 +126,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         // Other ids are ignored here once the base class has seen them.
-        if (webRequest.getWebRequestId() == 49) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_DETAIL) {
             handlePlayerPointsResponse(webRequest);
         }
     }

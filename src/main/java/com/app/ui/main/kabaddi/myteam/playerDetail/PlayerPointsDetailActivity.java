@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         // Other ids are ignored here once the base class has seen them.
-        if (webRequest.getWebRequestId() == 55) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_POINTS_DETAILS) {
             handlePlayerPointsResponse(webRequest);
         }
     }

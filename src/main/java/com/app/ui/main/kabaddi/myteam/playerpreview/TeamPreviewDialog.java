@@ -24,6 +24,7 @@ import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.squareup.picasso.Picasso;
 import com.bramero.R;
 
@@ -397,7 +398,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // Responses with any other id get only the base handling.
-            case 18: {
+            case WebRequestConstants.ID_TEAM_PLAYERS: {
                 handleTeamPlayersResponse(webRequest);
                 break;
             }

@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.myteam.selectcaption.adapter.ChooseCaptionAdapter
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -219,8 +220,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         super.onWebRequestResponse(request);
         switch (request.getWebRequestId()) {
             // create and update team requests share the same response handling
-            case 19:
-            case 25:
+            case WebRequestConstants.ID_CREATE_TEAM:
+            case WebRequestConstants.ID_UPDATE_PLAYERS:
 
                 handleCreateResponse(request);
 
