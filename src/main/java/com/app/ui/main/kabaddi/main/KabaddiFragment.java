@@ -48,7 +48,7 @@ public class KabaddiFragment extends AppBaseFragment {
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) app_bar_layout.getLayoutParams();
                 // Height is width / 2.22 plus 16dp. For example, a 1080px width gives 486px, plus
                 // 48px at density 3, so 534px.
-                layoutParams.height = (int) Math.round(width / 2.22f) + DeviceScreenUtil.getInstance().convertDpToPixel(16.0f);
+                layoutParams.height = Math.round(width / 2.22f) + DeviceScreenUtil.getInstance().convertDpToPixel(16.0f);
                 app_bar_layout.setLayoutParams(layoutParams);
             }
         });
@@ -76,9 +76,7 @@ public class KabaddiFragment extends AppBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Every page added to the adapter must be an AppBaseFragment, or this cast throws.
-                AppBaseFragment fragment = (AppBaseFragment) viewPagerAdapter.getItem(position);
-                fragment.onPageSelected();
+                viewPagerAdapter.getItem(position).onPageSelected();
             }
 
             @Override

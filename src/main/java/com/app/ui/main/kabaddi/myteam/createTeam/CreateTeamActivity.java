@@ -309,7 +309,7 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
     private void handlePlayerTypeResponse(WebRequest webRequest) {
-        PlayerTypeResponseModel playerTypeResponseModel = (PlayerTypeResponseModel) webRequest.getResponsePojo(PlayerTypeResponseModel.class);
+        PlayerTypeResponseModel playerTypeResponseModel = webRequest.getResponsePojo(PlayerTypeResponseModel.class);
         if (playerTypeResponseModel == null)
             return;
 
@@ -332,7 +332,7 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
     private void handlePlayersResponse(WebRequest webRequest) {
-        PlayersResponseModel playersResponseModel = (PlayersResponseModel) webRequest.getResponsePojo(PlayersResponseModel.class);
+        PlayersResponseModel playersResponseModel = webRequest.getResponsePojo(PlayersResponseModel.class);
         // playerType is set only by a successful types response, so a players response arriving
         // without it is dropped.
         if (playersResponseModel == null || playerType == null)

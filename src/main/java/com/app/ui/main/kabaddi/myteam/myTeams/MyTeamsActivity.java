@@ -176,7 +176,7 @@ public class MyTeamsActivity extends AppBaseActivity
     {
         // A null parsed response is ignored without a message. An error response shows its msg
         // only when that msg is a valid string.
-        TeamResponseModel responseModel= (TeamResponseModel) webRequest.getResponsePojo(TeamResponseModel.class);
+        TeamResponseModel responseModel= webRequest.getResponsePojo(TeamResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -232,7 +232,7 @@ public class MyTeamsActivity extends AppBaseActivity
         // This is the team the request was made for, carried as the "DATA" extra. Its id and name
         // are stamped onto every player built below.
         TeamModel teamModel= (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel responseModel= (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel responseModel= webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -296,7 +296,7 @@ public class MyTeamsActivity extends AppBaseActivity
     private void handleCloneTeamResponse(WebRequest webRequest)
     {
         TeamModel teamModel= (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel responseModel= (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel responseModel= webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -354,7 +354,7 @@ public class MyTeamsActivity extends AppBaseActivity
     private void handleTeamPlayersResponse(WebRequest webRequest)
     {
         TeamModel teamModel= (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewKabaddiResponseModel responseModel= (PlayerPreviewKabaddiResponseModel) webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
+        PlayerPreviewKabaddiResponseModel responseModel= webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
         if(responseModel == null)
         {
             return;

@@ -132,7 +132,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
     }
 
     private void handlePlayerPointsResponse(WebRequest webRequest) {
-        PlayerPointsResponse model = (PlayerPointsResponse) webRequest.getResponsePojo(PlayerPointsResponse.class);
+        PlayerPointsResponse model = webRequest.getResponsePojo(PlayerPointsResponse.class);
         if (model == null) return;
 
         if (!model.isError()) {

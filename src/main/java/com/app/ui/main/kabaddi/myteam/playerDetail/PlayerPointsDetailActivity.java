@@ -172,7 +172,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
         // A Gson syntax error or a JSONException from put is logged. The category rows then keep
         // their current state.
         try{
-            EmptyResponseModel model = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+            EmptyResponseModel model = webRequest.getResponsePojo(EmptyResponseModel.class);
 
             if (model == null) return;
 

@@ -406,7 +406,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
     }
 
     private void handleTeamPlayersResponse(WebRequest webRequest) {
-        PlayerPreviewKabaddiResponseModel responseModel = (PlayerPreviewKabaddiResponseModel) webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
+        PlayerPreviewKabaddiResponseModel responseModel = webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
         // A null response or null data leaves the dialog with empty rows and no message.
         if (responseModel == null)
             return;

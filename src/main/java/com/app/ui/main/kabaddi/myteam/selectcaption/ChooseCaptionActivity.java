@@ -230,7 +230,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     }
 
     private void handleCreateResponse(WebRequest request) {
-        EmptyResponseModel model = (EmptyResponseModel) request.getResponsePojo(EmptyResponseModel.class);
+        EmptyResponseModel model = request.getResponsePojo(EmptyResponseModel.class);
         if (model == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
 
 
     private void handleUpdatePlayersResponse(WebRequest request) {
-        EmptyResponseModel model = (EmptyResponseModel) request.getResponsePojo(EmptyResponseModel.class);
+        EmptyResponseModel model = request.getResponsePojo(EmptyResponseModel.class);
         if (model == null) {
             return;
         }
