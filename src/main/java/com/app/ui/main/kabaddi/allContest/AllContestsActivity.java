@@ -336,11 +336,11 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
      * no extras or "DATA2" is not a valid string.
      */
     public ContestModel getContestModel(Intent intent) {
-        String str = null;
+        String contestJson = null;
         if (intent != null && intent.getExtras() != null) {
-            str = intent.getExtras().getString("DATA2");
-            if (isValidString(str)) {
-                return new Gson().fromJson(str, ContestModel.class);
+            contestJson = intent.getExtras().getString("DATA2");
+            if (isValidString(contestJson)) {
+                return new Gson().fromJson(contestJson, ContestModel.class);
             }
         }
         return null;

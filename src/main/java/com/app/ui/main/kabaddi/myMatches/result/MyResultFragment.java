@@ -127,7 +127,7 @@ public class MyResultFragment extends AppBaseFragment {
                 if (position >= list.size()) {
                     return;
                 }
-                MatchModel pojo = adapter.getItem(position);
+                MatchModel match = adapter.getItem(position);
 
                 // There is only a default branch, so a tap on any view in the row opens the joined
                 // contests screen.
@@ -135,7 +135,7 @@ public class MyResultFragment extends AppBaseFragment {
                     default: {
                         // The tapped match is stored app-wide instead of being passed as an extra,
                         // and the bundle is null.
-                        MyApplication.getInstance().setSelectedMatch(pojo);
+                        MyApplication.getInstance().setSelectedMatch(match);
                         goToJoinedContestsActivity(null);
                         break;
                     }
@@ -147,13 +147,13 @@ public class MyResultFragment extends AppBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int totalItem = recycler_view.getLayoutManager().getItemCount();
-                int lastVisibileItem = ((LinearLayoutManager) recycler_view.getLayoutManager()).findLastVisibleItemPosition();
+                int lastVisibleItem = ((LinearLayoutManager) recycler_view.getLayoutManager()).findLastVisibleItemPosition();
 
                 Log.e("Total", "" + totalItem);
-                Log.e("Lastvisibile", "" + lastVisibileItem);
+                Log.e("Lastvisibile", "" + lastVisibleItem);
 
                 // load the next page when the last visible item is within 5 of the end
-                if (!loadingNextData && totalItem <= lastVisibileItem + 5) {
+                if (!loadingNextData && totalItem <= lastVisibleItem + 5) {
                     callNextApi();
                 }
             }
@@ -182,13 +182,13 @@ public class MyResultFragment extends AppBaseFragment {
         // Set before sending, so the spinner or footer row shows and scroll triggers are ignored
         // until the response arrives.
         setLoadingNextData(true);
-        TransactionRequestModel pojo = new TransactionRequestModel();
-        pojo.page = currentPage;
-        pojo.limit = 10;
-        pojo.gameid = MyApplication.getInstance().getGemeType();
-        pojo.atype = "results";
-        pageRequest = pojo;
-        getWebRequestHelper().getMyMatchesResult(pojo, this);
+        TransactionRequestModel request = new TransactionRequestModel();
+        request.page = currentPage;
+        request.limit = 10;
+        request.gameid = MyApplication.getInstance().getGemeType();
+        request.atype = "results";
+        pageRequest = request;
+        getWebRequestHelper().getMyMatchesResult(request, this);
     }
 
     public void setLoadingNextData(boolean isLoadingNextData) {

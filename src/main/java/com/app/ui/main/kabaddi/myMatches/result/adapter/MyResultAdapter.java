@@ -135,34 +135,34 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
             }
             // Both logo loads below cast the holder's context to AppBaseActivity, so any other
             // context type throws ClassCastException.
-            MatchModel pojo = list.get(position);
-            if (pojo == null) {
+            MatchModel item = list.get(position);
+            if (item == null) {
                 return;
             }
             // The series name row is hidden when the name is empty.
-            if (!pojo.getSeriesname().isEmpty()) {
+            if (!item.getSeriesname().isEmpty()) {
                 updateViewVisibitity(tv_series_name, View.VISIBLE);
-                tv_series_name.setText(pojo.getSeriesname());
+                tv_series_name.setText(item.getSeriesname());
             } else {
                 updateViewVisibitity(tv_series_name, View.GONE);
             }
-            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_first, pb_image_first, pojo.getTeam1logo(), R.drawable.dummy_logo, 200);
-            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_second, pb_image_second, pojo.getTeam2logo(), R.drawable.dummy_logo, 200);
-            tv_match_name.setText(pojo.getMatchname());
-            tv_team_one.setText(pojo.getTeam1());
-            tv_team_two.setText(pojo.getTeam2());
-            tv_match_type.setText(pojo.capitalize(pojo.getMtype()));
+            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_first, pb_image_first, item.getTeam1logo(), R.drawable.dummy_logo, 200);
+            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_second, pb_image_second, item.getTeam2logo(), R.drawable.dummy_logo, 200);
+            tv_match_name.setText(item.getMatchname());
+            tv_team_one.setText(item.getTeam1());
+            tv_team_two.setText(item.getTeam2());
+            tv_match_type.setText(item.capitalize(item.getMtype()));
 
-            tv_vs.setText(pojo.capitalize(pojo.getFormattedDate(1)));
+            tv_vs.setText(item.capitalize(item.getFormattedDate(1)));
 
             // Remaining time is measured against the server date held by the application, not the
             // device clock.
-            tv_match_start_time.setText(pojo.getRemainTimeText(MyApplication.getInstance().getServerdate()));
+            tv_match_start_time.setText(item.getRemainTimeText(MyApplication.getInstance().getServerdate()));
             // Under-review or canceled matches show plain text in the model's timer color. All
             // others get the green badge with white text.
-            if (pojo.isUnderReview() || pojo.isCanceled()) {
+            if (item.isUnderReview() || item.isCanceled()) {
                 tv_match_start_time.setBackgroundResource(R.drawable.bg_null);
-                tv_match_start_time.setTextColor(getContext().getResources().getColor(pojo.getTimerColor()));
+                tv_match_start_time.setTextColor(getContext().getResources().getColor(item.getTimerColor()));
             } else {
                 tv_match_start_time.setBackgroundResource(R.drawable.bg_green);
                 tv_match_start_time.setTextColor(getContext().getResources().getColor(R.color.color_white));
