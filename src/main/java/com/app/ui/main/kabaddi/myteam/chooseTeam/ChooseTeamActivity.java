@@ -259,13 +259,13 @@ public class ChooseTeamActivity extends AppBaseActivity {
             }
 
 
-            final SelectTeamDialog selectStateDialog = new SelectTeamDialog();
-            selectStateDialog.setDataList(alreadySelectedTeam);
+            final SelectTeamDialog selectTeamDialog = new SelectTeamDialog();
+            selectTeamDialog.setDataList(alreadySelectedTeam);
 
-            selectStateDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
+            selectTeamDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelectedListener(int position) {
-                    selectStateDialog.dismiss();
+                    selectTeamDialog.dismiss();
                     // The chosen joined team becomes old_team_id, the team the next switch
                     // replaces.
                     old_team_id = String.valueOf(alreadySelectedTeam.get(position).getId());
@@ -273,7 +273,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 }
             });
 
-            selectStateDialog.show(getFm(), selectStateDialog.getClass().getSimpleName());
+            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
         }
     }
 
@@ -334,7 +334,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
      * Runs from the dialog's onProceed. It uses the same fields as prejoin, but atype is "join"
      * and the request is sent.
      */
-    private void JoinContest() {
+    private void joinContest() {
         String poolcontestid = getMatchContestId();
         if (TextUtils.isEmpty(poolcontestid)) {
             return;
@@ -551,33 +551,33 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> raider = new ArrayList<>();
             List<PlayerModel> allRounder = new ArrayList<>();
 
-            for (PlayerPreviewModel players : playerData) {
+            for (PlayerPreviewModel player : playerData) {
 
                 PlayerModel model = new PlayerModel();
-                model.setPid(players.getPid());
-                model.setTeamname(players.getTeamname());
+                model.setPid(player.getPid());
+                model.setTeamname(player.getTeamname());
 
-                model.setPts(players.getPts());
-                model.setCredit(players.getCredit());
+                model.setPts(player.getPts());
+                model.setCredit(player.getCredit());
 
-                model.setIscap(players.getIscap());
-                model.setIsvcap(players.getIsvcap());
-                model.setPlayertype(players.getPlayertype());
-                model.setPimg(players.getPimg());
-                model.setFullname(players.getPname());
-                model.setPname(players.getPname());
+                model.setIscap(player.getIscap());
+                model.setIsvcap(player.getIsvcap());
+                model.setPlayertype(player.getPlayertype());
+                model.setPimg(player.getPimg());
+                model.setFullname(player.getPname());
+                model.setPname(player.getPname());
 
-                model.setPname(players.getPname());
+                model.setPname(player.getPname());
                 model.setTeam_id(String.valueOf(teamModel.getId()));
                 model.setTeam_name(String.valueOf(teamModel.getTeamname()));
                 // A player matching none of the three types is left out of the preview.
-                if (players.isDefender()) {
+                if (player.isDefender()) {
                     model.setPtype("DEF");
                     defender.add(model);
-                } else if (players.isRaider()) {
+                } else if (player.isRaider()) {
                     model.setPtype("RAID");
                     raider.add(model);
-                } else if (players.isAllRounderK()) {
+                } else if (player.isAllRounderK()) {
                     model.setPtype("AR");
                     allRounder.add(model);
                 }
@@ -594,12 +594,12 @@ public class ChooseTeamActivity extends AppBaseActivity {
             teams.setTeam1_name(getMatchModel().getTeam1());
             teams.setTeam2_name(getMatchModel().getTeam2());
             teams.setPlayers(playersBean);
-            for (PlayerPreviewModel players : playerData) {
-                if (players.getIscap() == 1) {
-                    teams.setCaptainid(players.getPid());
+            for (PlayerPreviewModel player : playerData) {
+                if (player.getIscap() == 1) {
+                    teams.setCaptainid(player.getPid());
                 }
-                if (players.getIsvcap() == 1) {
-                    teams.setVicecaptainid(players.getPid());
+                if (player.getIsvcap() == 1) {
+                    teams.setVicecaptainid(player.getPid());
                 }
             }
 
@@ -643,7 +643,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         confirmationJoinContestDialog.setConfirmationJoinContestListener(new ConfirmationJoinContestDialog.ConfirmationJoinContestListener() {
             @Override
             public void onProceed() {
-                JoinContest();
+                joinContest();
             }
 
             @Override

@@ -104,9 +104,9 @@ public class CreateTeamActivity extends AppBaseActivity {
     public PlayersResponseModel getPlayersResponseModel() {
 
         if (getIntent().getExtras() != null) {
-            String placeJson = getIntent().getExtras().getString("DATA");
-            if (isValidString(placeJson)) {
-                PlayersResponseModel mCompactPicture = new Gson().fromJson(placeJson, PlayersResponseModel.class);
+            String json = getIntent().getExtras().getString("DATA");
+            if (isValidString(json)) {
+                PlayersResponseModel mCompactPicture = new Gson().fromJson(json, PlayersResponseModel.class);
                 return mCompactPicture;
             }
         }
@@ -117,9 +117,9 @@ public class CreateTeamActivity extends AppBaseActivity {
     public TeamModel getTeamModel() {
 
         if (getIntent().getExtras() != null) {
-            String placeJson = getIntent().getExtras().getString("DATA1");
-            if (isValidString(placeJson)) {
-                TeamModel mCompactPicture = new Gson().fromJson(placeJson, TeamModel.class);
+            String json = getIntent().getExtras().getString("DATA1");
+            if (isValidString(json)) {
+                TeamModel mCompactPicture = new Gson().fromJson(json, TeamModel.class);
                 return mCompactPicture;
             }
 
@@ -343,29 +343,29 @@ public class CreateTeamActivity extends AppBaseActivity {
             // When editing, the earlier picks arrive as JSON under "DATA". Matching fresh players
             // are found through PlayerModel equality and flagged selected. selectedPlayer then
             // holds the objects parsed from "DATA", not the fresh ones.
-            PlayersResponseModel playersSelcted = getPlayersResponseModel();
+            PlayersResponseModel earlierPicks = getPlayersResponseModel();
 
-            if (playersSelcted != null) {
-                List<PlayerModel>  object1 = playersResponseModel.getData();
+            if (earlierPicks != null) {
+                List<PlayerModel>  players = playersResponseModel.getData();
 
-                for (PlayerModel  object : playersSelcted.getData()){
+                for (PlayerModel  player : earlierPicks.getData()){
 
-                    int index = object1.indexOf(object);
+                    int index = players.indexOf(player);
                     if (index != -1){
-                            object1.get(index).setSelected(true);
+                            players.get(index).setSelected(true);
                     }
                 }
                 selectedPlayer.clear();
-                selectedPlayer.addAll(playersSelcted.getData());
+                selectedPlayer.addAll(earlierPicks.getData());
             }
 
             for (int i = 0; i < playerType.size(); i++) {
 
 
                 List<PlayerModel> list = new ArrayList<>();
-                for (PlayerModel _game : playersResponseModel.getData()) {
-                    if (playerType.get(i).getName().equals(_game.getPtype())) {
-                        list.add(_game);
+                for (PlayerModel player : playersResponseModel.getData()) {
+                    if (playerType.get(i).getName().equals(player.getPtype())) {
+                        list.add(player);
                     }
                 }
 

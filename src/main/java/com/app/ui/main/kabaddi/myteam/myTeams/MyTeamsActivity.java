@@ -403,17 +403,17 @@ public class MyTeamsActivity extends AppBaseActivity
                 }
 
             }
-            PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean mPlayersBean=new PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean();
-            mPlayersBean.setDefender(listDefenders);
-            mPlayersBean.setRaider(listRaider);
-            mPlayersBean.setAllrounder(listAllRounder);
+            PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean playersBean=new PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean();
+            playersBean.setDefender(listDefenders);
+            playersBean.setRaider(listRaider);
+            playersBean.setAllrounder(listAllRounder);
 
-            PlayerPreviewKabaddiResponseModel.DataBean mDataBean=new PlayerPreviewKabaddiResponseModel.DataBean();
+            PlayerPreviewKabaddiResponseModel.DataBean dataBean=new PlayerPreviewKabaddiResponseModel.DataBean();
             // The preview team gets id "0", and the side names come from the selected match.
-            mDataBean.setId("0");
-            mDataBean.setTeam1_name(getMatchModel().getTeam1());
-            mDataBean.setTeam2_name(getMatchModel().getTeam2());
-            mDataBean.setPlayers(mPlayersBean);
+            dataBean.setId("0");
+            dataBean.setTeam1_name(getMatchModel().getTeam1());
+            dataBean.setTeam2_name(getMatchModel().getTeam2());
+            dataBean.setPlayers(playersBean);
             // A second pass over the raw list picks the captain and vice-captain, marked by a flag
             // equal to 1. If several carry the flag, the last one wins; if none do, that id stays
             // unset.
@@ -421,15 +421,15 @@ public class MyTeamsActivity extends AppBaseActivity
             {
                 if(model.getIscap() == 1)
                 {
-                    mDataBean.setCaptainid(model.getPid());
+                    dataBean.setCaptainid(model.getPid());
                 }
                 if(model.getIsvcap() == 1)
                 {
-                    mDataBean.setVicecaptainid(model.getPid());
+                    dataBean.setVicecaptainid(model.getPid());
                 }
             }
             TeamPreviewDialog dialog= TeamPreviewDialog.getInstance(null);
-            dialog.setTeam(mDataBean);
+            dialog.setTeam(dataBean);
             dialog.show(getFm(),dialog.getClass().getSimpleName());
         }else {
             String msg=responseModel.getMsg();

@@ -182,20 +182,20 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
                 // value.
                 LinkedTreeMap<String, LinkedTreeMap<String, Object>> data = (LinkedTreeMap<String, LinkedTreeMap<String, Object>>)model.getData();
                 if(getPlayerModel() != null) {
-                    for (Map.Entry<String, LinkedTreeMap<String, Object>> mapElement : data.entrySet()) {
-                        String playerId = mapElement.getKey();
+                    for (Map.Entry<String, LinkedTreeMap<String, Object>> entry : data.entrySet()) {
+                        String playerId = entry.getKey();
 
                         // Ids are compared ignoring case. Every matching key calls setUpData, so
                         // the last match in iteration order wins.
                         if (playerId.equalsIgnoreCase(getPlayerModel().getPid())) {
-                            LinkedTreeMap<String, Object> data1 = mapElement.getValue();
+                            LinkedTreeMap<String, Object> fields = entry.getValue();
 
                             // The entry is rebuilt as JSON text so Gson can bind it to the typed
                             // model.
                             JSONObject mainObject = new JSONObject();
-                            for (Map.Entry<String, Object> mapElement1 : data1.entrySet()) {
-                                String key = mapElement1.getKey();
-                                Object value = mapElement1.getValue();
+                            for (Map.Entry<String, Object> field : fields.entrySet()) {
+                                String key = field.getKey();
+                                Object value = field.getValue();
 
                                 mainObject.put(key, value);
                             }

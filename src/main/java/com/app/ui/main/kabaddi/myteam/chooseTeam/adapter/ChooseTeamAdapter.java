@@ -75,14 +75,14 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
             ll_preview.setTag(position);
             ll_preview.setOnClickListener(this);
 
-            TeamModel object = list.get(position);
+            TeamModel model = list.get(position);
 
-            cb_team_name.setText(object.getTeamname());
-            tv_captain.setText(object.getCap());
+            cb_team_name.setText(model.getTeamname());
+            tv_captain.setText(model.getCap());
 
-            tv_vice_captain.setText(object.getVcap());
+            tv_vice_captain.setText(model.getVcap());
 
-            if (isTeamAlreadyJoined(String.valueOf(object.getId()))) {
+            if (isTeamAlreadyJoined(String.valueOf(model.getId()))) {
                 ll_layout.setAlpha(0.5f);
                 updateViewVisibitity(tv_all_ready_added, View.VISIBLE);
                 ll_layout.setActivated(true);
@@ -99,7 +99,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                     ll_layout.setActivated(false);
                     cb_team_name.setChecked(false);
 
-                } else if (String.valueOf(object.getId()).equals(selectedTeam)) {
+                } else if (String.valueOf(model.getId()).equals(selectedTeam)) {
 
                     ll_layout.setActivated(true);
                     cb_team_name.setChecked(true);

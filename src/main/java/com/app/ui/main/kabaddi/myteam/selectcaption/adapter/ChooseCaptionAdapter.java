@@ -67,17 +67,17 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
         private ProgressBar pb_image;
         private TextView tv_player_name, tv_team_type, tv_player_points, tv_captain, tv_vice_captain;
 
-        public ViewHolder(View inflate) {
-            super(inflate);
+        public ViewHolder(View itemView) {
+            super(itemView);
 
-            rl_layout = inflate.findViewById(R.id.rl_layout);
-            iv_player_image = inflate.findViewById(R.id.iv_player_image);
-            pb_image = inflate.findViewById(R.id.pb_image);
-            tv_player_name = inflate.findViewById(R.id.tv_player_name);
-            tv_team_type = inflate.findViewById(R.id.tv_team_type);
-            tv_player_points = inflate.findViewById(R.id.tv_player_points);
-            tv_captain = inflate.findViewById(R.id.tv_captain);
-            tv_vice_captain = inflate.findViewById(R.id.tv_vice_captain);
+            rl_layout = itemView.findViewById(R.id.rl_layout);
+            iv_player_image = itemView.findViewById(R.id.iv_player_image);
+            pb_image = itemView.findViewById(R.id.pb_image);
+            tv_player_name = itemView.findViewById(R.id.tv_player_name);
+            tv_team_type = itemView.findViewById(R.id.tv_team_type);
+            tv_player_points = itemView.findViewById(R.id.tv_player_points);
+            tv_captain = itemView.findViewById(R.id.tv_captain);
+            tv_vice_captain = itemView.findViewById(R.id.tv_vice_captain);
         }
 
         @Override
