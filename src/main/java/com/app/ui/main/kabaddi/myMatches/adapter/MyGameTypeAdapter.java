@@ -14,7 +14,7 @@ import com.bramero.R;
 import java.util.List;
 
 /**
- * Lists game types and highlights the row at isPosition.
+ * Lists game types and highlights the row at selectedPosition.
  */
 public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
 
@@ -27,15 +27,15 @@ public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
     /**
      * -1 matches no position, so no row starts highlighted.
      */
-    private int isPosition = -1;
+    private int selectedPosition = -1;
 
     public MyGameTypeAdapter(Context context, List<GameTypeModel> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void setIsPosition(int isPosition) {
-        this.isPosition = isPosition;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         // Every row is redrawn, so the row that was highlighted before is cleared as well.
         notifyDataSetChanged();
     }
@@ -76,7 +76,7 @@ public class MyGameTypeAdapter extends AppBaseRecycleAdapter {
                 iv_image.setImageDrawable(getContext().getResources().getDrawable(R.drawable.dummy_logo));
             tv_game_type.setText(item.capitalize(item.getGname()));
             // The state is set both ways because a reused view keeps its old activated state.
-            if(position == isPosition)
+            if(position == selectedPosition)
                 ll_layout_game.setActivated(true);
             else
                 ll_layout_game.setActivated(false);
