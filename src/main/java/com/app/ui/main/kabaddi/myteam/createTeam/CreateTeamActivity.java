@@ -579,7 +579,7 @@ public class CreateTeamActivity extends AppBaseActivity {
 
             if (position != i) {
                 PlayersFragment fragment = (PlayersFragment) adapter.getItem(i);
-                fragment.perFormFilter(sortBy, sortType);
+                fragment.performFilter(sortBy, sortType);
             }
         }
     }

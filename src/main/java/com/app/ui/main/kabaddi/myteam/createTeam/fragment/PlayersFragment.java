@@ -125,7 +125,7 @@ public class PlayersFragment extends AppBaseFragment {
         if (getActivity() != null) {
             CreateTeamActivity activity = (CreateTeamActivity) getActivity();
             // Applies the sort shared through the activity, so this page matches the other pages.
-            perFormFilter(activity.currentSortBy, activity.currentSortType);
+            performFilter(activity.currentSortBy, activity.currentSortType);
         }
     }
 
@@ -256,13 +256,11 @@ public class PlayersFragment extends AppBaseFragment {
                 int playerLeft = 0;
                 // Loops over type codes 5..7 (player types 0..2). For every type except this
                 // page's, it reserves the larger of that type's selected count and its minimum.
-                for (int count = 5; count < 8; count++) {
-                    int selected = updateSelectedPlayer.getPlayerCountByType(count);
-                    // This local shadows the field, so the check below reaches the page type
-                    // through PlayersFragment.this.
-                    int type = getPlayerType(count - 5).getMin();
-                    if (count != PlayersFragment.this.type) {
-                        playerLeft = playerLeft + Math.max(selected, type);
+                for (int typeId = 5; typeId < 8; typeId++) {
+                    int selected = updateSelectedPlayer.getPlayerCountByType(typeId);
+                    int typeMin = getPlayerType(typeId - 5).getMin();
+                    if (typeId != type) {
+                        playerLeft = playerLeft + Math.max(selected, typeMin);
                     }
                 }
                 // Example with team size 7: this type has 2 selected, another type has 1 selected
@@ -349,11 +347,11 @@ public class PlayersFragment extends AppBaseFragment {
         // Reports the first other type, in order 5, 6, 7, that is still below its minimum. If every
         // other type already meets its minimum, no message is shown and the credit check runs next.
         if (adapter.isMinPlayerFailed()) {
-            for (int count = 5; count < 8; count++) {
-                int selected = updateSelectedPlayer.getPlayerCountByType(count);
-                int total = getPlayerType(count - 5).getMin();
-                if (selected < total && count != type) {
-                    showErrorMsg(getMinPlayerMessage(getPlayerType(count - 5).getMin(), getPlayerTypeFullName(count)));
+            for (int typeId = 5; typeId < 8; typeId++) {
+                int selected = updateSelectedPlayer.getPlayerCountByType(typeId);
+                int typeMin = getPlayerType(typeId - 5).getMin();
+                if (selected < typeMin && typeId != type) {
+                    showErrorMsg(getMinPlayerMessage(getPlayerType(typeId - 5).getMin(), getPlayerTypeFullName(typeId)));
                     adapter.notifyDataSetChanged();
                     return false;
                 }
@@ -383,7 +381,7 @@ public class PlayersFragment extends AppBaseFragment {
 
         int getTotalTeam2Players();
 
-        int getPlayerCountByType(int position);
+        int getPlayerCountByType(int playerTypeId);
 
         float getSelectedPlayerTotalPoints();
     }
@@ -463,7 +461,7 @@ public class PlayersFragment extends AppBaseFragment {
      * Column indexes are 0 name, 1 points, 2 credit. The call is ignored until the view and
      * adapter exist, and any other index leaves the sort unchanged.
      */
-    public void perFormFilter(int currentSortBy, int currentSortType) {
+    public void performFilter(int currentSortBy, int currentSortType) {
         if (getView() != null && adapter != null && getActivity() != null) {
             switch (currentSortBy) {
                 case 0:
