@@ -567,7 +567,6 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 model.setFullname(player.getPname());
                 model.setPname(player.getPname());
 
-                model.setPname(player.getPname());
                 model.setTeam_id(String.valueOf(teamModel.getId()));
                 model.setTeam_name(String.valueOf(teamModel.getTeamname()));
                 // A player matching none of the three types is left out of the preview.

@@ -50,7 +50,6 @@ public class PlayerDetailActivity extends AppBaseActivity {
 
         tv_player_credits = findViewById(R.id.tv_player_credits);
         iv_player_image = findViewById(R.id.iv_player_image);
-        tv_player_credits = findViewById(R.id.tv_player_credits);
         tv_player_total_points = findViewById(R.id.tv_player_total_points);
 
         // The adapter is attached before any request goes out, so a response can always notify it.

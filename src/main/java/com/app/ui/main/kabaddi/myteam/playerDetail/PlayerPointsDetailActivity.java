@@ -55,7 +55,6 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 
         tv_player_credits = findViewById(R.id.tv_player_credits);
         iv_player_image = findViewById(R.id.iv_player_image);
-        tv_player_credits = findViewById(R.id.tv_player_credits);
         tv_player_total_points = findViewById(R.id.tv_player_total_points);
 
         ll_playing_points =  findViewById(R.id.ll_playing_points);
