@@ -259,10 +259,9 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 		// by requesting the contest list.
 		swipeRefresh.setRefreshing(false);
 		super.onWebRequestResponse(webRequest);
-		int webRequestId = webRequest.getWebRequestId();
 		// Each request id routes to the handler of the same response type. Other ids are left to
 		// the base class.
-		switch (webRequestId) {
+		switch (webRequest.getWebRequestId()) {
 			case WebRequestConstants.ID_GET_USER_BALANCE:
 				handleUserBalanceResponse(webRequest);
 				break;

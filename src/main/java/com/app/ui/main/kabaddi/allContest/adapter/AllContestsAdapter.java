@@ -133,8 +133,7 @@ public class AllContestsAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
-            int pos = (int) v.getTag();
-            performItemClick(pos, v);
+            performItemClick((int) v.getTag(), v);
         }
     }
 

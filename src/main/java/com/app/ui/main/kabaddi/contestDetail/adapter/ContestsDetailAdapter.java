@@ -117,8 +117,7 @@ public class ContestsDetailAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
-            int pos = (int) v.getTag();
-            performItemClick(pos, v);
+            performItemClick((int) v.getTag(), v);
         }
     }
 }

@@ -71,8 +71,7 @@ public class PricePoolBreakupAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
-            int pos = (int) v.getTag();
-            performItemClick(pos, v);
+            performItemClick((int) v.getTag(), v);
         }
     }
 

@@ -106,8 +106,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (getIntent().getExtras() != null) {
             String json = getIntent().getExtras().getString("DATA");
             if (isValidString(json)) {
-                PlayersResponseModel mCompactPicture = new Gson().fromJson(json, PlayersResponseModel.class);
-                return mCompactPicture;
+                return new Gson().fromJson(json, PlayersResponseModel.class);
             }
         }
 
@@ -119,8 +118,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (getIntent().getExtras() != null) {
             String json = getIntent().getExtras().getString("DATA1");
             if (isValidString(json)) {
-                TeamModel mCompactPicture = new Gson().fromJson(json, TeamModel.class);
-                return mCompactPicture;
+                return new Gson().fromJson(json, TeamModel.class);
             }
 
 

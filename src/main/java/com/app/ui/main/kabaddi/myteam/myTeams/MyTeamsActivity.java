@@ -150,9 +150,8 @@ public class MyTeamsActivity extends AppBaseActivity
         // The progress bar is dismissed before dispatch for every response, whatever its id.
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        int id=webRequest.getWebRequestId();
         // Each id listed here routes to its handler. Any other id gets only the base handling.
-        switch (id)
+        switch (webRequest.getWebRequestId())
         {
             case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);

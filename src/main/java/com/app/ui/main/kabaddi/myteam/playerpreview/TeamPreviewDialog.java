@@ -358,8 +358,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
      */
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_close: {
                 dismiss();
                 break;

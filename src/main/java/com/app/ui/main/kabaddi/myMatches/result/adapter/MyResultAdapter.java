@@ -72,8 +72,7 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
     public BaseRecycleAdapter.BaseViewHolder getViewHolder(ViewGroup parent, int layoutType) {
         // Type 1 is a match row. Any other type (the 404 footer) gets the load-more holder.
         if (1 == layoutType) {
-            View itemView = inflateLayout(R.layout.item_fixtures);
-            return new ViewHolder(itemView);
+            return new ViewHolder(inflateLayout(R.layout.item_fixtures));
         } else {
             return new BaseRecycleAdapter.LoadMoreViewHolder(inflateLayout(R.layout.adapter_item_load_more));
         }
@@ -90,10 +89,8 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
             return 0;
         }
         // For example, 10 matches with loadMore true gives 11 rows. With no list, the count is 0.
-        int dataCount = 0;
-        boolean loadMorw = loadMore;
-        dataCount = list.size();
-        if (loadMorw) {
+        int dataCount = list.size();
+        if (loadMore) {
             dataCount++;
         }
         return dataCount;

@@ -28,8 +28,7 @@ public class MyUpcomingAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseRecycleAdapter.BaseViewHolder getViewHolder() {
-        View view = inflateLayout(R.layout.item_fixtures);
-        return new ViewHolder(view);
+        return new ViewHolder(inflateLayout(R.layout.item_fixtures));
     }
 
 

@@ -245,8 +245,7 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public boolean isMaxPlayerType() {
-                int selectedMax = updateSelectedPlayer.getPlayerCountByType(type);
-                return selectedMax >= max;
+                return updateSelectedPlayer.getPlayerCountByType(type) >= max;
             }
 
             // True when adding one more player of this type leaves too few slots for the other types' minimums
