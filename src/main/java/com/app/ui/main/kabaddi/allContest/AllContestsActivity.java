@@ -63,7 +63,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     private LinearLayout ll_filter_entry;
     private ImageView iv_filter_entry_arrow;
 
-    private List<ContestModel> joinedContestList = new ArrayList();
+    private List<ContestModel> joinedContestList = new ArrayList<>();
     List<ContestModel> contestList = new ArrayList<>();
 
     boolean isPricePool, isSpots, isWinning, isEntry;

@@ -212,7 +212,7 @@ public class CreateTeamActivity extends AppBaseActivity {
             intent.putExtras(bundle);
         }
         startActivityForResult(intent, REQUEST_CREATE_TEAM);
-        overridePendingTransition(com.bramero.R.anim.enter_alpha, com.bramero.R.anim.exit_alpha);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     private void teamPreviewKabddi() {

@@ -47,7 +47,7 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
 
     @Override
     public BaseRecycleAdapter.BaseViewHolder getViewHolder() {
-        return new ChooseCaptionAdapter.ViewHolder(inflateLayout(R.layout.item_choose_caption));
+        return new ViewHolder(inflateLayout(R.layout.item_choose_caption));
     }
 
     @Override
