@@ -57,7 +57,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
 
         // Without a DATA extra nothing is requested and the header stays unset.
         if (getPlayerModel() == null) return;
-        getJoinedTeam();
+        getPlayerDetail();
 
         PlayerModel playerModel = getPlayerModel();
 
@@ -105,7 +105,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
         return null;
     }
 
-    private void getJoinedTeam() {
+    private void getPlayerDetail() {
 
         MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
         // The request needs both the series and the player, so it is skipped if either is missing.

@@ -137,7 +137,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
         notifyDataSetChanged();
     }
 
-    public boolean isTeamAlreadyJoined(String matchId) {
+    public boolean isTeamAlreadyJoined(String teamId) {
         return  false;
     }
 }
