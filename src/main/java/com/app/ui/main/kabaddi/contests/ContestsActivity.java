@@ -297,12 +297,12 @@ public class ContestsActivity extends AppBaseActivity implements MatchTimerListe
 		}
 		if (!matchContestResponseModel.isError()) {
 			details = matchContestResponseModel.getDetails();
-			List<ContestCategoryModel> contestModelList = matchContestResponseModel.getData();
+			List<ContestCategoryModel> categoryModels = matchContestResponseModel.getData();
 			// The old categories are dropped before the new ones are added. The team and joined
 			// counts in the header are refreshed only when the new list is non-empty.
 			contestCategoryModels.clear();
-			if (contestModelList != null && contestModelList.size() > 0) {
-				contestCategoryModels.addAll(contestModelList);
+			if (categoryModels != null && categoryModels.size() > 0) {
+				contestCategoryModels.addAll(categoryModels);
 				updateData();
 			}
 			// The reply can arrive after the activity has started finishing, and the adapter is

@@ -588,22 +588,22 @@ public class ChooseTeamActivity extends AppBaseActivity {
             playersBean.setAllrounder(allRounder);
 
             // Team names for the preview come from the currently selected match.
-            PlayerPreviewKabaddiResponseModel.DataBean teams = new PlayerPreviewKabaddiResponseModel.DataBean();
-            teams.setId("0");
-            teams.setTeam1_name(getMatchModel().getTeam1());
-            teams.setTeam2_name(getMatchModel().getTeam2());
-            teams.setPlayers(playersBean);
+            PlayerPreviewKabaddiResponseModel.DataBean team = new PlayerPreviewKabaddiResponseModel.DataBean();
+            team.setId("0");
+            team.setTeam1_name(getMatchModel().getTeam1());
+            team.setTeam2_name(getMatchModel().getTeam2());
+            team.setPlayers(playersBean);
             for (PlayerPreviewModel player : playerData) {
                 if (player.getIscap() == 1) {
-                    teams.setCaptainid(player.getPid());
+                    team.setCaptainid(player.getPid());
                 }
                 if (player.getIsvcap() == 1) {
-                    teams.setVicecaptainid(player.getPid());
+                    team.setVicecaptainid(player.getPid());
                 }
             }
 
             TeamPreviewDialog teamPreviewMatchDialog = TeamPreviewDialog.getInstance(null);
-            teamPreviewMatchDialog.setTeam(teams);
+            teamPreviewMatchDialog.setTeam(team);
             teamPreviewMatchDialog.show(getFm(), teamPreviewMatchDialog.getClass().getSimpleName());
 
         } else {

@@ -243,9 +243,9 @@ public class CreateTeamActivity extends AppBaseActivity {
 
         dataBean.setPlayers(playersBean);
 
-        TeamPreviewDialog playerPreviewFragment = TeamPreviewDialog.getInstance(null);
-        playerPreviewFragment.setTeam(dataBean);
-        playerPreviewFragment.show(getFm(), playerPreviewFragment.getClass().getSimpleName());
+        TeamPreviewDialog teamPreviewDialog = TeamPreviewDialog.getInstance(null);
+        teamPreviewDialog.setTeam(dataBean);
+        teamPreviewDialog.show(getFm(), teamPreviewDialog.getClass().getSimpleName());
     }
 
     private void setHeaderData() {
