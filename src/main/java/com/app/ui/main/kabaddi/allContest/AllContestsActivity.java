@@ -26,6 +26,7 @@ import com.app.ui.main.navmenu.ToolBarFragment;
 import com.app.ui.main.navmenu.myaccount.MyAccountActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -62,7 +63,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     private LinearLayout ll_filter_entry;
     private ImageView iv_filter_entry_arrow;
 
-    private List<ContestModel> joinedContestList = new ArrayList();
+    private List<ContestModel> joinedContestList = new ArrayList<>();
     List<ContestModel> contestList = new ArrayList<>();
 
     boolean isPricePool, isSpots, isWinning, isEntry;
@@ -91,29 +92,29 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        tv_total_contests = (TextView) findViewById(R.id.tv_total_contests);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_timer_time = findViewById(R.id.tv_timer_time);
+        tv_total_contests = findViewById(R.id.tv_total_contests);
         // Kept hidden until a successful response reports at least one contest.
         updateViewVisibility(tv_total_contests, View.GONE);
 
-        ll_filter_price_pool = (LinearLayout) findViewById(R.id.ll_filter_price_pool);
-        iv_price_pool_arrow = (ImageView) findViewById(R.id.iv_price_pool_arrow);
+        ll_filter_price_pool = findViewById(R.id.ll_filter_price_pool);
+        iv_price_pool_arrow = findViewById(R.id.iv_price_pool_arrow);
 
-        ll_filter_spots = (LinearLayout) findViewById(R.id.ll_filter_spots);
-        iv_filter_spots_arrow = (ImageView) findViewById(R.id.iv_filter_spots_arrow);
+        ll_filter_spots = findViewById(R.id.ll_filter_spots);
+        iv_filter_spots_arrow = findViewById(R.id.iv_filter_spots_arrow);
 
-        ll_filter_winners = (LinearLayout) findViewById(R.id.ll_filter_winners);
-        iv_filter_winners_arrow = (ImageView) findViewById(R.id.iv_filter_winners_arrow);
+        ll_filter_winners = findViewById(R.id.ll_filter_winners);
+        iv_filter_winners_arrow = findViewById(R.id.iv_filter_winners_arrow);
 
-        ll_filter_entry = (LinearLayout) findViewById(R.id.ll_filter_entry);
-        iv_filter_entry_arrow = (ImageView) findViewById(R.id.iv_filter_entry_arrow);
+        ll_filter_entry = findViewById(R.id.ll_filter_entry);
+        iv_filter_entry_arrow = findViewById(R.id.iv_filter_entry_arrow);
 
         setupSwipeLayout();
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        recycler_view = findViewById(R.id.recycler_view);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
 
         ll_filter_price_pool.setOnClickListener(this);
@@ -125,7 +126,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         // A pull runs the same two-step load, joined contests first, with the sort flags cleared
         // as on resume.
@@ -142,7 +143,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new AllContestsAdapter(this, contestList) {
             @Override
             public ContestModel getJoinedContestModel(ContestModel model) {
@@ -234,10 +235,10 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
         switch (webRequest.getWebRequestId()) {
             // 13 is the match contest list and 27 is the joined contests. Any other id only
             // reaches the base class.
-            case 13:
+            case WebRequestConstants.ID_MATCH_CONTEST_FRONT:
                 handleContestsResponse(webRequest);
                 break;
-            case 27:
+            case WebRequestConstants.ID_JOINED_CONTEST:
                 handleJoinedContestsResponse(webRequest);
                 break;
         }
@@ -315,7 +316,7 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request 103 with RESULT_OK is acted on. The contest comes from the result's "DATA2"
         // extra. When that extra is missing or empty, nothing happens.
-        if (requestCode == 103 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CREATE_TEAM && resultCode == RESULT_OK) {
             if (getContestModel(intent) != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("DATA", true);
@@ -335,11 +336,11 @@ public class AllContestsActivity extends AppBaseActivity implements MatchTimerLi
      * no extras or "DATA2" is not a valid string.
      */
     public ContestModel getContestModel(Intent intent) {
-        String str = null;
+        String contestJson = null;
         if (intent != null && intent.getExtras() != null) {
-            str = intent.getExtras().getString("DATA2");
-            if (isValidString(str)) {
-                return new Gson().fromJson(str, ContestModel.class);
+            contestJson = intent.getExtras().getString("DATA2");
+            if (isValidString(contestJson)) {
+                return new Gson().fromJson(contestJson, ContestModel.class);
             }
         }
         return null;

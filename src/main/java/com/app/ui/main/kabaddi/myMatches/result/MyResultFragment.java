@@ -21,6 +21,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.joinedContests.JoinedContestsActivity;
 import com.app.ui.main.kabaddi.myMatches.result.adapter.MyResultAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -78,7 +79,7 @@ public class MyResultFragment extends AppBaseFragment {
     }
 
     private void setupSwipeLayout() {
-        swipeRefresh = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefresh);
+        swipeRefresh = getView().findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorOrange, R.color.colorGreen, R.color.colorPrimary);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -111,7 +112,7 @@ public class MyResultFragment extends AppBaseFragment {
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        recycler_view = getView().findViewById(R.id.recycler_view);
         adapter = new MyResultAdapter(getActivity());
         // The adapter keeps this same list object, so updateData and addDataToList must change it
         // in place rather than reassign the field.
@@ -126,7 +127,7 @@ public class MyResultFragment extends AppBaseFragment {
                 if (position >= list.size()) {
                     return;
                 }
-                MatchModel pojo = adapter.getItem(position);
+                MatchModel match = adapter.getItem(position);
 
                 // There is only a default branch, so a tap on any view in the row opens the joined
                 // contests screen.
@@ -134,7 +135,7 @@ public class MyResultFragment extends AppBaseFragment {
                     default: {
                         // The tapped match is stored app-wide instead of being passed as an extra,
                         // and the bundle is null.
-                        MyApplication.getInstance().setSelectedMatch(pojo);
+                        MyApplication.getInstance().setSelectedMatch(match);
                         goToJoinedContestsActivity(null);
                         break;
                     }
@@ -146,13 +147,13 @@ public class MyResultFragment extends AppBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int totalItem = recycler_view.getLayoutManager().getItemCount();
-                int lastVisibileItem = ((LinearLayoutManager) recycler_view.getLayoutManager()).findLastVisibleItemPosition();
+                int lastVisibleItem = ((LinearLayoutManager) recycler_view.getLayoutManager()).findLastVisibleItemPosition();
 
                 Log.e("Total", "" + totalItem);
-                Log.e("Lastvisibile", "" + lastVisibileItem);
+                Log.e("Lastvisibile", "" + lastVisibleItem);
 
                 // load the next page when the last visible item is within 5 of the end
-                if (!loadingNextData && totalItem <= lastVisibileItem + 5) {
+                if (!loadingNextData && totalItem <= lastVisibleItem + 5) {
                     callNextApi();
                 }
             }
@@ -181,13 +182,13 @@ public class MyResultFragment extends AppBaseFragment {
         // Set before sending, so the spinner or footer row shows and scroll triggers are ignored
         // until the response arrives.
         setLoadingNextData(true);
-        TransactionRequestModel pojo = new TransactionRequestModel();
-        pojo.page = currentPage;
-        pojo.limit = 10;
-        pojo.gameid = MyApplication.getInstance().getGemeType();
-        pojo.atype = "results";
-        pageRequest = pojo;
-        getWebRequestHelper().getMyMatchesResult(pojo, this);
+        TransactionRequestModel request = new TransactionRequestModel();
+        request.page = currentPage;
+        request.limit = 10;
+        request.gameid = MyApplication.getInstance().getGemeType();
+        request.atype = "results";
+        pageRequest = request;
+        getWebRequestHelper().getMyMatchesResult(request, this);
     }
 
     public void setLoadingNextData(boolean isLoadingNextData) {
@@ -244,7 +245,7 @@ public class MyResultFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
-        if (webRequest.getWebRequestId() == 21 && webRequest.getExtraData("DATA") != pageRequest) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_MY_MATCHES && webRequest.getExtraData("DATA") != pageRequest) {
             // The loading row and spinner follow the last request, not this one.
             setLoadingNextData(loadingNextData);
             return;
@@ -252,7 +253,7 @@ public class MyResultFragment extends AppBaseFragment {
         setLoadingNextData(false);
         // Responses for any other request id are ignored here.
         switch (webRequest.getWebRequestId()) {
-            case 21: {
+            case WebRequestConstants.ID_MY_MATCHES: {
                 handleMatchListResponse(webRequest);
                 break;
             }

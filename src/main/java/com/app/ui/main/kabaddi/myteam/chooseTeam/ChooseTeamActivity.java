@@ -29,11 +29,13 @@ import com.app.ui.MyApplication;
 import com.app.ui.dialogs.SelectTeamDialog;
 import com.app.ui.dialogs.joinconfirmdialog.ConfirmationJoinContestDialog;
 import com.app.ui.dialogs.selection.DataDialog;
+import com.app.ui.main.kabaddi.contests.ContestsActivity;
 import com.app.ui.main.kabaddi.myteam.chooseTeam.adapter.ChooseTeamAdapter;
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.app.ui.main.navmenu.myaccount.LowBalanceActivity;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -106,25 +108,25 @@ public class ChooseTeamActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        ll_heading = (LinearLayout) findViewById(R.id.ll_heading);
-        tv_no_record_found = (TextView) findViewById(R.id.tv_no_record_found);
+        recycler_view = findViewById(R.id.recycler_view);
+        ll_heading = findViewById(R.id.ll_heading);
+        tv_no_record_found = findViewById(R.id.tv_no_record_found);
         updateViewVisibility(tv_no_record_found, View.GONE);
 
-        ll_option_team_name = (LinearLayout) findViewById(R.id.ll_option_team_name);
-        tv_switch_team_name = (TextView) findViewById(R.id.tv_switch_team_name);
-        iv_switch_team_name = (ImageView) findViewById(R.id.iv_switch_team_name);
+        ll_option_team_name = findViewById(R.id.ll_option_team_name);
+        tv_switch_team_name = findViewById(R.id.tv_switch_team_name);
+        iv_switch_team_name = findViewById(R.id.iv_switch_team_name);
 
-        ll_join_contest = (LinearLayout) findViewById(R.id.ll_join_contest);
-        tv_join_contest = (TextView) findViewById(R.id.tv_join_contest);
+        ll_join_contest = findViewById(R.id.ll_join_contest);
+        tv_join_contest = findViewById(R.id.tv_join_contest);
 
-        ll_create_team = (LinearLayout) findViewById(R.id.ll_create_team);
+        ll_create_team = findViewById(R.id.ll_create_team);
         updateViewVisibility(ll_create_team, View.GONE);
 
-        tv_my_teams_total = (TextView) findViewById(R.id.tv_my_teams_total);
+        tv_my_teams_total = findViewById(R.id.tv_my_teams_total);
 
-        ll_switch_team = (LinearLayout) findViewById(R.id.ll_switch_team);
-        tv_switch_team = (TextView) findViewById(R.id.tv_switch_team);
+        ll_switch_team = findViewById(R.id.ll_switch_team);
+        tv_switch_team = findViewById(R.id.tv_switch_team);
 
 
         ll_option_team_name.setOnClickListener(this);
@@ -157,7 +159,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         // alreadyJoinedTeams is the comma-joined id string built in handleJoinedTeamResponse. The
         // adapter reads it through this override, which compares whole ids.
         adapter = new ChooseTeamAdapter(this, myAllTeams) {
@@ -257,13 +259,13 @@ public class ChooseTeamActivity extends AppBaseActivity {
             }
 
 
-            final SelectTeamDialog selectStateDialog = new SelectTeamDialog();
-            selectStateDialog.setDataList(alreadySelectedTeam);
+            final SelectTeamDialog selectTeamDialog = new SelectTeamDialog();
+            selectTeamDialog.setDataList(alreadySelectedTeam);
 
-            selectStateDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
+            selectTeamDialog.setOnItemSelectedListeners(new DataDialog.OnItemSelectedListener() {
                 @Override
                 public void onItemSelectedListener(int position) {
-                    selectStateDialog.dismiss();
+                    selectTeamDialog.dismiss();
                     // The chosen joined team becomes old_team_id, the team the next switch
                     // replaces.
                     old_team_id = String.valueOf(alreadySelectedTeam.get(position).getId());
@@ -271,7 +273,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
                 }
             });
 
-            selectStateDialog.show(getFm(), selectStateDialog.getClass().getSimpleName());
+            selectTeamDialog.show(getFm(), selectTeamDialog.getClass().getSimpleName());
         }
     }
 
@@ -332,7 +334,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
      * Runs from the dialog's onProceed. It uses the same fields as prejoin, but atype is "join"
      * and the request is sent.
      */
-    private void JoinContest() {
+    private void joinContest() {
         String poolcontestid = getMatchContestId();
         if (TextUtils.isEmpty(poolcontestid)) {
             return;
@@ -412,19 +414,19 @@ public class ChooseTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         super.onWebRequestResponse(response);
         switch (response.getWebRequestId()) {
-            case 26:
+            case WebRequestConstants.ID_JOIN_CONTEST:
                 handleJoinContestResponse(response);
                 break;
-            case 34:
+            case WebRequestConstants.ID_SWITCH_TEAM:
                 handleSwitchTeamResponse(response);
                 break;
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(response);
                 break;
-            case 35:
+            case WebRequestConstants.ID_JOINED_TEAM:
                 handleJoinedTeamResponse(response);
                 break;
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamResponse(response);
                 break;
         }
@@ -549,33 +551,32 @@ public class ChooseTeamActivity extends AppBaseActivity {
             List<PlayerModel> raider = new ArrayList<>();
             List<PlayerModel> allRounder = new ArrayList<>();
 
-            for (PlayerPreviewModel players : playerData) {
+            for (PlayerPreviewModel player : playerData) {
 
                 PlayerModel model = new PlayerModel();
-                model.setPid(players.getPid());
-                model.setTeamname(players.getTeamname());
+                model.setPid(player.getPid());
+                model.setTeamname(player.getTeamname());
 
-                model.setPts(players.getPts());
-                model.setCredit(players.getCredit());
+                model.setPts(player.getPts());
+                model.setCredit(player.getCredit());
 
-                model.setIscap(players.getIscap());
-                model.setIsvcap(players.getIsvcap());
-                model.setPlayertype(players.getPlayertype());
-                model.setPimg(players.getPimg());
-                model.setFullname(players.getPname());
-                model.setPname(players.getPname());
+                model.setIscap(player.getIscap());
+                model.setIsvcap(player.getIsvcap());
+                model.setPlayertype(player.getPlayertype());
+                model.setPimg(player.getPimg());
+                model.setFullname(player.getPname());
+                model.setPname(player.getPname());
 
-                model.setPname(players.getPname());
                 model.setTeam_id(String.valueOf(teamModel.getId()));
                 model.setTeam_name(String.valueOf(teamModel.getTeamname()));
                 // A player matching none of the three types is left out of the preview.
-                if (players.isDefender()) {
+                if (player.isDefender()) {
                     model.setPtype("DEF");
                     defender.add(model);
-                } else if (players.isRaider()) {
+                } else if (player.isRaider()) {
                     model.setPtype("RAID");
                     raider.add(model);
-                } else if (players.isAllRounderK()) {
+                } else if (player.isAllRounderK()) {
                     model.setPtype("AR");
                     allRounder.add(model);
                 }
@@ -587,22 +588,22 @@ public class ChooseTeamActivity extends AppBaseActivity {
             playersBean.setAllrounder(allRounder);
 
             // Team names for the preview come from the currently selected match.
-            PlayerPreviewKabaddiResponseModel.DataBean teams = new PlayerPreviewKabaddiResponseModel.DataBean();
-            teams.setId("0");
-            teams.setTeam1_name(getMatchModel().getTeam1());
-            teams.setTeam2_name(getMatchModel().getTeam2());
-            teams.setPlayers(playersBean);
-            for (PlayerPreviewModel players : playerData) {
-                if (players.getIscap() == 1) {
-                    teams.setCaptainid(players.getPid());
+            PlayerPreviewKabaddiResponseModel.DataBean team = new PlayerPreviewKabaddiResponseModel.DataBean();
+            team.setId("0");
+            team.setTeam1_name(getMatchModel().getTeam1());
+            team.setTeam2_name(getMatchModel().getTeam2());
+            team.setPlayers(playersBean);
+            for (PlayerPreviewModel player : playerData) {
+                if (player.getIscap() == 1) {
+                    team.setCaptainid(player.getPid());
                 }
-                if (players.getIsvcap() == 1) {
-                    teams.setVicecaptainid(players.getPid());
+                if (player.getIsvcap() == 1) {
+                    team.setVicecaptainid(player.getPid());
                 }
             }
 
             TeamPreviewDialog teamPreviewMatchDialog = TeamPreviewDialog.getInstance(null);
-            teamPreviewMatchDialog.setTeam(teams);
+            teamPreviewMatchDialog.setTeam(team);
             teamPreviewMatchDialog.show(getFm(), teamPreviewMatchDialog.getClass().getSimpleName());
 
         } else {
@@ -623,7 +624,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
             return;
         }
         // Request code 106 brings the user back into onActivityResult, which reruns prejoin.
-        startActivityForResult(intent, 106);
+        startActivityForResult(intent, ContestsActivity.REQUEST_LOW_BALANCE);
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
@@ -641,7 +642,7 @@ public class ChooseTeamActivity extends AppBaseActivity {
         confirmationJoinContestDialog.setConfirmationJoinContestListener(new ConfirmationJoinContestDialog.ConfirmationJoinContestListener() {
             @Override
             public void onProceed() {
-                JoinContest();
+                joinContest();
             }
 
             @Override
@@ -683,11 +684,11 @@ public class ChooseTeamActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A 103 result reloads the joined teams, which in turn reloads all teams. A 106 result
         // reruns prejoin so the confirmation appears again.
-        if (requestCode == 103) {
+        if (requestCode == REQUEST_CREATE_TEAM) {
             if (resultCode == RESULT_OK) {
                 getJoinedTeam();
             }
-        } else if (requestCode == 106) {
+        } else if (requestCode == ContestsActivity.REQUEST_LOW_BALANCE) {
             if (resultCode == RESULT_OK) {
                 preJoinContest();
             }

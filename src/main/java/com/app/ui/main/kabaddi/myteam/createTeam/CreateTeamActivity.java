@@ -26,6 +26,7 @@ import com.app.ui.main.kabaddi.myteam.selectcaption.ChooseCaptionActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -103,10 +104,9 @@ public class CreateTeamActivity extends AppBaseActivity {
     public PlayersResponseModel getPlayersResponseModel() {
 
         if (getIntent().getExtras() != null) {
-            String placeJson = getIntent().getExtras().getString("DATA");
-            if (isValidString(placeJson)) {
-                PlayersResponseModel mCompactPicture = new Gson().fromJson(placeJson, PlayersResponseModel.class);
-                return mCompactPicture;
+            String json = getIntent().getExtras().getString("DATA");
+            if (isValidString(json)) {
+                return new Gson().fromJson(json, PlayersResponseModel.class);
             }
         }
 
@@ -116,10 +116,9 @@ public class CreateTeamActivity extends AppBaseActivity {
     public TeamModel getTeamModel() {
 
         if (getIntent().getExtras() != null) {
-            String placeJson = getIntent().getExtras().getString("DATA1");
-            if (isValidString(placeJson)) {
-                TeamModel mCompactPicture = new Gson().fromJson(placeJson, TeamModel.class);
-                return mCompactPicture;
+            String json = getIntent().getExtras().getString("DATA1");
+            if (isValidString(json)) {
+                return new Gson().fromJson(json, TeamModel.class);
             }
 
 
@@ -132,28 +131,28 @@ public class CreateTeamActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_max_player_in_a_team = (TextView) findViewById(R.id.tv_max_player_in_a_team);
-        ll_team_detail = (LinearLayout) findViewById(R.id.ll_team_detail);
-        tv_selected_player = (TextView) findViewById(R.id.tv_selected_player);
-        iv_team_one = (ImageView) findViewById(R.id.iv_team_one);
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        tv_team1players = (TextView) findViewById(R.id.tv_team1players);
-        tv_team_two = (TextView) findViewById(R.id.tv_team_two);
-        tv_team2players = (TextView) findViewById(R.id.tv_team2players);
-        iv_team_two = (ImageView) findViewById(R.id.iv_team_two);
-        tv_credit_limit = (TextView) findViewById(R.id.tv_credit_limit);
-        progressBar_team = (ProgressBarView) findViewById(R.id.progressBar_team);
+        tv_max_player_in_a_team = findViewById(R.id.tv_max_player_in_a_team);
+        ll_team_detail = findViewById(R.id.ll_team_detail);
+        tv_selected_player = findViewById(R.id.tv_selected_player);
+        iv_team_one = findViewById(R.id.iv_team_one);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        tv_team1players = findViewById(R.id.tv_team1players);
+        tv_team_two = findViewById(R.id.tv_team_two);
+        tv_team2players = findViewById(R.id.tv_team2players);
+        iv_team_two = findViewById(R.id.iv_team_two);
+        tv_credit_limit = findViewById(R.id.tv_credit_limit);
+        progressBar_team = findViewById(R.id.progressBar_team);
 
         progressBar_team.initialize();
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.tabs);
+        view_pager = findViewById(R.id.view_pager);
 
         adapter = new ViewPagerAdapter(getFm());
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        tv_team_preview = (TextView) findViewById(R.id.tv_team_preview);
-        tv_continue = (TextView) findViewById(R.id.tv_continue);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        tv_team_preview = findViewById(R.id.tv_team_preview);
+        tv_continue = findViewById(R.id.tv_continue);
         tv_team_preview.setOnClickListener(this);
         tv_continue.setOnClickListener(this);
 
@@ -212,8 +211,8 @@ public class CreateTeamActivity extends AppBaseActivity {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 103);
-        overridePendingTransition(com.bramero.R.anim.enter_alpha, com.bramero.R.anim.exit_alpha);
+        startActivityForResult(intent, REQUEST_CREATE_TEAM);
+        overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
 
     private void teamPreviewKabddi() {
@@ -244,9 +243,9 @@ public class CreateTeamActivity extends AppBaseActivity {
 
         dataBean.setPlayers(playersBean);
 
-        TeamPreviewDialog playerPreviewFragment = TeamPreviewDialog.getInstance(null);
-        playerPreviewFragment.setTeam(dataBean);
-        playerPreviewFragment.show(getFm(), playerPreviewFragment.getClass().getSimpleName());
+        TeamPreviewDialog teamPreviewDialog = TeamPreviewDialog.getInstance(null);
+        teamPreviewDialog.setTeam(dataBean);
+        teamPreviewDialog.show(getFm(), teamPreviewDialog.getClass().getSimpleName());
     }
 
     private void setHeaderData() {
@@ -292,12 +291,12 @@ public class CreateTeamActivity extends AppBaseActivity {
         dismissProgressBar();
         // 14: player types, 15: players list
         switch (webRequest.getWebRequestId()) {
-            case 14:
+            case WebRequestConstants.ID_PLAYER_TYPE:
                 handlePlayerTypeResponse(webRequest);
 
                 break;
 
-            case 15:
+            case WebRequestConstants.ID_PLAYERS:
                 handlePlayersResponse(webRequest);
                 break;
 
@@ -308,7 +307,7 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
     private void handlePlayerTypeResponse(WebRequest webRequest) {
-        PlayerTypeResponseModel playerTypeResponseModel = (PlayerTypeResponseModel) webRequest.getResponsePojo(PlayerTypeResponseModel.class);
+        PlayerTypeResponseModel playerTypeResponseModel = webRequest.getResponsePojo(PlayerTypeResponseModel.class);
         if (playerTypeResponseModel == null)
             return;
 
@@ -331,7 +330,7 @@ public class CreateTeamActivity extends AppBaseActivity {
     }
 
     private void handlePlayersResponse(WebRequest webRequest) {
-        PlayersResponseModel playersResponseModel = (PlayersResponseModel) webRequest.getResponsePojo(PlayersResponseModel.class);
+        PlayersResponseModel playersResponseModel = webRequest.getResponsePojo(PlayersResponseModel.class);
         // playerType is set only by a successful types response, so a players response arriving
         // without it is dropped.
         if (playersResponseModel == null || playerType == null)
@@ -342,29 +341,29 @@ public class CreateTeamActivity extends AppBaseActivity {
             // When editing, the earlier picks arrive as JSON under "DATA". Matching fresh players
             // are found through PlayerModel equality and flagged selected. selectedPlayer then
             // holds the objects parsed from "DATA", not the fresh ones.
-            PlayersResponseModel playersSelcted = getPlayersResponseModel();
+            PlayersResponseModel earlierPicks = getPlayersResponseModel();
 
-            if (playersSelcted != null) {
-                List<PlayerModel>  object1 = playersResponseModel.getData();
+            if (earlierPicks != null) {
+                List<PlayerModel>  players = playersResponseModel.getData();
 
-                for (PlayerModel  object : playersSelcted.getData()){
+                for (PlayerModel  player : earlierPicks.getData()){
 
-                    int index = object1.indexOf(object);
+                    int index = players.indexOf(player);
                     if (index != -1){
-                            object1.get(index).setSelected(true);
+                            players.get(index).setSelected(true);
                     }
                 }
                 selectedPlayer.clear();
-                selectedPlayer.addAll(playersSelcted.getData());
+                selectedPlayer.addAll(earlierPicks.getData());
             }
 
             for (int i = 0; i < playerType.size(); i++) {
 
 
                 List<PlayerModel> list = new ArrayList<>();
-                for (PlayerModel _game : playersResponseModel.getData()) {
-                    if (playerType.get(i).getName().equals(_game.getPtype())) {
-                        list.add(_game);
+                for (PlayerModel player : playersResponseModel.getData()) {
+                    if (playerType.get(i).getName().equals(player.getPtype())) {
+                        list.add(player);
                     }
                 }
 
@@ -531,7 +530,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         switch (requestCode) {
             // On success from the caption screen, this passes the incoming "DATA2" extra back to
             // its own caller and closes. Any other result keeps the team builder open.
-            case 103:
+            case REQUEST_CREATE_TEAM:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = new Bundle();
                     bundle.putString("DATA2",getDATA2());
@@ -578,7 +577,7 @@ public class CreateTeamActivity extends AppBaseActivity {
 
             if (position != i) {
                 PlayersFragment fragment = (PlayersFragment) adapter.getItem(i);
-                fragment.perFormFilter(sortBy, sortType);
+                fragment.performFilter(sortBy, sortType);
             }
         }
     }

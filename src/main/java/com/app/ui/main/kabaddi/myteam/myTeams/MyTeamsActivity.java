@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.myteam.myTeams.adapter.MyTeamsAdapter;
 import com.app.ui.main.kabaddi.myteam.playerpreview.TeamPreviewDialog;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -149,23 +150,22 @@ public class MyTeamsActivity extends AppBaseActivity
         // The progress bar is dismissed before dispatch for every response, whatever its id.
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        int id=webRequest.getWebRequestId();
         // Each id listed here routes to its handler. Any other id gets only the base handling.
-        switch (id)
+        switch (webRequest.getWebRequestId())
         {
-            case 16:
+            case WebRequestConstants.ID_ALL_TEAM:
                 handleAllTeamsResponse(webRequest);
                 break;
 
-            case 23:
+            case WebRequestConstants.ID_EDIT_PLAYERS:
                 handleEditPlayersResponse(webRequest);
                 break;
 
-            case 24:
+            case WebRequestConstants.ID_CLONE_TEAM:
                 handleCloneTeamResponse(webRequest);
                 break;
 
-            case 18:
+            case WebRequestConstants.ID_TEAM_PLAYERS:
                 handleTeamPlayersResponse(webRequest);
                 break;
         }
@@ -175,7 +175,7 @@ public class MyTeamsActivity extends AppBaseActivity
     {
         // A null parsed response is ignored without a message. An error response shows its msg
         // only when that msg is a valid string.
-        TeamResponseModel responseModel= (TeamResponseModel) webRequest.getResponsePojo(TeamResponseModel.class);
+        TeamResponseModel responseModel= webRequest.getResponsePojo(TeamResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -231,7 +231,7 @@ public class MyTeamsActivity extends AppBaseActivity
         // This is the team the request was made for, carried as the "DATA" extra. Its id and name
         // are stamped onto every player built below.
         TeamModel teamModel= (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel responseModel= (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel responseModel= webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -295,7 +295,7 @@ public class MyTeamsActivity extends AppBaseActivity
     private void handleCloneTeamResponse(WebRequest webRequest)
     {
         TeamModel teamModel= (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewResponseModel responseModel= (PlayerPreviewResponseModel) webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
+        PlayerPreviewResponseModel responseModel= webRequest.getResponsePojo(PlayerPreviewResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -353,7 +353,7 @@ public class MyTeamsActivity extends AppBaseActivity
     private void handleTeamPlayersResponse(WebRequest webRequest)
     {
         TeamModel teamModel= (TeamModel) webRequest.getExtraData("DATA");
-        PlayerPreviewKabaddiResponseModel responseModel= (PlayerPreviewKabaddiResponseModel) webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
+        PlayerPreviewKabaddiResponseModel responseModel= webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
         if(responseModel == null)
         {
             return;
@@ -402,17 +402,17 @@ public class MyTeamsActivity extends AppBaseActivity
                 }
 
             }
-            PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean mPlayersBean=new PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean();
-            mPlayersBean.setDefender(listDefenders);
-            mPlayersBean.setRaider(listRaider);
-            mPlayersBean.setAllrounder(listAllRounder);
+            PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean playersBean=new PlayerPreviewKabaddiResponseModel.DataBean.PlayersBean();
+            playersBean.setDefender(listDefenders);
+            playersBean.setRaider(listRaider);
+            playersBean.setAllrounder(listAllRounder);
 
-            PlayerPreviewKabaddiResponseModel.DataBean mDataBean=new PlayerPreviewKabaddiResponseModel.DataBean();
+            PlayerPreviewKabaddiResponseModel.DataBean dataBean=new PlayerPreviewKabaddiResponseModel.DataBean();
             // The preview team gets id "0", and the side names come from the selected match.
-            mDataBean.setId("0");
-            mDataBean.setTeam1_name(getMatchModel().getTeam1());
-            mDataBean.setTeam2_name(getMatchModel().getTeam2());
-            mDataBean.setPlayers(mPlayersBean);
+            dataBean.setId("0");
+            dataBean.setTeam1_name(getMatchModel().getTeam1());
+            dataBean.setTeam2_name(getMatchModel().getTeam2());
+            dataBean.setPlayers(playersBean);
             // A second pass over the raw list picks the captain and vice-captain, marked by a flag
             // equal to 1. If several carry the flag, the last one wins; if none do, that id stays
             // unset.
@@ -420,15 +420,15 @@ public class MyTeamsActivity extends AppBaseActivity
             {
                 if(model.getIscap() == 1)
                 {
-                    mDataBean.setCaptainid(model.getPid());
+                    dataBean.setCaptainid(model.getPid());
                 }
                 if(model.getIsvcap() == 1)
                 {
-                    mDataBean.setVicecaptainid(model.getPid());
+                    dataBean.setVicecaptainid(model.getPid());
                 }
             }
             TeamPreviewDialog dialog= TeamPreviewDialog.getInstance(null);
-            dialog.setTeam(mDataBean);
+            dialog.setTeam(dataBean);
             dialog.show(getFm(),dialog.getClass().getSimpleName());
         }else {
             String msg=responseModel.getMsg();
@@ -445,7 +445,7 @@ public class MyTeamsActivity extends AppBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 103 and RESULT_OK reloads the teams. That reload
         // refreshes the list and the create button's count.
-        if(requestCode == 103 && resultCode == RESULT_OK)
+        if(requestCode == REQUEST_CREATE_TEAM && resultCode == RESULT_OK)
         {
             getAllTeam();
         }

@@ -16,6 +16,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.kabaddi.myteam.playerDetail.adapter.PlayerPointDetailsAdapter;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -49,7 +50,6 @@ public class PlayerDetailActivity extends AppBaseActivity {
 
         tv_player_credits = findViewById(R.id.tv_player_credits);
         iv_player_image = findViewById(R.id.iv_player_image);
-        tv_player_credits = findViewById(R.id.tv_player_credits);
         tv_player_total_points = findViewById(R.id.tv_player_total_points);
 
         // The adapter is attached before any request goes out, so a response can always notify it.
@@ -57,7 +57,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
 
         // Without a DATA extra nothing is requested and the header stays unset.
         if (getPlayerModel() == null) return;
-        getJoinedTeam();
+        getPlayerDetail();
 
         PlayerModel playerModel = getPlayerModel();
 
@@ -105,7 +105,7 @@ public class PlayerDetailActivity extends AppBaseActivity {
         return null;
     }
 
-    private void getJoinedTeam() {
+    private void getPlayerDetail() {
 
         MatchModel matchModel = MyApplication.getInstance().getSelectedMatch();
         // The request needs both the series and the player, so it is skipped if either is missing.
@@ -125,13 +125,13 @@ public class PlayerDetailActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         // Other ids are ignored here once the base class has seen them.
-        if (webRequest.getWebRequestId() == 49) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_DETAIL) {
             handlePlayerPointsResponse(webRequest);
         }
     }
 
     private void handlePlayerPointsResponse(WebRequest webRequest) {
-        PlayerPointsResponse model = (PlayerPointsResponse) webRequest.getResponsePojo(PlayerPointsResponse.class);
+        PlayerPointsResponse model = webRequest.getResponsePojo(PlayerPointsResponse.class);
         if (model == null) return;
 
         if (!model.isError()) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 
 import java.util.ArrayList;
@@ -54,7 +55,6 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
 
         tv_player_credits = findViewById(R.id.tv_player_credits);
         iv_player_image = findViewById(R.id.iv_player_image);
-        tv_player_credits = findViewById(R.id.tv_player_credits);
         tv_player_total_points = findViewById(R.id.tv_player_total_points);
 
         ll_playing_points =  findViewById(R.id.ll_playing_points);
@@ -162,7 +162,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
 
         // Other ids are ignored here once the base class has seen them.
-        if (webRequest.getWebRequestId() == 55) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_PLAYER_POINTS_DETAILS) {
             handlePlayerPointsResponse(webRequest);
         }
     }
@@ -171,7 +171,7 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
         // A Gson syntax error or a JSONException from put is logged. The category rows then keep
         // their current state.
         try{
-            EmptyResponseModel model = (EmptyResponseModel) webRequest.getResponsePojo(EmptyResponseModel.class);
+            EmptyResponseModel model = webRequest.getResponsePojo(EmptyResponseModel.class);
 
             if (model == null) return;
 
@@ -181,20 +181,20 @@ public class PlayerPointsDetailActivity extends AppBaseActivity {
                 // value.
                 LinkedTreeMap<String, LinkedTreeMap<String, Object>> data = (LinkedTreeMap<String, LinkedTreeMap<String, Object>>)model.getData();
                 if(getPlayerModel() != null) {
-                    for (Map.Entry<String, LinkedTreeMap<String, Object>> mapElement : data.entrySet()) {
-                        String playerId = mapElement.getKey();
+                    for (Map.Entry<String, LinkedTreeMap<String, Object>> entry : data.entrySet()) {
+                        String playerId = entry.getKey();
 
                         // Ids are compared ignoring case. Every matching key calls setUpData, so
                         // the last match in iteration order wins.
                         if (playerId.equalsIgnoreCase(getPlayerModel().getPid())) {
-                            LinkedTreeMap<String, Object> data1 = mapElement.getValue();
+                            LinkedTreeMap<String, Object> fields = entry.getValue();
 
                             // The entry is rebuilt as JSON text so Gson can bind it to the typed
                             // model.
                             JSONObject mainObject = new JSONObject();
-                            for (Map.Entry<String, Object> mapElement1 : data1.entrySet()) {
-                                String key = mapElement1.getKey();
-                                Object value = mapElement1.getValue();
+                            for (Map.Entry<String, Object> field : fields.entrySet()) {
+                                String key = field.getKey();
+                                Object value = field.getValue();
 
                                 mainObject.put(key, value);
                             }

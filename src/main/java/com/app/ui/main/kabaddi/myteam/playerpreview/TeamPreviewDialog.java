@@ -24,6 +24,7 @@ import com.base.BaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.squareup.picasso.Picasso;
 import com.bramero.R;
 
@@ -129,14 +130,14 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+            public void onStateChanged(View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     dismiss();
                 }
             }
 
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
 
             }
         });
@@ -357,8 +358,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
      */
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_close: {
                 dismiss();
                 break;
@@ -397,7 +397,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
             // Responses with any other id get only the base handling.
-            case 18: {
+            case WebRequestConstants.ID_TEAM_PLAYERS: {
                 handleTeamPlayersResponse(webRequest);
                 break;
             }
@@ -405,7 +405,7 @@ public class TeamPreviewDialog extends AppBaseDialogFragment {
     }
 
     private void handleTeamPlayersResponse(WebRequest webRequest) {
-        PlayerPreviewKabaddiResponseModel responseModel = (PlayerPreviewKabaddiResponseModel) webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
+        PlayerPreviewKabaddiResponseModel responseModel = webRequest.getResponsePojo(PlayerPreviewKabaddiResponseModel.class);
         // A null response or null data leaves the dialog with empty rows and no message.
         if (responseModel == null)
             return;

@@ -22,6 +22,7 @@ import com.app.ui.main.kabaddi.myteam.selectcaption.adapter.ChooseCaptionAdapter
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.bramero.R;
 import com.utilities.ItemClickSupport;
 
@@ -86,11 +87,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_team_one = (TextView) findViewById(R.id.tv_team_one);
-        ll_timer = (LinearLayout) findViewById(R.id.ll_timer);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_timer_time = (TextView) findViewById(R.id.tv_timer_time);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        tv_team_one = findViewById(R.id.tv_team_one);
+        ll_timer = findViewById(R.id.ll_timer);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_timer_time = findViewById(R.id.tv_timer_time);
+        tv_save = findViewById(R.id.tv_save);
         tv_save.setOnClickListener(this);
         // setupUi runs after the recycler view is set up, so the adapter and any preset captain
         // exist when the save state is first worked out.
@@ -106,7 +107,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     }
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         adapter = new ChooseCaptionAdapter(getSelectedPlayer());
         recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
         recycler_view.setAdapter(adapter);
@@ -219,8 +220,8 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         super.onWebRequestResponse(request);
         switch (request.getWebRequestId()) {
             // create and update team requests share the same response handling
-            case 19:
-            case 25:
+            case WebRequestConstants.ID_CREATE_TEAM:
+            case WebRequestConstants.ID_UPDATE_PLAYERS:
 
                 handleCreateResponse(request);
 
@@ -229,7 +230,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
     }
 
     private void handleCreateResponse(WebRequest request) {
-        EmptyResponseModel model = (EmptyResponseModel) request.getResponsePojo(EmptyResponseModel.class);
+        EmptyResponseModel model = request.getResponsePojo(EmptyResponseModel.class);
         if (model == null) {
             return;
         }
@@ -258,7 +259,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
 
 
     private void handleUpdatePlayersResponse(WebRequest request) {
-        EmptyResponseModel model = (EmptyResponseModel) request.getResponsePojo(EmptyResponseModel.class);
+        EmptyResponseModel model = request.getResponsePojo(EmptyResponseModel.class);
         if (model == null) {
             return;
         }

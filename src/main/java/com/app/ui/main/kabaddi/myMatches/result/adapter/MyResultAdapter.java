@@ -72,8 +72,7 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
     public BaseRecycleAdapter.BaseViewHolder getViewHolder(ViewGroup parent, int layoutType) {
         // Type 1 is a match row. Any other type (the 404 footer) gets the load-more holder.
         if (1 == layoutType) {
-            View itemView = inflateLayout(R.layout.item_fixtures);
-            return new ViewHolder(itemView);
+            return new ViewHolder(inflateLayout(R.layout.item_fixtures));
         } else {
             return new BaseRecycleAdapter.LoadMoreViewHolder(inflateLayout(R.layout.adapter_item_load_more));
         }
@@ -90,10 +89,8 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
             return 0;
         }
         // For example, 10 matches with loadMore true gives 11 rows. With no list, the count is 0.
-        int dataCount = 0;
-        boolean loadMorw = loadMore;
-        dataCount = list.size();
-        if (loadMorw) {
+        int dataCount = list.size();
+        if (loadMore) {
             dataCount++;
         }
         return dataCount;
@@ -112,19 +109,19 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image_first = (ImageView) itemView.findViewById(R.id.iv_image_first);
-            pb_image_first = (ProgressBar) itemView.findViewById(R.id.pb_image_first);
-            tv_team_one = (TextView) itemView.findViewById(R.id.tv_team_one);
-            iv_image_second = (ImageView) itemView.findViewById(R.id.iv_image_second);
-            pb_image_second = (ProgressBar) itemView.findViewById(R.id.pb_image_second);
-            tv_team_two = (TextView) itemView.findViewById(R.id.tv_team_two);
-            tv_match_name = (TextView) itemView.findViewById(R.id.tv_match_name);
-            tv_match_type = (TextView) itemView.findViewById(R.id.tv_match_type);
-            tv_match_start_time = (TextView) itemView.findViewById(R.id.tv_match_start_time);
+            iv_image_first = itemView.findViewById(R.id.iv_image_first);
+            pb_image_first = itemView.findViewById(R.id.pb_image_first);
+            tv_team_one = itemView.findViewById(R.id.tv_team_one);
+            iv_image_second = itemView.findViewById(R.id.iv_image_second);
+            pb_image_second = itemView.findViewById(R.id.pb_image_second);
+            tv_team_two = itemView.findViewById(R.id.tv_team_two);
+            tv_match_name = itemView.findViewById(R.id.tv_match_name);
+            tv_match_type = itemView.findViewById(R.id.tv_match_type);
+            tv_match_start_time = itemView.findViewById(R.id.tv_match_start_time);
             // setPadding takes raw pixels, so this spacing does not scale with screen density.
             tv_match_start_time.setPadding(15, 5, 15, 5);
-            tv_series_name = (TextView) itemView.findViewById(R.id.tv_series_name);
-            tv_vs = (TextView) itemView.findViewById(R.id.tv_vs);
+            tv_series_name = itemView.findViewById(R.id.tv_series_name);
+            tv_vs = itemView.findViewById(R.id.tv_vs);
         }
 
         @Override
@@ -135,34 +132,34 @@ public class MyResultAdapter extends AppBaseRecycleAdapter {
             }
             // Both logo loads below cast the holder's context to AppBaseActivity, so any other
             // context type throws ClassCastException.
-            MatchModel pojo = list.get(position);
-            if (pojo == null) {
+            MatchModel item = list.get(position);
+            if (item == null) {
                 return;
             }
             // The series name row is hidden when the name is empty.
-            if (!pojo.getSeriesname().isEmpty()) {
+            if (!item.getSeriesname().isEmpty()) {
                 updateViewVisibitity(tv_series_name, View.VISIBLE);
-                tv_series_name.setText(pojo.getSeriesname());
+                tv_series_name.setText(item.getSeriesname());
             } else {
                 updateViewVisibitity(tv_series_name, View.GONE);
             }
-            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_first, pb_image_first, pojo.getTeam1logo(), R.drawable.dummy_logo, 200);
-            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_second, pb_image_second, pojo.getTeam2logo(), R.drawable.dummy_logo, 200);
-            tv_match_name.setText(pojo.getMatchname());
-            tv_team_one.setText(pojo.getTeam1());
-            tv_team_two.setText(pojo.getTeam2());
-            tv_match_type.setText(pojo.capitalize(pojo.getMtype()));
+            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_first, pb_image_first, item.getTeam1logo(), R.drawable.dummy_logo, 200);
+            ((AppBaseActivity) getContext()).loadImage(getContext(), iv_image_second, pb_image_second, item.getTeam2logo(), R.drawable.dummy_logo, 200);
+            tv_match_name.setText(item.getMatchname());
+            tv_team_one.setText(item.getTeam1());
+            tv_team_two.setText(item.getTeam2());
+            tv_match_type.setText(item.capitalize(item.getMtype()));
 
-            tv_vs.setText(pojo.capitalize(pojo.getFormattedDate(1)));
+            tv_vs.setText(item.capitalize(item.getFormattedDate(1)));
 
             // Remaining time is measured against the server date held by the application, not the
             // device clock.
-            tv_match_start_time.setText(pojo.getRemainTimeText(MyApplication.getInstance().getServerdate()));
+            tv_match_start_time.setText(item.getRemainTimeText(MyApplication.getInstance().getServerdate()));
             // Under-review or canceled matches show plain text in the model's timer color. All
             // others get the green badge with white text.
-            if (pojo.isUnderReview() || pojo.isCanceled()) {
+            if (item.isUnderReview() || item.isCanceled()) {
                 tv_match_start_time.setBackgroundResource(R.drawable.bg_null);
-                tv_match_start_time.setTextColor(getContext().getResources().getColor(pojo.getTimerColor()));
+                tv_match_start_time.setTextColor(getContext().getResources().getColor(item.getTimerColor()));
             } else {
                 tv_match_start_time.setBackgroundResource(R.drawable.bg_green);
                 tv_match_start_time.setTextColor(getContext().getResources().getColor(R.color.color_white));

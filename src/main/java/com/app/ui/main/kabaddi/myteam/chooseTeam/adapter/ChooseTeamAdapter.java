@@ -51,12 +51,12 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            cb_team_name = (CheckBox) view.findViewById(R.id.cb_team_name);
-            tv_all_ready_added = (TextView) view.findViewById(R.id.tv_all_ready_added);
-            tv_captain = (TextView) view.findViewById(R.id.tv_captain);
-            tv_vice_captain = (TextView) view.findViewById(R.id.tv_vice_captain);
-            ll_preview = (LinearLayout) view.findViewById(R.id.ll_preview);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            cb_team_name = view.findViewById(R.id.cb_team_name);
+            tv_all_ready_added = view.findViewById(R.id.tv_all_ready_added);
+            tv_captain = view.findViewById(R.id.tv_captain);
+            tv_vice_captain = view.findViewById(R.id.tv_vice_captain);
+            ll_preview = view.findViewById(R.id.ll_preview);
             // The checkbox ignores taps, so its checked state comes only from the selection logic
             // in setData.
             cb_team_name.setClickable(false);
@@ -75,14 +75,14 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
             ll_preview.setTag(position);
             ll_preview.setOnClickListener(this);
 
-            TeamModel object = list.get(position);
+            TeamModel model = list.get(position);
 
-            cb_team_name.setText(object.getTeamname());
-            tv_captain.setText(object.getCap());
+            cb_team_name.setText(model.getTeamname());
+            tv_captain.setText(model.getCap());
 
-            tv_vice_captain.setText(object.getVcap());
+            tv_vice_captain.setText(model.getVcap());
 
-            if (isTeamAlreadyJoined(String.valueOf(object.getId()))) {
+            if (isTeamAlreadyJoined(String.valueOf(model.getId()))) {
                 ll_layout.setAlpha(0.5f);
                 updateViewVisibitity(tv_all_ready_added, View.VISIBLE);
                 ll_layout.setActivated(true);
@@ -99,7 +99,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
                     ll_layout.setActivated(false);
                     cb_team_name.setChecked(false);
 
-                } else if (String.valueOf(object.getId()).equals(selectedTeam)) {
+                } else if (String.valueOf(model.getId()).equals(selectedTeam)) {
 
                     ll_layout.setActivated(true);
                     cb_team_name.setChecked(true);
@@ -137,7 +137,7 @@ public class ChooseTeamAdapter extends AppBaseRecycleAdapter {
         notifyDataSetChanged();
     }
 
-    public boolean isTeamAlreadyJoined(String matchId) {
+    public boolean isTeamAlreadyJoined(String teamId) {
         return  false;
     }
 }
