@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class CreateTeamActivity extends AppBaseActivity {
 
-    public float totalSelectedPlayerPoints = 0f;
+    public float totalSelectedPlayerCredits = 0f;
     public ViewPager view_pager;
     List<PlayerTypeModel> playerType;
     int totalSelectedWckitKeeper = 0, totalSelectedBetsman = 0, totalSelectedAllrounder = 0, totalSelectedBowler = 0;
@@ -91,12 +91,12 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
 
         @Override
-        public float getSelectedPlayerTotalPoints() {
-            return totalSelectedPlayerPoints;
+        public float getSelectedPlayerTotalCredits() {
+            return totalSelectedPlayerCredits;
         }
 
         @Override
-        public int getSelectedPlayer() {
+        public int getSelectedPlayerCount() {
             return getTotalSelectedPlayers();
         }
     };
@@ -149,7 +149,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         return null;
     }
 
-    public String getDATA2() {
+    public String getContestJson() {
         if (getIntent().getExtras() != null)
             return getIntent().getExtras().getString("DATA2");
 
@@ -460,7 +460,7 @@ public class CreateTeamActivity extends AppBaseActivity {
 
         progressBar_team.setMaxPlayer(selectedPlayer.size());
 
-        totalSelectedPlayerPoints = 0;
+        totalSelectedPlayerCredits = 0;
         totalSelectedWckitKeeper = 0;
         totalSelectedBetsman = 0;
         totalSelectedAllrounder = 0;
@@ -471,7 +471,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         for (PlayerModel playerData : selectedPlayer) {
             if (playerData.isSelected() && playerData.isWicketKeeper()) {
                 totalSelectedWckitKeeper++;
-                totalSelectedPlayerPoints = totalSelectedPlayerPoints + playerData.getCredit();
+                totalSelectedPlayerCredits = totalSelectedPlayerCredits + playerData.getCredit();
                 // A team name matching team1 case-insensitively counts for team 1. Any other name
                 // counts for team 2.
                 if (playerData.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
@@ -480,7 +480,7 @@ public class CreateTeamActivity extends AppBaseActivity {
                     totalTeam2Players++;
             } else if (playerData.isSelected() && playerData.isBatsmen()) {
                 totalSelectedBetsman++;
-                totalSelectedPlayerPoints = totalSelectedPlayerPoints + playerData.getCredit();
+                totalSelectedPlayerCredits = totalSelectedPlayerCredits + playerData.getCredit();
                 if (playerData.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else
@@ -488,14 +488,14 @@ public class CreateTeamActivity extends AppBaseActivity {
 
             } else if (playerData.isSelected() && playerData.isAllRounder()) {
                 totalSelectedAllrounder++;
-                totalSelectedPlayerPoints = totalSelectedPlayerPoints + playerData.getCredit();
+                totalSelectedPlayerCredits = totalSelectedPlayerCredits + playerData.getCredit();
                 if (playerData.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else
                     totalTeam2Players++;
             } else if (playerData.isSelected() && playerData.isBowler()) {
                 totalSelectedBowler++;
-                totalSelectedPlayerPoints = totalSelectedPlayerPoints + playerData.getCredit();
+                totalSelectedPlayerCredits = totalSelectedPlayerCredits + playerData.getCredit();
                 if (playerData.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1()))
                     totalTeam1Players++;
                 else
@@ -522,7 +522,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         tv_team1players.setText(String.valueOf(totalTeam1Players));
         tv_team2players.setText(String.valueOf(totalTeam2Players));
         // Shows credits left. For example, a limit of 100 with picks totalling 87.5 shows 12.5.
-        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerPoints));
+        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerCredits));
     }
 
     @Override
@@ -532,7 +532,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         // unchanged, and this screen closes.
         if (requestCode == 103 && resultCode == RESULT_OK) {
             Bundle bundle = new Bundle();
-            bundle.putString("DATA2", getDATA2());
+            bundle.putString("DATA2", getContestJson());
             Intent intent = new Intent();
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);

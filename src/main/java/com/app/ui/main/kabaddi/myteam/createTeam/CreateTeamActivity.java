@@ -53,7 +53,7 @@ public class CreateTeamActivity extends AppBaseActivity {
     ViewPagerAdapter adapter;
     TabLayout tabs;
 
-    public float totalSelectedPlayerPoints = 0;
+    public float totalSelectedPlayerCredits = 0;
 
     int totalSelectedDefender = 0;
     int totalSelectedRaider = 0;
@@ -426,12 +426,12 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
 
         @Override
-        public float getSelectedPlayerTotalPoints() {
-            return totalSelectedPlayerPoints;
+        public float getSelectedPlayerTotalCredits() {
+            return totalSelectedPlayerCredits;
         }
 
         @Override
-        public int getSelectedPlayer() {
+        public int getSelectedPlayerCount() {
             return getTotalSelectedPlayers();
         }
     };
@@ -456,7 +456,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         progressBar_team.changeColor(selectedPlayer.size());
         progressBar_team.setMaxPlayer(selectedPlayer.size());
 
-        totalSelectedPlayerPoints = 0;
+        totalSelectedPlayerCredits = 0;
         totalSelectedDefender = 0;
         totalSelectedRaider = 0;
         totalSelectedAllrounder = 0;
@@ -469,7 +469,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         for (PlayerModel playerModel : selectedPlayer) {
             if (playerModel.isSelected() && playerModel.isDefender()) {
                 totalSelectedDefender++;
-                totalSelectedPlayerPoints += playerModel.getCredit();
+                totalSelectedPlayerCredits += playerModel.getCredit();
 
                 if (playerModel.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1())) {
                     totalTeam1Players++;
@@ -478,7 +478,7 @@ public class CreateTeamActivity extends AppBaseActivity {
                 }
             } else if (playerModel.isSelected() && playerModel.isRaider()) {
                 totalSelectedRaider++;
-                totalSelectedPlayerPoints += playerModel.getCredit();
+                totalSelectedPlayerCredits += playerModel.getCredit();
 
                 if (playerModel.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1())) {
                     totalTeam1Players++;
@@ -487,7 +487,7 @@ public class CreateTeamActivity extends AppBaseActivity {
                 }
             } else if (playerModel.isSelected() && playerModel.isAllRounderKabaddi()) {
                 totalSelectedAllrounder++;
-                totalSelectedPlayerPoints += playerModel.getCredit();
+                totalSelectedPlayerCredits += playerModel.getCredit();
 
                 if (playerModel.getTeamname().equalsIgnoreCase(getMatchModel().getTeam1())) {
                     totalTeam1Players++;
@@ -520,7 +520,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         tv_team2players.setText(String.valueOf(totalTeam2Players));
         // Shows the credits left. For example, with 100 credits and three players at 9.5 each,
         // 71.5 is shown.
-        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerPoints));
+        tv_credit_limit.setText(String.valueOf(playerTypeModels.getCredits() - totalSelectedPlayerCredits));
     }
 
     @Override
@@ -533,7 +533,7 @@ public class CreateTeamActivity extends AppBaseActivity {
             case REQUEST_CREATE_TEAM:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("DATA2",getDATA2());
+                    bundle.putString("DATA2",getContestJson());
 
                     data = new Intent();
                     data.putExtras(bundle);
@@ -544,7 +544,7 @@ public class CreateTeamActivity extends AppBaseActivity {
         }
     }
 
-    public String getDATA2() {
+    public String getContestJson() {
 
         if (getIntent().getExtras() != null) {
             return getIntent().getExtras().getString("DATA2");

@@ -158,7 +158,7 @@ public class PlayersFragment extends AppBaseFragment {
             @Override
             public boolean isMaxPlayerSelected() {
                 // The team is full once the selected count reaches tmsize.
-                return updateSelectedPlayer.getSelectedPlayer() >= getPlayerTypeModels().getTmsize();
+                return updateSelectedPlayer.getSelectedPlayerCount() >= getPlayerTypeModels().getTmsize();
             }
 
             @Override
@@ -200,9 +200,9 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public boolean isCreditExceed(float playerCredit) {
-                // The total from getSelectedPlayerTotalPoints is compared against the credit
+                // The total from getSelectedPlayerTotalCredits is compared against the credit
                 // budget, so here it acts as credits already spent.
-                return updateSelectedPlayer.getSelectedPlayerTotalPoints() + (playerCredit) > getPlayerTypeModels().getCredits();
+                return updateSelectedPlayer.getSelectedPlayerTotalCredits() + (playerCredit) > getPlayerTypeModels().getCredits();
             }
 
             @Override
@@ -281,7 +281,7 @@ public class PlayersFragment extends AppBaseFragment {
                         return true;
                     } else {
                         // This shows the remaining budget: credits minus the total already spent.
-                        showErrorMsg(String.format("Only %s credit left", getPlayerTypeModels().getCredits() - updateSelectedPlayer.getSelectedPlayerTotalPoints()));
+                        showErrorMsg(String.format("Only %s credit left", getPlayerTypeModels().getCredits() - updateSelectedPlayer.getSelectedPlayerTotalCredits()));
                     }
                 } else {
                     showErrorMsg(String.format("Only %s allowed", max + " " + getPlayerTypeFullName(type)));
@@ -488,7 +488,7 @@ public class PlayersFragment extends AppBaseFragment {
     public interface UpdateSelectedPlayer {
         void updatePlayer(PlayerModel playerModel);
 
-        int getSelectedPlayer();
+        int getSelectedPlayerCount();
 
         int getTotalTeam1Players();
 
@@ -496,6 +496,6 @@ public class PlayersFragment extends AppBaseFragment {
 
         int getPlayerCountByType(int playerType);
 
-        float getSelectedPlayerTotalPoints();
+        float getSelectedPlayerTotalCredits();
     }
 }

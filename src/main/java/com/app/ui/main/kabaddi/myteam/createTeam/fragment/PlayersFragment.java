@@ -232,7 +232,7 @@ public class PlayersFragment extends AppBaseFragment {
             @Override
             public boolean isMaxPlayerSelected() {
                 // Full once the selected count reaches the team size.
-                return updateSelectedPlayer.getSelectedPlayer() >= getPlayerTypeModels().getTmsize();
+                return updateSelectedPlayer.getSelectedPlayerCount() >= getPlayerTypeModels().getTmsize();
             }
 
             @Override
@@ -270,9 +270,9 @@ public class PlayersFragment extends AppBaseFragment {
 
             @Override
             public boolean isCreditExceed(float credit) {
-                // getSelectedPlayerTotalPoints serves as the credit already spent. With 92.5
+                // getSelectedPlayerTotalCredits serves as the credit already spent. With 92.5
                 // spent, a player costing 8 and a limit of 100, 100.5 > 100 blocks the pick.
-                return (updateSelectedPlayer.getSelectedPlayerTotalPoints() + credit) > getPlayerTypeModels().getCredits();
+                return (updateSelectedPlayer.getSelectedPlayerTotalCredits() + credit) > getPlayerTypeModels().getCredits();
             }
 
 
@@ -358,7 +358,7 @@ public class PlayersFragment extends AppBaseFragment {
         }
         if (adapter.isCreditExceed(playerModel.getCredit())) {
             // The message shows the configured credits minus the credit already spent.
-            showErrorMsg(String.format("Only %s credit left", getPlayerTypeModels().getCredits() - updateSelectedPlayer.getSelectedPlayerTotalPoints()));
+            showErrorMsg(String.format("Only %s credit left", getPlayerTypeModels().getCredits() - updateSelectedPlayer.getSelectedPlayerTotalCredits()));
             return false;
         }
         playerModel.setSelected(true);
@@ -374,7 +374,7 @@ public class PlayersFragment extends AppBaseFragment {
     public interface UpdateSelectedPlayer {
         void updatePlayer(PlayerModel playerModel);
 
-        int getSelectedPlayer();
+        int getSelectedPlayerCount();
 
         int getTotalTeam1Players();
 
@@ -382,7 +382,7 @@ public class PlayersFragment extends AppBaseFragment {
 
         int getPlayerCountByType(int playerTypeId);
 
-        float getSelectedPlayerTotalPoints();
+        float getSelectedPlayerTotalCredits();
     }
 
 
