@@ -122,11 +122,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
                 int id = v.getId();
                 switch (id) {
                     case R.id.tv_captain:
-                        adapter.updateCaptain(position);
+                        adapter.updateCaption(position);
                         setupUi();
                         break;
                     case R.id.tv_vice_captain:
-                        adapter.updateVcCaptain(position);
+                        adapter.updateVcCaption(position);
                         setupUi();
                         break;
                 }
@@ -136,9 +136,9 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // preselect captain and vice captain from the incoming players
         for (PlayerModel playerModel : getSelectedPlayer()) {
             if (playerModel.getIscap()==1){
-                adapter.setCaptain(playerModel.getPid());
+                adapter.setCaption(playerModel.getPid());
             }else if (playerModel.getIsvcap()==1){
-                adapter.setVcCaptain(playerModel.getPid());
+                adapter.setVcCaption(playerModel.getPid());
             }
         }
 
@@ -150,7 +150,7 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
      */
     private void setupUi() {
         if (adapter != null) {
-            if (adapter.getCaptain() != null && adapter.getVcCaptain() != null) {
+            if (adapter.getCaption() != null && adapter.getVcCaption() != null) {
                 tv_save.setActivated(true);
             } else {
                 tv_save.setActivated(false);
@@ -165,11 +165,11 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
         // With no selected match or no user, the tap does nothing and shows no message.
         if (getMatchModel() != null && getUserModel() != null) {
 
-            if (adapter.getCaptain() == null) {
+            if (adapter.getCaption() == null) {
                 showCustomToast("please select caption");
                 return;
             }
-            if (adapter.getVcCaptain() == null) {
+            if (adapter.getVcCaption() == null) {
                 showCustomToast("please select vise caption");
                 return;
             }
@@ -185,10 +185,10 @@ public class ChooseCaptionActivity extends AppBaseActivity implements MatchTimer
 
                 String playerId = String.valueOf(playerModel.getPid());
 
-                if (playerId.equals(adapter.getCaptain())) {
+                if (playerId.equals(adapter.getCaption())) {
                     createTeamRequestModel.iscap = playerId;
                 }
-                if (playerId.equals(adapter.getVcCaptain())) {
+                if (playerId.equals(adapter.getVcCaption())) {
                     createTeamRequestModel.isvcap = playerId;
                 }
                 // The team id is sent only in edit mode. The same flag below decides between the

@@ -21,27 +21,27 @@ import java.util.List;
  */
 public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
     private List<PlayerModel> list;
-    String captain;
-    String vcCaptain;
+    String caption;
+    String vcCaption;
 
     public ChooseCaptionAdapter(List<PlayerModel> list) {
         this.list = list;
     }
 
-    public void setCaptain(String captain) {
-        this.captain = captain;
+    public void setCaption(String caption) {
+        this.caption = caption;
     }
 
-    public void setVcCaptain(String vcCaptain) {
-        this.vcCaptain = vcCaptain;
+    public void setVcCaption(String vcCaption) {
+        this.vcCaption = vcCaption;
     }
 
-    public String getCaptain() {
-        return captain;
+    public String getCaption() {
+        return caption;
     }
 
-    public String getVcCaptain() {
-        return vcCaptain;
+    public String getVcCaption() {
+        return vcCaption;
     }
 
     @Override
@@ -103,30 +103,30 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
             tv_player_points.setText(String.valueOf(playerModel.getPts()));
 
             // A player's captain flag counts only while no captain is chosen. Either way, every
-            // bound row has its flag cleared, the captain's row included. From then on, captain
+            // bound row has its flag cleared, the captain's row included. From then on, caption
             // alone records the choice.
-            if (captain == null && playerModel.getIscap() == 1) {
-                setCaptain(playerModel.getPid());
+            if (caption == null && playerModel.getIscap() == 1) {
+                setCaption(playerModel.getPid());
                 playerModel.setIscap(0);
             }else {
                 playerModel.setIscap(0);
             }
 
-            // Follows the same rule as the captain flag, using vcCaptain.
-            if (vcCaptain==null && playerModel.getIsvcap()==1){
-                setVcCaptain(playerModel.getPid());
+            // Follows the same rule as the captain flag, using vcCaption.
+            if (vcCaption==null && playerModel.getIsvcap()==1){
+                setVcCaption(playerModel.getPid());
                 playerModel.setIsvcap(0);
             }else {
                 playerModel.setIsvcap(0);
             }
 
-            if (captain == null) {
+            if (caption == null) {
                 tv_captain.setActivated(false);
                 tv_captain.setText("C");
 
             } else {
                 // Ids are compared as strings because the selection is stored in string form.
-                if (String.valueOf(playerModel.getPid()).equals(captain)) {
+                if (String.valueOf(playerModel.getPid()).equals(caption)) {
                     tv_captain.setActivated(true);
                     tv_captain.setText("2x");
                 } else {
@@ -135,11 +135,11 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
                 }
             }
 
-            if (vcCaptain == null) {
+            if (vcCaption == null) {
                 tv_vice_captain.setActivated(false);
                 tv_vice_captain.setText("VC");
             } else {
-                if (String.valueOf(playerModel.getPid()).equals(vcCaptain)) {
+                if (String.valueOf(playerModel.getPid()).equals(vcCaption)) {
                     tv_vice_captain.setActivated(true);
                     tv_vice_captain.setText("1.5x");
                 } else {
@@ -161,29 +161,29 @@ public class ChooseCaptionAdapter extends AppBaseRecycleAdapter {
      * Choosing the current vice captain as captain clears the vice captain, so one player never
      * holds both roles.
      */
-    public void updateCaptain(int position) {
+    public void updateCaption(int position) {
         PlayerModel playerModel = list.get(position);
 
-        if (vcCaptain!=null && vcCaptain.equals(String.valueOf(playerModel.getPid()))){
-            vcCaptain=null;
+        if (vcCaption!=null && vcCaption.equals(String.valueOf(playerModel.getPid()))){
+            vcCaption=null;
         }
 
-        captain = String.valueOf(playerModel.getPid());
+        caption = String.valueOf(playerModel.getPid());
         // All rows are redrawn because the previous captain's row also has to change.
         notifyDataSetChanged();
     }
 
     /**
-     * Mirrors updateCaptain. Choosing the current captain as vice captain clears the captain.
+     * Mirrors updateCaption. Choosing the current captain as vice captain clears the captain.
      */
-    public void updateVcCaptain(int position) {
+    public void updateVcCaption(int position) {
         PlayerModel playerModel = list.get(position);
 
-        if (captain!=null && captain.equals(String.valueOf(playerModel.getPid()))){
-            captain=null;
+        if (caption!=null && caption.equals(String.valueOf(playerModel.getPid()))){
+            caption=null;
         }
 
-        vcCaptain = String.valueOf(playerModel.getPid());
+        vcCaption = String.valueOf(playerModel.getPid());
         notifyDataSetChanged();
     }
 }
