@@ -110,12 +110,12 @@ public class PlayerDetailActivity extends AppBaseActivity {
 		switch (webRequest.getWebRequestId()) {
 			// Only request id 49 fills the list. Other ids reach only the base class.
 			case WebRequestConstants.ID_PLAYER_DETAIL:
-				handlePlayerDetailResponse(webRequest);
+				handlePlayerPointsResponse(webRequest);
 				break;
 		}
 	}
 
-	private void handlePlayerDetailResponse(WebRequest webRequest) {
+	private void handlePlayerPointsResponse(WebRequest webRequest) {
 		PlayerPointsResponse response = webRequest.getResponsePojo(PlayerPointsResponse.class);
 		if (response == null) {
 			return;
